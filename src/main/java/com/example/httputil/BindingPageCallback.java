@@ -1,0 +1,9 @@
+package com.example.httputil;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class BindingPageCallback
+{
+
+}

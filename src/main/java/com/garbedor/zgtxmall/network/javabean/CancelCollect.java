@@ -1,0 +1,9 @@
+package com.garbedor.zgtxmall.network.javabean;
+
+/**
+ * Response holding only the result code and message.
+ */
+public class CancelCollect {
+	public String respCode;
+	public String message;
+}

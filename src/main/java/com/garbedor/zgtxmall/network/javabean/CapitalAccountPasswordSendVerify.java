@@ -1,0 +1,10 @@
+package com.garbedor.zgtxmall.network.javabean;
+
+/**
+ * Response holding only the result code and message.
+ */
+public class CapitalAccountPasswordSendVerify {
+
+	public String respCode;
+	public String message;
+}

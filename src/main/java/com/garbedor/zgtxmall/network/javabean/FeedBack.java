@@ -1,0 +1,9 @@
+package com.garbedor.zgtxmall.network.javabean;
+
+/**
+ * Response holding only the result code and message.
+ */
+public class FeedBack {
+    public String respCode;
+    public String message;
+}

@@ -1,0 +1,23 @@
+package com.garbedor.zgtxmall.network.requestfilter;
+
+import com.example.BaseParentActivity;
+import com.example.httputil.BaseRequestFilterLayer;
+import com.garbedor.zgtxmall.network.requestbean.ProductImageRequestBean;
+
+public class ProductImageRequestFilter extends BaseRequestFilterLayer
+{
+	/**
+	 * Stays null until the constructor assigns it, after super(activity) returns.
+	 */
+	public ProductImageRequestBean requestBean;
+	public ProductImageRequestFilter(BaseParentActivity activity)
+	{
+		super(activity);
+		requestBean = new ProductImageRequestBean();
+		// Paras is an inner class of the bean, so it is created only after the bean exists.
+		this.requestBean.paras = this.requestBean.new Paras();
+		this.makeRequestParams.entryPageName = "109";
+		this.makeRequestParams.requestMethod = 2;
+	}
+
+}
