@@ -40,7 +40,8 @@ public class EntryPageName {
 		String debugUrl = "https://v.juhe.cn/verifybankcard3/query";
 		// The trailing slash is needed because every path below is relative and has no leading
 		// slash. For example, the login case gives this base followed by service/login/v2.
-		String realUrl = "https://mapi.partsmall.example/";
+		// The system property zgtxmall.baseUrl, when set, replaces this base.
+		String realUrl = System.getProperty("zgtxmall.baseUrl", "https://mapi.partsmall.example/");
 		// This value is only a starting point. Both branches after the switch overwrite it, so an
 		// empty URL is never returned.
 		String url ="";

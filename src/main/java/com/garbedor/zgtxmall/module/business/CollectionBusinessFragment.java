@@ -19,7 +19,7 @@ import com.example.httputil.BaseRequestFilterLayer;
 import com.example.responsejavabean.RequestError;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.adapter.CollectionBusinessAdapter;
-import com.garbedor.zgtxmall.network.javabean.CollectedDistrlist;
+import com.garbedor.zgtxmall.network.javabean.CollectedDistrList;
 import com.garbedor.zgtxmall.network.javabean.UpdateDial;
 import com.garbedor.zgtxmall.network.requestfilter.AddressListRequestFilter;
 import com.garbedor.zgtxmall.network.requestfilter.CollectedDistrlistRequestFilter;
@@ -44,7 +44,7 @@ public class CollectionBusinessFragment extends Fragment {
 	// 收藏分销商列表
 	private CollectedDistrlistRequestFilter collecedDisterlistRequestFilter;
 	// 返回的原始数据
-	private List<CollectedDistrlist.CollectedDistributor> distributorList;
+	private List<CollectedDistrList.CollectedDistributor> distributorList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,14 +114,14 @@ public class CollectionBusinessFragment extends Fragment {
 		collecedDisterlistRequestFilter.isNeedLoaddingLayout = true;
 		collecedDisterlistRequestFilter.isTransparence = true;
 		collecedDisterlistRequestFilter.setDebug(false);
-		collecedDisterlistRequestFilter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<CollectedDistrlist>() {
+		collecedDisterlistRequestFilter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<CollectedDistrList>() {
 			@Override
 			public void onFailed(View errorLayout, RequestError serverError, int failedType) {
 
 			}
 
 			@Override
-			public void onSuccess(CollectedDistrlist result) {
+			public void onSuccess(CollectedDistrList result) {
 				// A respCode that is not numeric throws, and codes other than 0, 1 and 101 leave
 				// the view as it is.
 				switch (Integer.parseInt(result.respCode)) {
@@ -147,7 +147,7 @@ public class CollectionBusinessFragment extends Fragment {
 	 *
 	 * @param distributor
 	 */
-	private void getBusinessDataByNwet(List<CollectedDistrlist.CollectedDistributor> distributor) {
+	private void getBusinessDataByNwet(List<CollectedDistrList.CollectedDistributor> distributor) {
 		distributorList = distributor;
 		mCollectionBusinessAdapter = new CollectionBusinessAdapter(getActivity(), distributor, 0, mRootView);
 		mListview.setAdapter(mCollectionBusinessAdapter);

@@ -1,0 +1,15 @@
+package com.example.rsa;
+
+import android.app.Activity;
+
+/**
+ * Holds the app's fixed 1024-bit RSA key pair (generated once, Base64 of the X.509 public key and
+ * of the PKCS#8 private key). Requests encrypted with RSA use the public key; RSA responses are
+ * decrypted with the private key.
+ */
+public class MainActivity extends Activity
+{
+	public static final String PUCLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC6RXBjR/bM9blnl+Dae3PpSsjC2fkbpFd2wwgjXg0In9sANg9oZDLNeCAM/F0F/x+EKReFZLuqWYALp1jBbO5J/tKz6EiemE0V9Ut7H7/JB2Cm/d/l4faqAmCqUZAKKnX/7KjA2cx7o7O+gGuwooD5e3WsMDbbM11/YGpb7YiQeQIDAQAB";
+
+	public static final String PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBALpFcGNH9sz1uWeX4Np7c+lKyMLZ+RukV3bDCCNeDQif2wA2D2hkMs14IAz8XQX/H4QpF4Vku6pZgAunWMFs7kn+0rPoSJ6YTRX1S3sfv8kHYKb93+Xh9qoCYKpRkAoqdf/sqMDZzHujs76Aa7CigPl7dawwNtszXX9galvtiJB5AgMBAAECgYA0zwLx4rEhoniR2gkxZ9aQyVbphwqMv6bcUKa6ACwJyeg4wxrTKbUNc4UCqXll/dJdkZjNhKV/wif/Jc6P5+YWMC4nyaJA4yy96NesjB+5g5A1+SeRtsW8dfnq43f87Wxqu9Eh3R7zYe2Mfo0TuWD55p4pxCzNWTEdw75QucsmAQJBAOuzAehbdzNrn0oKOcDNS8DauxPKOlclxixwSKCvaTs/Td4L0O3NROhto1EPIETxAOvyKPNkAaJDg3c5i9uRSnECQQDKUJS802Gg/JBwpd9h+YVxKCcye16EYBWNNk7g1108dq35uh+6mrxeVyhpJ0scFBY3jW19qAGNJ45jtLEYXFqJAkBsqLC3cvtIDFR56K7pUHuc4/mczP0KUhLDR9xjn5pOwwdd12qxRpF+6ZSB+QwyXDzFiXURh8gtCxzfaPst9RQxAkEAkXRp23BmSqYK+tJmzjvlUru5orPL+oRSOlqHT2PHZsc0wcytLy48q98h8KgNejx+1KXbyHHX27JKzyiEAq2zcQJALt+OHeY9PlBAnElHaYRZZJBvuZ3vvr10JqfjRZEXlDRg6s3ph6Q3b54VXHEC74cBIxTRj6y6aKEoU6AQp6B7Xw==";
+}
