@@ -1,6 +1,9 @@
 // Stand-in for the TordaVex patch SDK (a hot-fix service that works with Tinker). There is no
-// patch server on this host: init keeps the application context and the options are only stored.
+// patch server on this host: init keeps the application context, the options are only stored and
+// a fetch finds no patch.
 package com.tordavex.sdk;
+
+import android.util.Log;
 
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
@@ -18,6 +21,18 @@ public final class TordaVex {
             sInstance = new TordaVex();
         }
         return sInstance;
+    }
+
+    public static synchronized TordaVex with() {
+        if (sInstance == null) {
+            throw new IllegalStateException("TordaVex is not initialized, call init first");
+        }
+        return sInstance;
+    }
+
+    /** Asks the patch server for a new patch; there is none on this host, so nothing arrives. */
+    public void fetchPatchUpdate(boolean immediately) {
+        Log.i("TordaVex", "no patch server, no patch update");
     }
 
     /** Patched native libraries would be loaded here; with no patch applied there are none. */

@@ -86,7 +86,7 @@ public class HttpHandler<T> implements Runnable
 			{
 				callBack.onCancelled();
 			}
-		});
+		}, true);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class HttpHandler<T> implements Runnable
 				{
 					callBack.onSuccess(info);
 				}
-			});
+			}, false);
 		} catch (Exception e)
 		{
 			fail(new HttpException(e.toString(), e), e.getMessage());
@@ -262,29 +262,26 @@ public class HttpHandler<T> implements Runnable
 
 	private void fail(final HttpException e, final String msg)
 	{
-		if (cancelled)
-		{
-			return;
-		}
 		end(new Runnable()
 		{
 			public void run()
 			{
 				callBack.onFailure(e, msg);
 			}
-		});
+		}, false);
 	}
 
 	/**
-	 * Runs the first final callback on the main thread; any later one is dropped.
+	 * Runs the first final callback on the main thread; any later one is dropped, and once the
+	 * request is cancelled only onCancelled may still come.
 	 */
-	private void end(final Runnable finalCallback)
+	private void end(final Runnable finalCallback, final boolean isCancel)
 	{
 		post(new Runnable()
 		{
 			public void run()
 			{
-				if (ended.compareAndSet(false, true))
+				if ((isCancel || !cancelled) && ended.compareAndSet(false, true))
 				{
 					finalCallback.run();
 				}

@@ -442,6 +442,9 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
             Class<?> class1 = Class.forName(completeClassName);// 反射类名到类类型
             Class<? extends AccessResultFromFilter> c = accessResult.getClass();// 反射接口实例对象
             Method declaredMethod = c.getDeclaredMethod("onSuccess", class1);// 反射获取函数实例
+            // Callbacks are mostly anonymous classes of other packages; the JVM (unlike ART) refuses
+            // to invoke their public methods from here without this.
+            declaredMethod.setAccessible(true);
             declaredMethod.invoke(accessResult, object);
 
             // 只要执行的onsuccess方法，就移除这个拦截器

@@ -1,4 +1,4 @@
-// Stand-in for GrowingIO's marker annotation on instrumented listener methods; it carries no behaviour.
+// Stand-in for GrowingIO's marker annotation on instrumented classes and listener methods; it carries no behaviour.
 package com.growingio.android.sdk.instrumentation;
 
 import java.lang.annotation.ElementType;
@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Instrumented {
 }

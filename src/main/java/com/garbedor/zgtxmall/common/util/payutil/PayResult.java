@@ -1,0 +1,57 @@
+package com.garbedor.zgtxmall.common.util.payutil;
+
+import android.text.TextUtils;
+
+/**
+ * The result string that Alipay's PayTask.pay returns, split into its parts. The string looks
+ * like resultStatus={9000};memo={...};result={...}; "9000" means paid.
+ */
+public class PayResult {
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public PayResult(String rawResult) {
+		if (TextUtils.isEmpty(rawResult)) {
+			return;
+		}
+		for (String resultParam : rawResult.split(";")) {
+			if (resultParam.startsWith("resultStatus")) {
+				resultStatus = getValue(resultParam, "resultStatus");
+			} else if (resultParam.startsWith("result")) {
+				result = getValue(resultParam, "result");
+			} else if (resultParam.startsWith("memo")) {
+				memo = getValue(resultParam, "memo");
+			}
+		}
+	}
+
+	/**
+	 * The text between "key={" and the last "}" of content; "" when the braces are missing.
+	 */
+	private String getValue(String content, String key) {
+		String prefix = key + "={";
+		int end = content.lastIndexOf("}");
+		if (!content.startsWith(prefix) || end < prefix.length()) {
+			return "";
+		}
+		return content.substring(prefix.length(), end);
+	}
+
+	@Override
+	public String toString() {
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}
