@@ -96,10 +96,12 @@ public class Constants {
 	 */
 	public static final String Weixin_APP_ID = "wx0000000000000000";
 	/**
-	 * Where UpdateVersion reads the newest version's JSON (versionCode, url, title, message).
-	 * Not final, so a test or the start command can point it at another server.
+	 * Where UpdateVersion reads the newest version's JSON (versionCode, url, title, message), under
+	 * the same base URL as the requests (the "zgtxmall.baseUrl" setting EntryPageName reads, as it
+	 * stands when this class loads). Not final, so it can be pointed elsewhere.
 	 */
-	public static String downLoadVersionPath = "https://mapi.partsmall.example/app/android/version.json";
+	public static String downLoadVersionPath = System.getProperty("zgtxmall.baseUrl",
+			"https://mapi.partsmall.example/") + "app/android/version.json";
 
 	// ---------------------------------------------------------------------------------------
 	// Shared runtime state (mutable statics)

@@ -1,7 +1,7 @@
 package com.garbedor.zgtxmall.entity;
 
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * One car part in an inquiry form, holding its images, remark and voice note.
@@ -16,7 +16,7 @@ public class CarPartsEntity {
 	//配件数量
 	private int catPartsNumber;
 	//图片路径集合
-	private Map<Integer , List<ImageItem>> imageList;
+	private HashMap<Integer, ArrayList<ImageItem>> imageList;
 	//用户备注
 	private String remark;
 	//录音信息
@@ -48,10 +48,10 @@ public class CarPartsEntity {
 	public void setCatPartsNumber(int catPartsNumber) {
 		this.catPartsNumber = catPartsNumber;
 	}
-	public Map<Integer, List<ImageItem>> getImageList() {
+	public HashMap<Integer, ArrayList<ImageItem>> getImageList() {
 		return imageList;
 	}
-	public void setImageList(Map<Integer, List<ImageItem>> imageList) {
+	public void setImageList(HashMap<Integer, ArrayList<ImageItem>> imageList) {
 		this.imageList = imageList;
 	}
 	public String getRemark() {

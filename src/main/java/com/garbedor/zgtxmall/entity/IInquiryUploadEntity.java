@@ -88,16 +88,32 @@ public class IInquiryUploadEntity implements Serializable {
 		this.phoneNum = phoneNum;
 	}
 
+	public String getProvinceId() {
+		return provinceId;
+	}
+
 	public void setProvinceId(String provinceId) {
 		this.provinceId = provinceId;
+	}
+
+	public String getProvinceName() {
+		return provinceName;
 	}
 
 	public void setProvinceName(String provinceName) {
 		this.provinceName = provinceName;
 	}
 
+	public String getCityId() {
+		return cityId;
+	}
+
 	public void setCityId(String cityId) {
 		this.cityId = cityId;
+	}
+
+	public String getCityName() {
+		return cityName;
 	}
 
 	public void setCityName(String cityName) {

@@ -3,9 +3,11 @@ package com.garbedor.zgtxmall.common.util;
 import android.icu.text.Transliterator;
 
 /**
- * 汉字转换成拼音. Each Chinese character becomes its pinyin (the reading ICU's Han-Latin
- * transform gives), lower case, without tone marks and without spaces between syllables:
- * "重庆" gives "zhongqing". Every other character is kept as it is, so "A4纸" gives "A4zhi".
+ * 汉字转换成拼音. Each Chinese character becomes its pinyin, lower case, without tone marks and
+ * without spaces between syllables: "长春" gives "changchun". Every other character is kept as it
+ * is, so "A4纸" gives "A4zhi". The reading is the one ICU's Han-Latin/Names transform gives a single
+ * character, which for characters with several readings is the one used in names (长 chang,
+ * 重 chong).
  */
 public class CharacterParser {
 	private static CharacterParser instance;
@@ -31,7 +33,7 @@ public class CharacterParser {
 			String ch = new String(Character.toChars(cp));
 			if (Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN) {
 				if (hanToAscii == null) {
-					hanToAscii = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+					hanToAscii = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII; Lower");
 				}
 				buffer.append(hanToAscii.transliterate(ch).trim());
 			} else {

@@ -1,7 +1,6 @@
 package com.garbedor.zgtxmall.common.util;
 
 import java.util.Collection;
-import java.util.Map;
 
 /**
  * Null-safe emptiness checks.
@@ -10,9 +9,5 @@ public class CollectionsWrapper {
 
 	public static boolean isEmpty(Collection<?> collection) {
 		return collection == null || collection.isEmpty();
-	}
-
-	public static boolean isEmpty(Map<?, ?> map) {
-		return map == null || map.isEmpty();
 	}
 }

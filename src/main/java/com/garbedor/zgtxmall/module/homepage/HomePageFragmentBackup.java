@@ -61,7 +61,7 @@ public class HomePageFragmentBackup extends Fragment implements HomeActivity.OnH
      * Only ever appended to, so a second banner() call adds its views after the ones already held.
      */
     private List<ImageView> imageViewList = new ArrayList<ImageView>();
-    private List<Banner.ADContentUnLogin> ADList = new ArrayList<>();
+    private List<Banner.BannerDetail> ADList = new ArrayList<>();
     private View rootView;
     private CycleViewPagerFragment topCycle;
     private TextView tvEnquiry, tvSearch, tvGoldenEgg, tvPoint, tvExchange, tvSearchPart, tvSearchTitle;
@@ -78,7 +78,7 @@ public class HomePageFragmentBackup extends Fragment implements HomeActivity.OnH
 
     private CycleViewPagerFragment.ImageCycleViewListener mAdCycleViewListener = new CycleViewPagerFragment.ImageCycleViewListener() {
         @Override
-        public void onImageClick(Banner.ADContentUnLogin info, int position, View imageView) {
+        public void onImageClick(Banner.BannerDetail info, int position, View imageView) {
             // Links equal to "javascript:;", compared without case, are treated as non-clickable
             // and start nothing.
             if (!info.link.equalsIgnoreCase("javascript:;")) {
@@ -414,7 +414,7 @@ public class HomePageFragmentBackup extends Fragment implements HomeActivity.OnH
     /**
      * banner
      */
-    private void banner(List<Banner.ADContentUnLogin> url) {
+    private void banner(List<Banner.BannerDetail> url) {
         ADList = url;
         // The list passed in is reversed in place, so the caller's list and ADList are the same
         // reordered object; the click listener later reads entries in this reversed order.

@@ -1184,7 +1184,7 @@ public class MineFragmentBackup extends Fragment implements View.OnClickListener
         } else {
             VdsAgent.showAtLocation((PopupWindow) pop, rootView, Gravity.CENTER, 0, 0);
         }
-        contentView.setOnClickListener(new OnClickListener() {
+        contentView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @Instrumented

@@ -67,6 +67,19 @@ public class InquiryDetail {
         public List<GoodVoice> voices;
         public List<GoodsPic> images;
         public List<PlaceEntity> areas;
+        public List<PartsInfo> goodsList; // 询价配件
+    }
+
+    /**
+     * One part asked for in the inquiry, as in InquiryList.PartsInfo.
+     */
+    public class PartsInfo {
+        public String goodsName;
+        public String goodsNum;
+        public String comment;
+        public String voiceFile;
+        public String voiceTime;
+        public List<GoodsPic> picUrls;
     }
 
     /**

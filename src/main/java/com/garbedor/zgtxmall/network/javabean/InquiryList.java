@@ -85,6 +85,19 @@ public class InquiryList implements java.io.Serializable {
          * A primitive int, so a missing value reads as 0, which is neither 1 (car) nor 2 (part).
          */
         public int type; //询价类别 1车询价2配件询价
+        public List<PartsInfo> goodsList; // 询价配件
+    }
+
+    /**
+     * One part asked for in an inquiry; goodsNum is an integer string.
+     */
+    public class PartsInfo implements java.io.Serializable {
+        public String goodsName;
+        public String goodsNum;
+        public String comment;
+        public String voiceFile;
+        public String voiceTime;
+        public List<Pic> picUrls;
     }
 
     public String respCode;
