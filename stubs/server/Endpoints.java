@@ -31,6 +31,11 @@ final class Endpoints {
         s.routes.put("api/zgtxmall/320/index/selectGoldDealers", Endpoints::goldDealers);    // 129 -> GoldProvider
         s.routes.put("api/zgtxmall/330/index/selectLatestRedbags", Endpoints::redbags);      // 131 -> HomeWiningList
         s.routes.put("api/zgtxmall/330/index/selectStartPage", Endpoints::startPage);        // 148 -> StartGuideAD
+        ShopEndpoints.register(s);                                                           // goods, stores, cart: ShopEndpoints
+        s.routes.put("service/orderv2/orderlist", Endpoints::orderList);                     // 1 orders -> OrderList
+        s.routes.put("service/user/queryUserInfo", Endpoints::userInfo);                     // 18 -> UpdateUserMessage
+        s.routes.put("service/repair/authStatus", Endpoints::authStatus);                    // 51 AccountAudit -> AccountAudit
+        s.routes.put("service/repair/view", Endpoints::authViewed);                          // 55 AccountAuditView -> AccountAuditView
     }
 
     /** The usual success head: respCode "0" is what the app's screens act on. */
@@ -166,7 +171,10 @@ final class Endpoints {
         return p == null || p.isEmpty() || p.equals(str(store, "provinceId"));
     }
 
-    /** Recommended part classes with the goods that stores of the asked area sell, and their brands. */
+    /**
+     * Every recommended part class in the data's order (the home page's fixed tabs follow it), with the goods
+     * that stores of the asked area sell and their brands; a class with none there comes with empty lists.
+     */
     static JsonObject recommend(Call c) {
         MallServer s = c.srv();
         JsonArray cats = new JsonArray();
@@ -194,7 +202,6 @@ final class Endpoints {
                     brands.add(b);
                 }
             }
-            if (goods.size() == 0) continue;
             JsonObject cat = new JsonObject();
             cat.addProperty("categoryId", str(cls, "id"));
             cat.addProperty("categoryName", str(cls, "name"));
@@ -272,5 +279,86 @@ final class Endpoints {
         JsonObject o = ok();
         o.add("redbags", list);
         return o;
+    }
+
+    /** The user's orders, newest first, of the asked states ("0,1"; none asked means all), one page. */
+    static JsonObject orderList(Call c) {
+        MallServer s = c.srv();
+        String mobile = str(c.user(), "mobile");
+        String states = c.str("orderStatus");
+        Set<String> wanted = new LinkedHashSet<>();
+        if (states != null && !states.isEmpty()) for (String st : states.split(",")) wanted.add(st.trim());
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : s.rows("orders")) {
+            if (mobile.equals(str(o, "mobile")) && (wanted.isEmpty() || wanted.contains(str(o, "status")))) mine.add(o);
+        }
+        mine.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        int size = c.paras.has("pageSize") && c.paras.get("pageSize").getAsInt() > 0 ? c.paras.get("pageSize").getAsInt() : 15;
+        int page = c.paras.has("pageNum") ? Math.max(1, c.paras.get("pageNum").getAsInt()) : 1;
+        JsonArray list = new JsonArray();
+        for (JsonObject o : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+            JsonObject store = s.find("stores", "id", str(o, "storeId"));
+            JsonObject r = new JsonObject();
+            r.addProperty("orderNo", str(o, "orderNo"));
+            r.addProperty("orderId", str(o, "orderNo"));
+            r.addProperty("placeOrderTime", java.sql.Timestamp.valueOf(str(o, "time")).getTime());
+            r.addProperty("distributorName", str(store, "dealerName"));
+            r.addProperty("distributorTel", str(store, "phone"));
+            r.addProperty("orderType", o.get("orderType").getAsInt());
+            r.addProperty("orderStatus", o.get("status").getAsInt());
+            JsonArray goods = new JsonArray();
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            int qty = 0;
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                JsonObject p = s.find("products", "sku", str(e.getAsJsonObject(), "sku"));
+                int n = e.getAsJsonObject().get("num").getAsInt();
+                JsonObject g = new JsonObject();
+                g.addProperty("goodsSkuCode", str(p, "sku"));
+                g.addProperty("goodsSkuName", str(p, "name"));
+                g.addProperty("goodsModel", str(p, "model"));
+                g.addProperty("unitPrice", str(p, "price"));
+                g.addProperty("quantity", n);
+                goods.add(g);
+                sum = sum.add(new java.math.BigDecimal(str(p, "price")).multiply(java.math.BigDecimal.valueOf(n)));
+                qty += n;
+            }
+            r.addProperty("sumUnitPrice", sum.setScale(2).toPlainString());
+            r.addProperty("sumQuantity", qty);
+            r.addProperty("freePostType", qty >= 10 ? 1 : 0);
+            r.add("goodsInfoList", goods);
+            list.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("respCode", 0);
+        o.addProperty("message", "成功");
+        o.addProperty("sumOrderCnt", mine.size());
+        o.add("orderInfoList", list);
+        return o;
+    }
+
+    /** The logged-in user's nickname, mobile and avatar. */
+    static JsonObject userInfo(Call c) {
+        JsonObject u = c.user();
+        JsonObject o = ok();
+        o.addProperty("nickname", str(u, "nickname"));
+        o.addProperty("mobilePhone", str(u, "mobile"));
+        o.addProperty("avatorUrl", c.srv().img(str(u, "avatar")));
+        return o;
+    }
+
+    /** The account's audit state (0 passed, 1 under review, 2 refused, 10 plain user) and whether its pass notice was seen (viewStatus 1). */
+    static JsonObject authStatus(Call c) {
+        JsonObject u = c.user();
+        JsonObject o = ok();
+        o.addProperty("authStatus", u.has("authStatus") ? str(u, "authStatus") : "0");
+        o.addProperty("remark", str(u, "authRemark"));
+        o.addProperty("viewStatus", u.get("viewStatus").getAsInt());
+        return o;
+    }
+
+    /** Records that the user has seen the audit-passed notice. */
+    static JsonObject authViewed(Call c) {
+        c.user().addProperty("viewStatus", 1);
+        return ok();
     }
 }

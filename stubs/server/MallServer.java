@@ -61,6 +61,7 @@ public class MallServer {
     public MallServer(JsonObject seed) {
         db = seed;
         Endpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */
@@ -169,6 +170,7 @@ public class MallServer {
     byte[] answer(Endpoint ep, String body) {
         try {
             body = body.trim();
+            if (body.isEmpty()) body = "{}"; // a GET, such as the version file
             if (!body.startsWith("{")) body = URLDecoder.decode(body, UTF_8);
             JsonObject req = JsonParser.parseString(body).getAsJsonObject();
             String token = str(req, "tokenId");

@@ -193,7 +193,7 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 		holder.tvInfo.setText(text(position, "storeCollectedNum") + "人收藏    已拨打" + text(position, "dialCnt") + "次");
 		Integer check = visibleCheck.get(position);
 		holder.ivCheck.setVisibility(check == null ? View.GONE : check);
-		holder.ivCheck.setImageResource(isChecked(position) ? R.drawable.select_btn_s : R.drawable.select_btn_n);
+		holder.ivCheck.setImageResource(isChecked(position) ? R.drawable.select_btn_n : R.drawable.unselect_btn_n);
 		holder.ivCollect.setVisibility(showCollect() ? View.VISIBLE : View.GONE);
 		holder.ivCollect.setImageResource(type == 1 && !isChecked(position) ? R.drawable.collection_false_icon_n
 				: R.drawable.collection_true_icon_n);

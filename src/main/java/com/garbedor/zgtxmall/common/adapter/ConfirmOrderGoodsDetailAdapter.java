@@ -76,9 +76,10 @@ public class ConfirmOrderGoodsDetailAdapter extends BaseAdapter {
 						changeCount(store, good, v.getId() == R.id.tv_add ? 1 : -1);
 					}
 				};
-				line.findViewById(R.id.tv_sub).setOnClickListener(change);
-				line.findViewById(R.id.tv_add).setOnClickListener(change);
-				line.findViewById(R.id.ll_change_count).setVisibility(View.VISIBLE);
+				for (int id : new int[] { R.id.tv_sub, R.id.tv_add }) {
+					line.findViewById(id).setOnClickListener(change);
+					line.findViewById(id).setVisibility(View.VISIBLE);
+				}
 				goods.addView(line);
 			}
 		}

@@ -307,6 +307,12 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 				}
 				MediaPlayerUtil.stop(); // 关闭语音播放
 			}
+
+			// A part holds one recording, and its record button is hidden once it has one.
+			@Override
+			public boolean onRecorderCheckStart() {
+				return true;
+			}
 		});
 
 		chat_play_btn.setOnClickListener(new View.OnClickListener() {
@@ -558,7 +564,7 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 		// The image list is looked up in the entity's map under its own position, which is the key
 		// removeDataAndReset keeps in step with the list index.
 		imagePublishAdapter = new ImagePublishAdapter(mContext,
-				carPartsList.get(position).getImageList().get(position), position);
+				carPartsList.get(position).getImageList().get(position), position, 5);
 		imagePublishAdapter.init((ImagePublishAdapter.TakePhotoCallbackInterface) mContext);
 
 		if (carPartsList.get(position).getImageList().get(position) != null) {

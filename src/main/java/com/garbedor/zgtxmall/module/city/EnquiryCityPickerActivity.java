@@ -265,7 +265,7 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 	}
 
 	// 反馈当前选择城市
-	private void back(final City data) {
+	protected void back(final City data) {
 		if (data != null) {
 
 			ThreadPoolUtil.execute(new Runnable() {
@@ -324,6 +324,7 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 							// A result is set only when both the name and the id were found;
 							// otherwise nothing is returned and the activity stays on screen.
 							if (!TextUtils.isEmpty(proVinceIdBuffer) && !TextUtils.isEmpty(proVinceNameBuffer)) {
+								onCityPicked(data, proVinceNameBuffer, proVinceIdBuffer);
 								Intent data2 = new Intent();
 								data2.putExtra(KEY_PICKED_CITY, data);
 								data2.putExtra(KEY_PICKED_PROVINCE_NAME, proVinceNameBuffer);
@@ -338,6 +339,10 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 
 			});
 		}
+	}
+
+	/** The city is chosen and its province found, just before it is handed back; for pickers built on this one. */
+	protected void onCityPicked(City city, String provinceName, String provinceId) {
 	}
 
 	@Override

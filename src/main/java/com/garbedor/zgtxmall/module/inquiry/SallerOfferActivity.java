@@ -208,15 +208,15 @@ public class SallerOfferActivity extends BaseActivity {
 				switch (Integer.parseInt(result.respCode)) {
 				case 0:// 成功
 					mListView.onRefreshComplete();// 关闭刷新
-					getOfferDataByNet(result.quotations, "");
+					getOfferDataByNet(result.quoteList, "");
 					break;
 				case 1:// 失败
 					mListView.onRefreshComplete();// 关闭刷新
-					getOfferDataByNet(result.quotations, "");
+					getOfferDataByNet(result.quoteList, "");
 					break;
 				case 101:// 后台程序异常
 					mListView.onRefreshComplete();// 关闭刷新
-					getOfferDataByNet(result.quotations, "");
+					getOfferDataByNet(result.quoteList, "");
 					break;
 				default:
 					break;
@@ -253,13 +253,13 @@ public class SallerOfferActivity extends BaseActivity {
 					Log.e("-------", "InquiryDetail");
 					switch (Integer.parseInt(result.respCode)) {
 					case 0:// 成功
-						getInquiryDataByNet(result.inquiryOrder, "");
+						getInquiryDataByNet(result.inquiry, "");
 						break;
 					case 1:// 失败
-						getInquiryDataByNet(result.inquiryOrder, "");
+						getInquiryDataByNet(result.inquiry, "");
 						break;
 					case 101:// 后台程序异常
-						getInquiryDataByNet(result.inquiryOrder, "");
+						getInquiryDataByNet(result.inquiry, "");
 						break;
 					default:
 						break;
@@ -417,22 +417,22 @@ public class SallerOfferActivity extends BaseActivity {
 					// An empty page marks the end of the list. A non-empty page is appended with
 					// every quote unchecked and not all-selectable, and every detail unchecked and
 					// clickable.
-					if (result.quotations.size() > 0) {// 有更多的数据返回
-						for (int i = 0; i < result.quotations.size(); i++) {
-							SallerOfferActivity.this.quotations.add(result.quotations.get(i));
-							allcheckedMap.put(result.quotations.get(i).quoteId, false);
-							allcheckedClickMap.put(result.quotations.get(i).quoteId, false);
+					if (result.quoteList.size() > 0) {// 有更多的数据返回
+						for (int i = 0; i < result.quoteList.size(); i++) {
+							SallerOfferActivity.this.quotations.add(result.quoteList.get(i));
+							allcheckedMap.put(result.quoteList.get(i).quoteId, false);
+							allcheckedClickMap.put(result.quoteList.get(i).quoteId, false);
 							Map<String, Boolean> checkmap = new HashMap<String, Boolean>();
 							Map<String, Boolean> clickmap = new HashMap<String, Boolean>();
 
-							if (result.quotations.get(i).quoteList != null && result.quotations.get(i).quoteList.size() > 0) {
-								for (int j = 0; j < result.quotations.get(i).quoteList.size(); j++) {
-									checkmap.put(result.quotations.get(i).quoteList.get(j).quoteDetailId, false);
-									clickmap.put(result.quotations.get(i).quoteList.get(j).quoteDetailId, true);
+							if (result.quoteList.get(i).quoteList != null && result.quoteList.get(i).quoteList.size() > 0) {
+								for (int j = 0; j < result.quoteList.get(i).quoteList.size(); j++) {
+									checkmap.put(result.quoteList.get(i).quoteList.get(j).quoteDetailId, false);
+									clickmap.put(result.quoteList.get(i).quoteList.get(j).quoteDetailId, true);
 								}
 							}
-							childcheckedMap.put(result.quotations.get(i).quoteId, checkmap);
-							childclickMap.put(result.quotations.get(i).quoteId, clickmap);
+							childcheckedMap.put(result.quoteList.get(i).quoteId, checkmap);
+							childclickMap.put(result.quoteList.get(i).quoteId, clickmap);
 							Log.e("childclickMap", "" + String.valueOf(childclickMap));
 						}
 						adapter.updateList(quotations);
@@ -449,7 +449,7 @@ public class SallerOfferActivity extends BaseActivity {
 					mListView.onRefreshComplete();// 关闭刷新
 					// Code 1 ends paging only when the quotations are null. Otherwise the list is
 					// left as it was.
-					if (result.quotations == null) {
+					if (result.quoteList == null) {
 						centerShowPopwindow("已经没有更多喽");
 						isBottom = true;
 						adapter.updateList(quotations);

@@ -474,7 +474,7 @@ public class MineFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (ConfigUtil.netScanner.canConnectedNet) {
-					new UpdateVersion((Activity) mContext,false,2);
+					new UpdateVersion((Activity) mContext, UpdateVersion.mineClick, null);
 				} else {
 					noUpdatePopwindow("您当前网络不佳，请稍后重试");
 				}
@@ -790,10 +790,9 @@ public class MineFragment extends Fragment {
 						Log.d("TAG", location[0] + ";" + location[1] + ";"
 								+ tvSafetyManagement.getWidth());
 
-						// The x position is the label's left padding plus a fixed 200 pixel
-						// offset; y is the row's top on screen.
-						SetViewposition.setViewPositionMineFragment(getActivity(), 
-								x + 200, location[1], rootView, "MineFragment");
+						// The measured position is only logged: the mask that SetViewposition
+						// lays over rootView places its guide by itself.
+						SetViewposition.setViewPositionMineFragment(getActivity(), rootView);
 						hasMeasured = true;
 					}
 					// Returning true lets every frame draw; returning false would cancel drawing.

@@ -20,8 +20,11 @@ import java.util.Locale;
  */
 public class TimePickerShow {
 
+    /** The list screens' filter: the month picked here, or a state picked from their own menu. */
     public interface FilterSelectLisener {
         void setOnTimeSelect(String dateSelect);
+
+        void setOnStateSelect(String stateSelect);
     }
 
     static final int YEARS = 10;

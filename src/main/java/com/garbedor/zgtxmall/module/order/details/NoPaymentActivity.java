@@ -982,7 +982,7 @@ public class NoPaymentActivity extends SlidingPage {
 	 */
 	private void getPrePayOrderFromServer() {
 		Log.i("getPrePayOrderFromServer", "getPrePayOrderFromServer");
-		orderPayRequestFilter = new OrderPayRequestFilter(this);
+		orderPayRequestFilter = new OrderPayRequestFilter(this, 0);
 		orderPayRequestFilter.orderPayRequestBean.tokenId = SharedPreferencesUtil.getStringValue(this, Constants.spXmlName, Constants.spTokenId);
 		orderPayRequestFilter.orderPayRequestBean.paras.deviceSystem = "安卓";
 		orderPayRequestFilter.orderPayRequestBean.paras.deviceSystemVersion = Build.DEVICE;

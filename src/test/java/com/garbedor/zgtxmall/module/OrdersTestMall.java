@@ -1,0 +1,46 @@
+package com.garbedor.zgtxmall.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.example.ConfigUtil;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.constant.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.MallServer;
+
+/** The mall server stand-in for the order, waybill and points-mall tests, with a logged-in user. */
+public final class OrdersTestMall {
+	private OrdersTestMall() {
+	}
+
+	/** Starts the server, points the app at it and logs the user of the given mobile in. */
+	public static MallServer startLoggedIn(String mobile) throws Exception {
+		MallServer server = MallServer.start().pointApp();
+		Application app = RuntimeEnvironment.getApplication();
+		ConfigUtil.context = app;
+		String token = server.newSession(server.find("users", "mobile", mobile), ConfigUtil.initAESSecretkey());
+		app.getSharedPreferences("TokenId_Folder", 0).edit().putString("TokenId", token).commit();
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
+		SharedPreferencesUtil.setBooleanValue(app, Constants.spXmlName, Constants.spLoginStatus, true);
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out waiting for the screen");
+		}
+	}
+}

@@ -1,0 +1,756 @@
+// The mall server stand-in's endpoints for finding goods and buying them: car brands and car styles,
+// part classes, the goods search, stores, goods details, the cart and making orders from it. Each works
+// on the server's data (seed.json) and answers in the shape of the app's javabean for its path.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import server.MallServer.Call;
+
+import static server.Endpoints.ok;
+import static server.MallServer.str;
+
+final class ShopEndpoints {
+    private static final String P = "api/zgtxmall/200/ownBuy/";
+
+    static void register(MallServer s) {
+        s.routes.put(P + "getMasterBrand", ShopEndpoints::masterBrands);                    // 75 -> SearchBrandByCarType
+        s.routes.put(P + "getBrandAndModel", ShopEndpoints::subBrands);                     // 77 -> SearchSmallSubBrandAndModel
+        s.routes.put(P + "selectCarStyleSug", ShopEndpoints::carStyles);                    // 83 -> SearchCarKeywordAssociation
+        s.routes.put(P + "selectKeywordSug", ShopEndpoints::keywordSug);                    // -> SearchProductKeywordAssociation
+        s.routes.put(P + "selectGoodsList", ShopEndpoints::goodsList);                      // -> SearchPartsByConditions
+        s.routes.put(P + "selectSearchHistory", ShopEndpoints::history);                    // -> SearchProductKeywordHistory
+        s.routes.put(P + "deleteSearchHistory", c -> { c.user().add("searchHistory", new JsonArray()); return ok(); });
+        s.routes.put("api/zgtxmall/300/index/selectHotkws", ShopEndpoints::hotKeywords);    // -> SearchPageHotSearch
+        s.routes.put("api/zgtxmall/200/category/selectCatList", ShopEndpoints::classes);    // 74 -> SearchPartsByClass
+        s.routes.put("api/zgtxmall/330/store/selectStoreGoodsList", ShopEndpoints::store);  // 117 -> StoreResponseEntity
+        s.routes.put(P + "getGoodsDetail", ShopEndpoints::goodsDetail);                     // -> ProductDetail
+        s.routes.put(P + "addGoodsToCart", ShopEndpoints::cartAdd);                         // -> ShoppingCarAdd
+        s.routes.put(P + "getCartInfo", ShopEndpoints::cart);                               // -> ShoppingCarList
+        s.routes.put(P + "updateSelectedStatus", ShopEndpoints::cartSelect);                // -> ShoppingCarChangeSelectedStatus
+        s.routes.put(P + "selectAll", ShopEndpoints::cartSelectAll);                        // -> ShoppingCarSelectAllAnUnselect
+        s.routes.put(P + "updateSelectedGoodsNum", ShopEndpoints::cartCount);               // -> ShoppingCarChangeCount
+        s.routes.put(P + "deleteOne", c -> cartDelete(c, c.str("cartItemId")));             // -> ShoppingCarDeleteOne
+        s.routes.put(P + "deleteBatch", c -> cartDelete(c, c.str("cartItemIds")));          // -> ShoppingCarDeleteMore
+        s.routes.put("api/zgtxmall/200/order/goBuy", ShopEndpoints::settle);                // -> ShoppingCarSettleAccounts
+        s.routes.put("api/zgtxmall/200/order/createOrder", ShopEndpoints::createOrder);     // -> ShoppingCarSubmitOrder
+    }
+
+    // ---- data helpers -------------------------------------------------------------------------
+
+    static boolean has(String field, String words) {
+        return field != null && words != null && field.toLowerCase().contains(words.toLowerCase());
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static Set<String> ids(String commaList) {
+        Set<String> set = new LinkedHashSet<>();
+        if (!empty(commaList)) for (String id : commaList.split(",")) if (!id.trim().isEmpty()) set.add(id.trim());
+        return set;
+    }
+
+    /** How many of a goods the orders hold (its sales). */
+    static int sold(MallServer s, String sku) {
+        int n = 0;
+        if (!s.db.has("orders")) return 0;
+        for (JsonObject o : s.rows("orders")) {
+            for (JsonElement e : o.getAsJsonArray("items")) {
+                if (sku.equals(str(e.getAsJsonObject(), "sku"))) n += e.getAsJsonObject().get("num").getAsInt();
+            }
+        }
+        return n;
+    }
+
+    static String cityName(MallServer s, JsonObject store) {
+        return Endpoints.regionNames(s, str(store, "provinceId"), str(store, "cityId"), null)[1];
+    }
+
+    static JsonObject brandOfModel(MallServer s, String modelId) {
+        for (JsonObject b : s.rows("carBrands")) {
+            for (JsonElement m : b.getAsJsonArray("models")) if (modelId.equals(str(m.getAsJsonObject(), "id"))) return b;
+        }
+        return null;
+    }
+
+    /** A model's sub-brand (its maker, e.g. 一汽-大众); the brand's own name when the data gives none. */
+    static String sub(JsonObject brand, JsonObject model) {
+        return model.has("sub") ? str(model, "sub") : str(brand, "name");
+    }
+
+    /** A sub-brand's id: the brand's id and the sub-brand's place among the brand's sub-brands. */
+    static String subId(JsonObject brand, JsonObject model) {
+        List<String> subs = new ArrayList<>();
+        for (JsonElement e : brand.getAsJsonArray("models")) if (!subs.contains(sub(brand, e.getAsJsonObject()))) subs.add(sub(brand, e.getAsJsonObject()));
+        return str(brand, "id") + "-" + (subs.indexOf(sub(brand, model)) + 1);
+    }
+
+    // ---- car brands and car styles ----------------------------------------------------------
+
+    /** Car brands (carType "0") or truck brands ("1", from truckBrands where the data has them). */
+    static JsonObject masterBrands(Call c) {
+        MallServer s = c.srv();
+        String table = "1".equals(c.str("carType")) ? "truckBrands" : "carBrands";
+        JsonArray list = new JsonArray();
+        if (s.db.has(table)) {
+            for (JsonObject b : s.rows(table)) {
+                JsonObject m = new JsonObject();
+                m.addProperty("masterBrandId", str(b, "id"));
+                m.addProperty("masterBrandName", str(b, "name"));
+                m.addProperty("masterBrandLogo", s.img("logo/" + str(b, "id")));
+                list.add(m);
+            }
+        }
+        JsonObject o = ok();
+        o.add("masterBrands", list);
+        return o;
+    }
+
+    /** A car brand's sub-brands, each with its models. */
+    static JsonObject subBrands(Call c) {
+        JsonObject brand = c.srv().find("carBrands", "id", c.str("masterBrandId"));
+        Map<String, JsonObject> subs = new LinkedHashMap<>();
+        if (brand != null) {
+            for (JsonElement e : brand.getAsJsonArray("models")) {
+                JsonObject model = e.getAsJsonObject();
+                String name = sub(brand, model);
+                JsonObject sb = subs.get(name);
+                if (sb == null) {
+                    sb = new JsonObject();
+                    sb.addProperty("brandId", subId(brand, model));
+                    sb.addProperty("brandName", name);
+                    sb.add("modelList", new JsonArray());
+                    subs.put(name, sb);
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("modelId", str(model, "id"));
+                m.addProperty("modelName", str(model, "name"));
+                sb.getAsJsonArray("modelList").add(m);
+            }
+        }
+        JsonArray list = new JsonArray();
+        subs.values().forEach(list::add);
+        JsonObject o = ok();
+        o.add("smallCar", list);
+        return o;
+    }
+
+    /** The car styles (brand + model) whose brand, sub-brand or model name holds the text. */
+    static JsonArray styles(MallServer s, String text) {
+        JsonArray list = new JsonArray();
+        if (empty(text)) return list;
+        for (JsonObject b : s.rows("carBrands")) {
+            List<JsonObject> subs = new ArrayList<>();
+            for (JsonElement e : b.getAsJsonArray("models")) {
+                JsonObject m = e.getAsJsonObject();
+                if (!has(str(b, "name"), text) && !has(sub(b, m), text) && !has(str(m, "name"), text)) continue;
+                JsonObject st = new JsonObject();
+                st.addProperty("displayName", str(b, "name") + " " + str(m, "name"));
+                st.addProperty("displayId", str(m, "id"));
+                st.addProperty("masterBrandId", str(b, "id"));
+                st.addProperty("masterBrandName", str(b, "name"));
+                st.addProperty("brandId", subId(b, m));
+                st.addProperty("modelId", str(m, "id"));
+                st.addProperty("carBrandLogo", s.img("logo/" + str(b, "id")));
+                st.addProperty("carFlag", "0");
+                list.add(st);
+            }
+        }
+        return list;
+    }
+
+    static JsonObject carStyles(Call c) {
+        JsonObject o = ok();
+        o.addProperty("strReq", c.str("strReq"));
+        o.add("carStyleList", styles(c.srv(), c.str("strReq")));
+        return o;
+    }
+
+    // ---- part classes ------------------------------------------------------------------------
+
+    /**
+     * queryType "0": 易损件 (the classes in easyBroke), 机油 (the brands of the oil class's goods, id the
+     * brand, ptCatId the oil class) and 整车件 (the class groups); "1": the classes of the group queryId.
+     */
+    static JsonObject classes(Call c) {
+        MallServer s = c.srv();
+        JsonObject o = ok();
+        JsonArray whole = new JsonArray();
+        if ("1".equals(c.str("queryType"))) {
+            JsonObject group = s.find("classGroups", "id", c.str("queryId"));
+            if (group != null) for (JsonElement id : group.getAsJsonArray("classes")) whole.add(classRow(s, id.getAsString()));
+            o.add("wholeCarParts", whole);
+            return o;
+        }
+        JsonArray easy = new JsonArray();
+        for (JsonElement id : s.db.getAsJsonArray("easyBroke")) easy.add(classRow(s, id.getAsString()));
+        JsonArray oil = new JsonArray();
+        String oilClass = str(s.db, "oilClass");
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject p : s.rows("products")) {
+            if (str(p, "classId").equals(oilClass) && seen.add(str(p, "brand"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("id", str(p, "brand"));
+                r.addProperty("name", str(p, "brand"));
+                r.addProperty("imgUrl", s.img(str(s.find("partBrands", "name", str(p, "brand")), "logo")));
+                r.addProperty("ptCatId", oilClass);
+                oil.add(r);
+            }
+        }
+        for (JsonObject g : s.rows("classGroups")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", str(g, "id"));
+            r.addProperty("name", str(g, "name"));
+            r.addProperty("imgUrl", s.img("class/" + str(g, "id")));
+            whole.add(r);
+        }
+        o.add("easyBrokeParts", easy);
+        o.add("oilParts", oil);
+        o.add("wholeCarParts", whole);
+        return o;
+    }
+
+    static JsonObject classRow(MallServer s, String id) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("name", str(s.find("partClasses", "id", id), "name"));
+        r.addProperty("imgUrl", s.img("class/" + id));
+        return r;
+    }
+
+    // ---- goods search ------------------------------------------------------------------------
+
+    /** Whether a goods meets the search: keyword, class, chosen car, the filters and the area. */
+    static boolean matches(Call c, JsonObject p, JsonObject store, String keyword, boolean ignoreCats) {
+        MallServer s = c.srv();
+        if (!empty(keyword)) {
+            boolean kw = false;
+            for (String w : keyword.trim().split("\\s+")) {
+                kw = has(str(p, "name"), w) || has(str(p, "model"), w) || has(str(p, "brand"), w) || has(str(store, "name"), w)
+                        || has(str(s.find("partClasses", "id", str(p, "classId")), "name"), w);
+                if (!kw) break;
+            }
+            if (!kw) return false;
+        }
+        if (!empty(c.str("catId")) && !ids(c.str("catId")).contains(str(p, "classId"))) return false;
+        if (!ignoreCats && !ids(c.str("filterCatId")).isEmpty() && !ids(c.str("filterCatId")).contains(str(p, "classId"))) return false;
+        if (!ids(c.str("filterBrandId")).isEmpty() && !ids(c.str("filterBrandId")).contains(str(p, "brand"))) return false;
+        JsonArray cars = p.getAsJsonArray("cars");
+        if ("0".equals(c.str("carFlag")) && cars.size() > 0) {
+            boolean fits = false;
+            for (JsonElement m : cars) {
+                String model = m.getAsString();
+                fits |= empty(c.str("modelId")) ? c.str("masterBrandId") != null && brandOfModel(s, model) != null
+                        && c.str("masterBrandId").equals(str(brandOfModel(s, model), "id")) : model.equals(c.str("modelId"));
+            }
+            if (!fits) return false;
+        }
+        if ("1".equals(c.str("filterIsExist")) && p.get("stock").getAsInt() <= 0) return false;
+        BigDecimal price = new BigDecimal(str(p, "price"));
+        if (!empty(c.str("filterStartPrice")) && price.compareTo(new BigDecimal(c.str("filterStartPrice").trim())) < 0) return false;
+        if (!empty(c.str("filterEndPrice")) && price.compareTo(new BigDecimal(c.str("filterEndPrice").trim())) > 0) return false;
+        boolean genuine = store.get("gold").getAsBoolean();
+        if ("1".equals(c.str("filterGoodsType")) && !genuine || "2".equals(c.str("filterGoodsType")) && genuine) return false;
+        return empty(c.str("filterProvinceId")) || c.str("filterProvinceId").equals(str(store, "provinceId"));
+    }
+
+    static JsonObject searchGood(MallServer s, JsonObject p, JsonObject store) {
+        JsonObject g = new JsonObject();
+        g.addProperty("goodsId", str(p, "sku"));
+        g.addProperty("goodsImgUrl", s.img("goods/" + str(p, "sku")));
+        g.addProperty("price", str(p, "price"));
+        g.addProperty("goodsName", str(p, "name"));
+        g.addProperty("distributorId", str(store, "dealerId"));
+        g.addProperty("distributorName", str(store, "dealerName"));
+        g.addProperty("storeId", str(store, "id"));
+        g.addProperty("storeLevel", store.get("gold").getAsBoolean() ? "3" : "1");
+        g.addProperty("isGenuine", String.valueOf(store.get("gold").getAsBoolean()));
+        g.addProperty("isGoldDealer", store.get("gold").getAsBoolean() ? "YES" : "WRONG");
+        g.addProperty("sendFromAddress", cityName(s, store));
+        g.addProperty("honesty", "4.9");
+        g.addProperty("saleNum", String.valueOf(sold(s, str(p, "sku"))));
+        g.addProperty("isShowRedbag", str(p, "redbag"));
+        g.addProperty("isShowPrice", "true");
+        return g;
+    }
+
+    /**
+     * One page of the goods that meet the search, ordered by orderBy (0 as listed, 1 most sold, 2 dearest,
+     * 3 cheapest, 4 newest), with the classes and brands of all that meet it (the filter choices) and the
+     * conditions echoed back; when nothing meets it, other goods to guess at. A logged-in user's keyword
+     * goes to the search history.
+     */
+    static JsonObject goodsList(Call c) {
+        MallServer s = c.srv();
+        String keyword = c.str("keyword");
+        List<JsonObject> hits = new ArrayList<>();
+        Map<String, String> classes = new LinkedHashMap<>();
+        Set<String> brands = new LinkedHashSet<>();
+        for (JsonObject p : s.rows("products")) {
+            JsonObject store = s.find("stores", "id", str(p, "storeId"));
+            if (!matches(c, p, store, keyword, true)) continue;
+            classes.put(str(p, "classId"), str(s.find("partClasses", "id", str(p, "classId")), "name"));
+            brands.add(str(p, "brand"));
+            if (matches(c, p, store, keyword, false)) hits.add(p);
+        }
+        String order = c.str("orderBy") == null ? "0" : c.str("orderBy");
+        Comparator<JsonObject> byPrice = Comparator.comparing(p -> new BigDecimal(str(p, "price")));
+        if ("1".equals(order)) hits.sort(Comparator.comparing((JsonObject p) -> sold(s, str(p, "sku"))).reversed());
+        if ("2".equals(order)) hits.sort(byPrice.reversed());
+        if ("3".equals(order)) hits.sort(byPrice);
+        if ("4".equals(order)) hits.sort(Comparator.comparing((JsonObject p) -> str(p, "sku")).reversed());
+        int size = empty(c.str("pageSize")) ? 15 : Integer.parseInt(c.str("pageSize"));
+        int page = empty(c.str("pageNo")) ? 1 : Math.max(1, Integer.parseInt(c.str("pageNo")));
+        JsonArray goods = new JsonArray();
+        for (JsonObject p : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
+            goods.add(searchGood(s, p, s.find("stores", "id", str(p, "storeId"))));
+        }
+        JsonArray cats = new JsonArray();
+        classes.forEach((id, name) -> { JsonObject r = new JsonObject(); r.addProperty("id", id); r.addProperty("name", name); cats.add(r); });
+        JsonArray own = new JsonArray();
+        for (String b : brands) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", b);
+            r.addProperty("name", b);
+            r.addProperty("nameSort", b);
+            own.add(r);
+        }
+        JsonArray guess = new JsonArray();
+        if (hits.isEmpty()) {
+            for (JsonObject p : s.rows("products")) {
+                if ("Y".equals(str(p, "redbag")) && guess.size() < 6) guess.add(searchGood(s, p, s.find("stores", "id", str(p, "storeId"))));
+            }
+        }
+        JsonObject latest = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : c.paras.entrySet()) latest.add(e.getKey(), e.getValue());
+        JsonObject o = ok();
+        o.addProperty("rkw", keyword);
+        o.add("latestRequest", latest);
+        o.add("categories", cats);
+        o.add("ownBuyBrands", own);
+        o.add("goodsList", goods);
+        o.add("guessGoods", guess);
+        o.add("spellSuggest", new JsonArray());
+        if (!empty(keyword) && c.token != null && s.sessions.containsKey(c.token)) {
+            JsonObject u = c.user();
+            if (!u.has("searchHistory")) u.add("searchHistory", new JsonArray());
+            JsonArray h = u.getAsJsonArray("searchHistory");
+            for (int i = h.size() - 1; i >= 0; i--) if (keyword.equals(h.get(i).getAsString())) h.remove(i);
+            h.add(keyword);
+        }
+        return o;
+    }
+
+    /** Goods names holding the typed keyword, with their counts, and the car styles it names. */
+    static JsonObject keywordSug(Call c) {
+        MallServer s = c.srv();
+        String kw = c.str("keyword");
+        Map<String, Integer> names = new LinkedHashMap<>();
+        if (!empty(kw)) {
+            for (JsonObject p : s.rows("products")) {
+                for (String n : Arrays.asList(str(p, "brand"), str(p, "name"))) if (has(n, kw)) names.merge(n, 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        names.forEach((n, k) -> { JsonObject r = new JsonObject(); r.addProperty("keyword", n); r.addProperty("count", String.valueOf(k)); list.add(r); });
+        JsonObject o = ok();
+        o.addProperty("keyword", kw);
+        o.addProperty("strReq", kw);
+        o.add("suggests", list);
+        o.add("carStyleList", styles(s, kw));
+        return o;
+    }
+
+    /** The user's searched keywords, newest first. */
+    static JsonObject history(Call c) {
+        JsonArray h = c.user().has("searchHistory") ? c.user().getAsJsonArray("searchHistory") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (int i = h.size() - 1; i >= 0; i--) {
+            JsonObject r = new JsonObject();
+            r.addProperty("keyword", h.get(i).getAsString());
+            r.addProperty("hisType", "1");
+            list.add(r);
+        }
+        JsonObject o = ok();
+        o.add("suggests", list);
+        return o;
+    }
+
+    static JsonObject hotKeywords(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement k : c.srv().db.getAsJsonArray("hotKeywords")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("content", k.getAsString());
+            list.add(r);
+        }
+        JsonObject o = ok();
+        o.add("adContentList", list);
+        return o;
+    }
+
+    // ---- stores and goods details ----------------------------------------------------------
+
+    /** A store's details and one page of its goods (goodsName narrows them; filterGoodsSource "1" 正品 only). */
+    static JsonObject store(Call c) {
+        MallServer s = c.srv();
+        JsonObject st = s.find("stores", "id", c.str("storeId"));
+        if (st == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("respCode", "1");
+            o.addProperty("message", "店铺不存在");
+            return o;
+        }
+        List<JsonObject> goods = new ArrayList<>();
+        int kinds = 0, sales = 0;
+        for (JsonObject p : s.rows("products")) {
+            if (!str(p, "storeId").equals(str(st, "id"))) continue;
+            kinds++;
+            sales += sold(s, str(p, "sku"));
+            if (!empty(c.str("goodsName")) && !has(str(p, "name"), c.str("goodsName").trim()) && !has(str(p, "brand"), c.str("goodsName").trim())) continue;
+            if ("1".equals(c.str("filterGoodsSource")) && !st.get("gold").getAsBoolean()) continue;
+            goods.add(p);
+        }
+        if ("2".equals(c.str("orderBy"))) goods.sort(Comparator.comparing((JsonObject p) -> new BigDecimal(str(p, "price"))).reversed());
+        if ("3".equals(c.str("orderBy"))) goods.sort(Comparator.comparing((JsonObject p) -> new BigDecimal(str(p, "price"))));
+        int size = empty(c.str("pageSize")) ? 15 : Integer.parseInt(c.str("pageSize"));
+        int page = empty(c.str("pageNo")) ? 1 : Math.max(1, Integer.parseInt(c.str("pageNo")));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : goods.subList(Math.min(goods.size(), (page - 1) * size), Math.min(goods.size(), page * size))) {
+            JsonObject g = new JsonObject();
+            g.addProperty("goodsName", str(p, "name"));
+            g.addProperty("goodsModel", str(p, "model"));
+            g.addProperty("brandName", str(p, "brand"));
+            g.addProperty("picture", s.img("goods/" + str(p, "sku")));
+            g.addProperty("goodsType", st.get("gold").getAsBoolean() ? "1" : "0");
+            g.addProperty("isShowPrice", "1");
+            g.addProperty("price", str(p, "price"));
+            g.addProperty("distributorId", str(st, "dealerId"));
+            g.addProperty("goodsSkuId", str(p, "sku"));
+            list.add(g);
+        }
+        String[] area = Endpoints.regionNames(s, str(st, "provinceId"), str(st, "cityId"), str(st, "districtId"));
+        JsonObject store = new JsonObject();
+        store.addProperty("storeId", str(st, "id"));
+        store.addProperty("storeName", str(st, "name"));
+        store.addProperty("collectedNum", Long.parseLong(str(st, "collectedNum")));
+        store.add("goodsList", list);
+        store.addProperty("totalGoodsVariety", String.valueOf(kinds));
+        store.addProperty("saleNum", String.valueOf(sales));
+        store.addProperty("isCollected", "0");
+        store.addProperty("honesty", "4.9");
+        store.addProperty("storeLevel", st.get("gold").getAsBoolean() ? "3" : "1");
+        store.addProperty("linkMan", str(st, "dealerName"));
+        store.addProperty("mobilePhone", str(st, "phone"));
+        store.addProperty("storeAddress", String.join("", area[0], area[1], area[2] == null ? "" : area[2]));
+        store.addProperty("distributorId", str(st, "dealerId"));
+        store.addProperty("storeDesc", str(st, "dealerName") + "，经营" + kinds + "种汽车配件。");
+        store.addProperty("storeType", "2");
+        store.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG");
+        JsonObject o = ok();
+        o.add("store", store);
+        return o;
+    }
+
+    /** A goods' details: names, price, stock, its brand and store and its pictures. */
+    static JsonObject goodsDetail(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("respCode", "1");
+            o.addProperty("message", "商品已下架");
+            return o;
+        }
+        JsonObject st = s.find("stores", "id", str(p, "storeId"));
+        JsonObject d = new JsonObject();
+        for (String[] kv : new String[][] { { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") },
+                { "goodsNames", str(p, "brand") + " " + str(p, "name") + " " + str(p, "model") }, { "goodsModel", str(p, "model") },
+                { "goodsBrandName", str(p, "brand") }, { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") },
+                { "goodsStock", str(p, "stock") }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
+                { "goodsType", st.get("gold").getAsBoolean() ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "true" },
+                { "isShowRedbag", str(p, "redbag") }, { "isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG" },
+                { "isCollect", "0" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) }, { "shopName", str(st, "name") },
+                { "vendorName", str(st, "dealerName") }, { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") },
+                { "registerAddr", cityName(s, st) }, { "honesty", "4.9" }, { "storeServiceLevel", "3" },
+                { "mainPicUrl", s.img("goods/" + str(p, "sku")) },
+                { "goodsBrandLogoUrl", s.img(str(s.find("partBrands", "name", str(p, "brand")), "logo")) } }) {
+            d.addProperty(kv[0], kv[1]);
+        }
+        JsonArray pics = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("skuPicId", str(p, "sku") + "-" + i);
+            pic.addProperty("isMainPic", i == 0 ? "0" : "1");
+            pic.addProperty("picType", i == 0 ? "1" : "2");
+            pic.addProperty("picFile", s.img("goods/" + str(p, "sku") + (i == 0 ? "" : "-" + i)));
+            pics.add(pic);
+        }
+        d.add("goodsImgUrl", pics);
+        JsonObject o = ok();
+        o.add("goodsDetail", d);
+        return o;
+    }
+
+    // ---- the cart and orders ---------------------------------------------------------------
+
+    static JsonArray cartOf(Call c) {
+        return c.user().getAsJsonArray("cart");
+    }
+
+    static JsonObject cartRow(Call c, String sku) {
+        for (JsonElement e : cartOf(c)) if (sku.equals(str(e.getAsJsonObject(), "sku"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    static boolean selected(JsonObject row) {
+        return !row.has("selected") || row.get("selected").getAsBoolean();
+    }
+
+    static JsonObject code(String respCode, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("respCode", respCode);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** Adds a quantity of a goods (the same goods adds up); 2 past the stock, 3 no such goods on sale. */
+    static JsonObject cartAdd(Call c) {
+        JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return code("3", "商品已经下架");
+        int n = empty(c.str("quantity")) ? 1 : Integer.parseInt(c.str("quantity"));
+        JsonObject row = cartRow(c, str(p, "sku"));
+        int total = n + (row == null ? 0 : row.get("num").getAsInt());
+        if (n <= 0) return code("1", "数量有误");
+        if (total > p.get("stock").getAsInt()) return code("2", "超过库存");
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("sku", str(p, "sku"));
+            cartOf(c).add(row);
+        }
+        row.addProperty("num", total);
+        row.addProperty("selected", true);
+        JsonObject o = ok();
+        o.addProperty("goodsTypeNum", String.valueOf(cartOf(c).size()));
+        return o;
+    }
+
+    /** The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount. */
+    static JsonObject cart(Call c) {
+        MallServer s = c.srv();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO, chosen = BigDecimal.ZERO;
+        int count = 0, chosenCount = 0;
+        boolean all = true;
+        for (JsonElement e : cartOf(c)) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject p = s.find("products", "sku", str(row, "sku"));
+            JsonObject st = s.find("stores", "id", str(p, "storeId"));
+            JsonObject g = groups.get(str(st, "id"));
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("storeId", str(st, "id"));
+                g.addProperty("storeName", str(st, "name"));
+                g.addProperty("distributorId", str(st, "dealerId"));
+                g.addProperty("distributorName", str(st, "dealerName"));
+                g.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG");
+                g.addProperty("quality", String.valueOf(st.get("gold").getAsBoolean()));
+                g.addProperty("closed", "0");
+                g.addProperty("selected", "1");
+                g.add("cartGoodsDetailsInfoList", new JsonArray());
+                groups.put(str(st, "id"), g);
+            }
+            int n = row.get("num").getAsInt();
+            BigDecimal amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n));
+            JsonObject item = new JsonObject();
+            for (String[] kv : new String[][] { { "cartItemId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsId", str(p, "sku") },
+                    { "goodsName", str(p, "name") }, { "goodsModel", str(p, "model") }, { "quantity", String.valueOf(n) },
+                    { "saleStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() >= n ? "0" : "1" }, { "stockNumber", str(p, "stock") },
+                    { "salePrice", str(p, "price") }, { "selected", selected(row) ? "1" : "0" }, { "distributorId", str(st, "dealerId") } }) {
+                item.addProperty(kv[0], kv[1]);
+            }
+            g.getAsJsonArray("cartGoodsDetailsInfoList").add(item);
+            if (!selected(row)) g.addProperty("selected", "0");
+            total = total.add(amount);
+            count += n;
+            if (selected(row)) {
+                chosen = chosen.add(amount);
+                chosenCount += n;
+            } else {
+                all = false;
+            }
+        }
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        JsonObject info = new JsonObject();
+        info.addProperty("cartId", str(c.user(), "mobile"));
+        info.add("cartDetailsInfoList", list);
+        info.add("cartGoodsInvalidList", new JsonArray());
+        info.addProperty("totalCount", String.valueOf(cartOf(c).size()));
+        info.addProperty("totalPrice", total.setScale(2).toPlainString());
+        info.addProperty("empty", cartOf(c).size() == 0 ? "0" : "1");
+        info.addProperty("allSelected", all && cartOf(c).size() > 0 ? "1" : "0");
+        info.addProperty("selectedQtyCount", String.valueOf(chosenCount));
+        info.addProperty("selectedTotalAmount", chosen.setScale(2).toPlainString());
+        JsonObject o = ok();
+        o.addProperty("selectedTotalPrice", chosen.setScale(2).toPlainString());
+        o.add("cartInfo", info);
+        return o;
+    }
+
+    static JsonObject cartSelect(Call c) {
+        for (String id : ids(c.str("cartItemIds"))) {
+            JsonObject row = cartRow(c, id);
+            if (row != null) row.addProperty("selected", "1".equals(c.str("isSelected")));
+        }
+        return cart(c);
+    }
+
+    static JsonObject cartSelectAll(Call c) {
+        for (JsonElement e : cartOf(c)) e.getAsJsonObject().addProperty("selected", "1".equals(c.str("selectStatus")));
+        return cart(c);
+    }
+
+    /** Sets a goods' quantity in the cart; 2 past the stock. */
+    static JsonObject cartCount(Call c) {
+        JsonObject row = cartRow(c, c.str("cartItemId") == null ? c.str("goodsSkuId") : c.str("cartItemId"));
+        if (row == null) return code("1", "购物车里没有该商品");
+        int n = Integer.parseInt(c.str("newQuantity"));
+        if (n > c.srv().find("products", "sku", str(row, "sku")).get("stock").getAsInt()) return code("2", "超过库存");
+        if (n <= 0) return code("1", "数量有误");
+        row.addProperty("num", n);
+        return cart(c);
+    }
+
+    static JsonObject cartDelete(Call c, String idList) {
+        Set<String> gone = ids(idList);
+        JsonArray cart = cartOf(c);
+        for (int i = cart.size() - 1; i >= 0; i--) if (gone.contains(str(cart.get(i).getAsJsonObject(), "sku"))) cart.remove(i);
+        return cart(c);
+    }
+
+    /** The chosen cart goods by store, with the amounts and the user's receiver, for the order confirmation; 3 past a stock. */
+    static JsonObject settle(Call c) {
+        MallServer s = c.srv();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int num = 0;
+        for (JsonElement e : cartOf(c)) {
+            JsonObject row = e.getAsJsonObject();
+            if (!selected(row)) continue;
+            JsonObject p = s.find("products", "sku", str(row, "sku"));
+            JsonObject st = s.find("stores", "id", str(p, "storeId"));
+            int n = row.get("num").getAsInt();
+            if (n > p.get("stock").getAsInt()) return code("3", "超过库存");
+            JsonObject g = groups.get(str(st, "id"));
+            if (g == null) {
+                g = new JsonObject();
+                for (String[] kv : new String[][] { { "storeId", str(st, "id") }, { "storeName", str(st, "name") }, { "storeStatusId", "1" },
+                        { "distributorId", str(st, "dealerId") }, { "distributorName", str(st, "dealerName") },
+                        { "distributorTelphone", str(st, "phone") }, { "deliveryType", "1" }, { "source", "1" } }) {
+                    g.addProperty(kv[0], kv[1]);
+                }
+                g.add("cartItemList", new JsonArray());
+                g.addProperty("gTotalNum", "0");
+                g.addProperty("gTotalAmount", "0.00");
+                groups.put(str(st, "id"), g);
+            }
+            BigDecimal amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n));
+            JsonObject item = new JsonObject();
+            for (String[] kv : new String[][] { { "itemId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsId", str(p, "sku") },
+                    { "goodsName", str(p, "name") }, { "skuGoodsName", str(p, "name") }, { "goodsModel", str(p, "model") },
+                    { "goodsSkuCode", str(p, "sku") }, { "goodsSkuImage", s.img("goods/" + str(p, "sku")) }, { "quantity", String.valueOf(n) },
+                    { "salePrice", str(p, "price") }, { "stockNumber", str(p, "stock") }, { "selected", "1" }, { "unit", "件" },
+                    { "brandName", str(p, "brand") }, { "storeId", str(st, "id") }, { "storeName", str(st, "name") },
+                    { "distributorId", str(st, "dealerId") }, { "distributorName", str(st, "dealerName") } }) {
+                item.addProperty(kv[0], kv[1]);
+            }
+            g.getAsJsonArray("cartItemList").add(item);
+            g.addProperty("gTotalNum", String.valueOf(Integer.parseInt(str(g, "gTotalNum")) + n));
+            g.addProperty("gTotalAmount", new BigDecimal(str(g, "gTotalAmount")).add(amount).setScale(2).toPlainString());
+            total = total.add(amount);
+            num += n;
+        }
+        if (groups.isEmpty()) return code("1", "没有选中的商品");
+        JsonObject u = c.user();
+        String[] names = Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("receiverName", str(u, "contact"));
+        receiver.addProperty("receiverPhone", str(u, "mobile"));
+        receiver.addProperty("receiverAddress", str(u, "garageName"));
+        JsonArray areaIds = new JsonArray(), areaNames = new JsonArray();
+        for (String k : new String[] { "provinceId", "cityId", "districtId" }) areaIds.add(str(u, k));
+        for (String n : names) areaNames.add(n);
+        receiver.add("areaIds", areaIds);
+        receiver.add("areaNames", areaNames);
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        JsonObject o = ok();
+        JsonArray invoices = new JsonArray();
+        invoices.add("不开发票");
+        invoices.add("普通发票");
+        o.add("invoiceTypes", invoices);
+        o.addProperty("totalNum", String.valueOf(num));
+        o.addProperty("totalAmount", total.setScale(2).toPlainString());
+        o.add("receiverInfo", receiver);
+        o.add("itemGroupList", list);
+        return o;
+    }
+
+    /** Makes one order per store of the submitted goods (waiting for the dealer's check) and takes them out of the cart. */
+    static JsonObject createOrder(Call c) {
+        MallServer s = c.srv();
+        JsonArray groups = c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray();
+        if (groups.size() == 0) return code("1", "没有要提交的商品");
+        if (!s.db.has("orders")) s.db.add("orders", new JsonArray());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        int made = 0;
+        for (JsonElement ge : groups) {
+            JsonObject g = ge.getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement ie : g.getAsJsonArray("cartItemList")) {
+                JsonObject it = ie.getAsJsonObject();
+                JsonObject p = s.find("products", "sku", str(it, "goodsSkuId"));
+                int n = Integer.parseInt(str(it, "quantity"));
+                if (p == null || n <= 0 || n > p.get("stock").getAsInt()) return code("2", "商品库存不足");
+                JsonObject row = new JsonObject();
+                row.addProperty("sku", str(p, "sku"));
+                row.addProperty("num", n);
+                items.add(row);
+            }
+            for (JsonElement ie : items) {
+                JsonObject p = s.find("products", "sku", str(ie.getAsJsonObject(), "sku"));
+                p.addProperty("stock", p.get("stock").getAsInt() - ie.getAsJsonObject().get("num").getAsInt());
+                cartDelete(c, str(ie.getAsJsonObject(), "sku"));
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", "ZG" + time.replaceAll("\\D", "") + (++made));
+            order.addProperty("mobile", str(c.user(), "mobile"));
+            order.addProperty("storeId", str(g, "storeId"));
+            order.addProperty("status", 0);
+            order.addProperty("orderType", 0);
+            order.addProperty("time", time);
+            order.add("items", items);
+            s.db.getAsJsonArray("orders").add(order);
+        }
+        JsonObject o = ok();
+        o.addProperty("toBeAudit", String.valueOf(made));
+        o.addProperty("toBePay", "0");
+        return o;
+    }
+}
