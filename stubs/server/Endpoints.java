@@ -292,41 +292,12 @@ final class Endpoints {
         for (JsonObject o : s.rows("orders")) {
             if (mobile.equals(str(o, "mobile")) && (wanted.isEmpty() || wanted.contains(str(o, "status")))) mine.add(o);
         }
-        mine.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        mine.sort((a, b) -> Long.compare(OrderEndpoints.time(b, "time"), OrderEndpoints.time(a, "time")));
         int size = c.paras.has("pageSize") && c.paras.get("pageSize").getAsInt() > 0 ? c.paras.get("pageSize").getAsInt() : 15;
         int page = c.paras.has("pageNum") ? Math.max(1, c.paras.get("pageNum").getAsInt()) : 1;
         JsonArray list = new JsonArray();
         for (JsonObject o : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
-            JsonObject store = s.find("stores", "id", str(o, "storeId"));
-            JsonObject r = new JsonObject();
-            r.addProperty("orderNo", str(o, "orderNo"));
-            r.addProperty("orderId", str(o, "orderNo"));
-            r.addProperty("placeOrderTime", java.sql.Timestamp.valueOf(str(o, "time")).getTime());
-            r.addProperty("distributorName", str(store, "dealerName"));
-            r.addProperty("distributorTel", str(store, "phone"));
-            r.addProperty("orderType", o.get("orderType").getAsInt());
-            r.addProperty("orderStatus", o.get("status").getAsInt());
-            JsonArray goods = new JsonArray();
-            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-            int qty = 0;
-            for (JsonElement e : o.getAsJsonArray("items")) {
-                JsonObject p = s.find("products", "sku", str(e.getAsJsonObject(), "sku"));
-                int n = e.getAsJsonObject().get("num").getAsInt();
-                JsonObject g = new JsonObject();
-                g.addProperty("goodsSkuCode", str(p, "sku"));
-                g.addProperty("goodsSkuName", str(p, "name"));
-                g.addProperty("goodsModel", str(p, "model"));
-                g.addProperty("unitPrice", str(p, "price"));
-                g.addProperty("quantity", n);
-                goods.add(g);
-                sum = sum.add(new java.math.BigDecimal(str(p, "price")).multiply(java.math.BigDecimal.valueOf(n)));
-                qty += n;
-            }
-            r.addProperty("sumUnitPrice", sum.setScale(2).toPlainString());
-            r.addProperty("sumQuantity", qty);
-            r.addProperty("freePostType", qty >= 10 ? 1 : 0);
-            r.add("goodsInfoList", goods);
-            list.add(r);
+            list.add(OrderEndpoints.summary(s, o));
         }
         JsonObject o = new JsonObject();
         o.addProperty("respCode", 0);

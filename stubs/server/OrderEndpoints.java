@@ -17,7 +17,6 @@ import java.util.List;
 
 import server.MallServer.Call;
 
-import static server.Endpoints.ok;
 import static server.MallServer.str;
 
 final class OrderEndpoints {
@@ -41,7 +40,6 @@ final class OrderEndpoints {
         s.routes.put("service/orderv2/confirmRecevie", OrderEndpoints::confirmReceive);       // 20 -> ConfirmReceive
         s.routes.put("api/zgtxmall/120/order/logisticsDetail", OrderEndpoints::logistics);    // 63 -> LogisticsDetails
         s.routes.put("api/zgtxmall/330/redbag/redBagList", OrderEndpoints::payRedbags);       // 132 -> PaySucessRedPacket
-        s.routes.put("api/zgtxmall/200/order/createOrder", OrderEndpoints::createOrder);      // 94 -> ShoppingCarSubmitOrder
         s.routes.put("api/zgtxmall/310/waybill/queryWayBill", OrderEndpoints::waybill);       // 125 -> WayBillQuery
         s.routes.put("api/zgtxmall/120/gift/selectGiftCategoryList", OrderEndpoints::giftCats); // 58 -> PointProductTitle
         s.routes.put("api/zgtxmall/120/gift/selectGiftList", OrderEndpoints::gifts);          // 59 -> PointProductList
@@ -321,70 +319,6 @@ final class OrderEndpoints {
         JsonObject r = reply("0", "成功");
         r.addProperty("redBagAmount", String.valueOf(bags.size()));
         r.add("redbags", bags);
-        return r;
-    }
-
-    /**
-     * An order per group of the cart's goods (one store each), waiting for payment; the ordered
-     * goods leave the cart and the stock. 2 out of stock, 3 not for sale here, 4 no such goods.
-     */
-    static JsonObject createOrder(Call c) {
-        MallServer s = c.srv();
-        JsonObject u = c.user();
-        JsonArray groups = c.paras.getAsJsonArray("itemGroupList");
-        JsonObject rc = c.paras.getAsJsonObject("receiverInfo");
-        if (groups == null || groups.size() == 0 || rc == null) return reply("1", "订单数据有误");
-        List<JsonArray> made = new ArrayList<>();
-        for (JsonElement g : groups) {
-            JsonArray items = new JsonArray();
-            String storeId = null;
-            for (JsonElement ie : g.getAsJsonObject().getAsJsonArray("cartItemList")) {
-                JsonObject it = ie.getAsJsonObject();
-                JsonObject p = s.find("products", "sku", str(it, "goodsSkuId"));
-                if (p == null) return reply("4", "订单中含有不存在的商品");
-                int n = Integer.parseInt(str(it, "quantity"));
-                if (storeId == null) storeId = str(p, "storeId");
-                if (n <= 0 || !storeId.equals(str(p, "storeId"))) return reply("3", "订单中含有不能购买的商品");
-                if (p.get("stock").getAsInt() < n) return reply("2", "订单中含有缺货的商品");
-                JsonObject line = new JsonObject();
-                line.addProperty("sku", str(p, "sku"));
-                line.addProperty("num", n);
-                items.add(line);
-            }
-            if (items.size() > 0) made.add(items);
-        }
-        if (made.isEmpty()) return reply("1", "订单数据有误");
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMddHHmm");
-        JsonObject receiver = new JsonObject();
-        receiver.addProperty("name", str(rc, "receiverName"));
-        receiver.addProperty("phone", str(rc, "receiverPhone"));
-        receiver.addProperty("address", str(rc, "receiverAddress"));
-        receiver.add("areaIds", rc.get("areaIds"));
-        receiver.add("areaNames", rc.get("areaNames"));
-        for (JsonArray items : made) {
-            JsonObject o = new JsonObject();
-            o.addProperty("orderNo", "ZG" + day.format(new Date()) + String.format("%04d", s.db.getAsJsonArray("orders").size() + 1));
-            o.addProperty("mobile", str(u, "mobile"));
-            o.addProperty("storeId", str(s.find("products", "sku", str(items.get(0).getAsJsonObject(), "sku")), "storeId"));
-            o.addProperty("status", 2);
-            o.addProperty("orderType", 1);
-            o.addProperty("deliveryType", 0);
-            o.addProperty("time", TIME.format(new Date()));
-            o.add("items", items);
-            o.add("receiver", receiver);
-            s.db.getAsJsonArray("orders").add(o);
-            for (JsonElement l : items) {
-                JsonObject p = s.find("products", "sku", str(l.getAsJsonObject(), "sku"));
-                p.addProperty("stock", p.get("stock").getAsInt() - l.getAsJsonObject().get("num").getAsInt());
-                JsonArray cart = u.getAsJsonArray("cart");
-                for (int i = cart.size() - 1; i >= 0; i--) {
-                    if (str(cart.get(i).getAsJsonObject(), "sku").equals(str(p, "sku"))) cart.remove(i);
-                }
-            }
-        }
-        JsonObject r = reply("0", "成功");
-        r.addProperty("toBeAudit", "0");
-        r.addProperty("toBePay", String.valueOf(made.size()));
         return r;
     }
 

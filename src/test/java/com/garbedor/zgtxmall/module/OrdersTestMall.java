@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.example.ConfigUtil;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 
@@ -30,6 +31,12 @@ public final class OrdersTestMall {
 		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
 		SharedPreferencesUtil.setBooleanValue(app, Constants.spXmlName, Constants.spLoginStatus, true);
 		return server;
+	}
+
+	/** Closes the test's dialog (its holder is static and outlives the test) and stops the server. */
+	public static void stop(MallServer server) {
+		CenterAlertViewUtil.dimissDiaglog();
+		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */

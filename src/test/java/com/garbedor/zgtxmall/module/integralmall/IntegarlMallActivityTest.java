@@ -34,7 +34,7 @@ public class IntegarlMallActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		OrdersTestMall.stop(server);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class WaybillSearchActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		OrdersTestMall.stop(server);
 	}
 
 	@Test

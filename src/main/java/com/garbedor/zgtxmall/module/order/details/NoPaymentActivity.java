@@ -52,8 +52,8 @@ import com.garbedor.zgtxmall.common.util.MobUtil;
 import com.garbedor.zgtxmall.common.util.MyDateUtils;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.common.util.payutil.PayResult;
-import com.garbedor.zgtxmall.common.view.ITimerTools;
-import com.garbedor.zgtxmall.common.view.TimerToolsButton;
+import com.garbedor.zgtxmall.common.view.countdowntimer.ITimerTools;
+import com.garbedor.zgtxmall.common.view.countdowntimer.TimerToolsButton;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.address.AddressListActivity;
 import com.garbedor.zgtxmall.module.order.SlidingPage;
@@ -713,6 +713,10 @@ public class NoPaymentActivity extends SlidingPage {
 		ttbReceiving.getTimerResult(new ITimerTools() {
 
 			@Override
+			public void setTickResult(int time) {
+			}
+
+			@Override
 			public void setResult(boolean result) {
 				llReceiving.setVisibility(View.VISIBLE);
 				receivingTime.setText("订单已过期");
@@ -732,6 +736,10 @@ public class NoPaymentActivity extends SlidingPage {
 		}
 
 		ttbPayCountdown.getTimerResult(new ITimerTools() {
+
+			@Override
+			public void setTickResult(int time) {
+			}
 
 			@Override
 			public void setResult(boolean result) {

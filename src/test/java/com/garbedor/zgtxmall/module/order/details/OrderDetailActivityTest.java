@@ -38,7 +38,7 @@ public class OrderDetailActivityTest {
 	@After
 	public void tearDown() {
 		PayTask.setResultStatusForTest(null);
-		server.stop();
+		OrdersTestMall.stop(server);
 	}
 
 	private static <T extends android.app.Activity> T open(Class<T> page, String orderNo) throws Exception {

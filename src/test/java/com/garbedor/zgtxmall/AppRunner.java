@@ -1,0 +1,212 @@
+package com.garbedor.zgtxmall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.MallServer;
+
+/**
+ * Runs the app under Robolectric as a device would: the mall server stand-in in-process, the
+ * launcher activity from the manifest, and every activity the app starts (resolved through the
+ * manifest, implicit intents included) put on a back stack; a finished activity goes away and
+ * hands its result to the one that asked for it. Time passes on the main looper's clock in small
+ * steps while the server answers on its own threads.
+ */
+public class AppRunner {
+	private static MallServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Deque<Entry> stack = new ArrayDeque<>();
+
+	/** An activity on the back stack and the intent that started it. */
+	private static class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+
+		Entry(ActivityController<? extends Activity> controller, Intent intent) {
+			this.controller = controller;
+			this.intent = intent;
+		}
+	}
+
+	/** The server stand-in, started once per test JVM; the app's base URL points at it. */
+	public static MallServer server() {
+		try {
+			if (server == null) {
+				server = MallServer.start().pointApp();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return server;
+	}
+
+	public AppRunner() {
+		server();
+	}
+
+	/** Starts the activity the manifest names as launcher. */
+	public Activity launch() {
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().controller.get();
+	}
+
+	/** The activity of that class on the back stack, or null. */
+	public <T extends Activity> T find(Class<T> type) {
+		for (Entry e : stack) {
+			if (type.isInstance(e.controller.get())) {
+				return type.cast(e.controller.get());
+			}
+		}
+		return null;
+	}
+
+	/** Lets the given milliseconds pass on the app's clock. */
+	public void run(long millis) {
+		until(() -> false, millis);
+	}
+
+	/** Lets time pass until the condition holds; false when it did not within the given time. */
+	public boolean until(BooleanSupplier condition, long millis) {
+		for (long t = 0; t <= millis; t += 50) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			follow();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep();
+		}
+		return false;
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Opens what the app started and closes what it finished, until nothing changes. */
+	private void follow() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				open(next);
+				changed = true;
+			}
+			for (Entry e : new ArrayList<>(stack)) {
+				if (e.controller.get().isFinishing()) {
+					close(e);
+					changed = true;
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void open(Intent intent) {
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		if (info == null) {
+			throw new IllegalStateException("no activity in the manifest for " + intent);
+		}
+		if (intent.getComponent() == null) {
+			intent.setClassName(app, info.activityInfo.name);
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		Entry below = stack.peek();
+		if (below != null && !below.controller.get().isFinishing()) {
+			below.controller.pause();
+		}
+		stack.push(new Entry(Robolectric.buildActivity(type, intent).setup(), intent));
+		if (below != null && !below.controller.get().isFinishing()) {
+			below.controller.stop();
+		}
+	}
+
+	private void close(Entry e) {
+		boolean wasTop = e == stack.peek();
+		stack.remove(e);
+		Activity done = e.controller.get();
+		e.controller.pause().stop().destroy();
+		Entry now = stack.peek();
+		if (wasTop && now != null) {
+			if (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
+				try {
+					shadowOf(now.controller.get()).receiveResult(e.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (RuntimeException notAsked) {
+					// the activity below did not start this one for a result
+				}
+			}
+			now.controller.restart().resume();
+		}
+	}
+
+	/** The texts of the views shown in the activity's window, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Whether the activity shows a view whose text contains the given text. */
+	public static boolean shows(Activity activity, String text) {
+		for (String t : texts(activity)) {
+			if (t.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,49 @@
+package com.garbedor.zgtxmall.module.login.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.garbedor.zgtxmall.AppRunner;
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.module.city.CityPickerActivity;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: the launcher's splash, then the home screen with the home page's data from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAPPActivityTest {
+
+	/** Banners (two for a logged-out user) and the recommended goods of the home city's stores. */
+	static boolean showsHomeData(Activity home) {
+		View banner = home.findViewById(R.id.fmBanner);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.cycle_viewpager);
+		return banner != null && banner.isShown() && pager != null && pager.getAdapter() != null
+				&& pager.getAdapter().getCount() == 2 + 2 && AppRunner.shows(home, "米其林浩悦轮胎");
+	}
+
+	@Test
+	public void launcherGoesFromTheSplashToTheHomePage() {
+		AppRunner runner = new AppRunner();
+		Activity splash = runner.launch();
+		assertTrue(splash instanceof StartAPPActivity);
+		runner.run(1000);
+		assertSame("the splash stays 1.5 s", splash, runner.top());
+
+		assertTrue(runner.until(() -> runner.find(HomeActivity.class) != null && showsHomeData(runner.find(HomeActivity.class)), 15000));
+		assertTrue(splash.isFinishing());
+		// Without a home city yet, the home page asks for one at once, over the default city's page.
+		assertTrue(runner.top() instanceof CityPickerActivity);
+		HomeActivity home = runner.find(HomeActivity.class);
+		assertTrue(AppRunner.shows(home, "北京"));
+		assertTrue(AppRunner.shows(home, "北京博远汽车配件有限公司"));
+		assertEquals(View.GONE, home.findViewById(R.id.ivBanner).getVisibility());
+	}
+}
