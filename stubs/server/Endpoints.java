@@ -31,6 +31,7 @@ final class Endpoints {
         s.routes.put("api/zgtxmall/320/index/selectGoldDealers", Endpoints::goldDealers);    // 129 -> GoldProvider
         s.routes.put("api/zgtxmall/330/index/selectLatestRedbags", Endpoints::redbags);      // 131 -> HomeWiningList
         s.routes.put("api/zgtxmall/330/index/selectStartPage", Endpoints::startPage);        // 148 -> StartGuideAD
+        AccountEndpoints.register(s);                                                        // registration, passwords, company, service store: AccountEndpoints
         ShopEndpoints.register(s);                                                           // goods, stores, cart: ShopEndpoints
         s.routes.put("service/orderv2/orderlist", Endpoints::orderList);                     // 1 orders -> OrderList
         s.routes.put("service/user/queryUserInfo", Endpoints::userInfo);                     // 18 -> UpdateUserMessage

@@ -38,6 +38,7 @@ final class ShopEndpoints {
         s.routes.put("api/zgtxmall/300/index/selectHotkws", ShopEndpoints::hotKeywords);    // -> SearchPageHotSearch
         s.routes.put("api/zgtxmall/200/category/selectCatList", ShopEndpoints::classes);    // 74 -> SearchPartsByClass
         s.routes.put("api/zgtxmall/330/store/selectStoreGoodsList", ShopEndpoints::store);  // 117 -> StoreResponseEntity
+        s.routes.put("api/zgtxmall/220/store/selectStoreList", ShopEndpoints::stores);       // -> SearchResultStore
         s.routes.put(P + "getGoodsDetail", ShopEndpoints::goodsDetail);                     // -> ProductDetail
         s.routes.put(P + "addGoodsToCart", ShopEndpoints::cartAdd);                         // -> ShoppingCarAdd
         s.routes.put(P + "getCartInfo", ShopEndpoints::cart);                               // -> ShoppingCarList
@@ -467,6 +468,59 @@ final class ShopEndpoints {
         return o;
     }
 
+    /**
+     * The stores whose name, or one of whose goods, holds storeName (all when empty), of the asked kind
+     * (shopTypeFilter 1 正品 gold dealers, 2 other dealers), most sold first for orderBy 6, with up to
+     * three of their matching goods.
+     */
+    static JsonObject stores(Call c) {
+        MallServer s = c.srv();
+        String kw = c.str("storeName");
+        List<JsonObject> found = new ArrayList<>();
+        Map<String, JsonArray> top = new LinkedHashMap<>();
+        for (JsonObject st : s.rows("stores")) {
+            boolean gold = st.get("gold").getAsBoolean();
+            if ("1".equals(c.str("shopTypeFilter")) && !gold || "2".equals(c.str("shopTypeFilter")) && gold) continue;
+            JsonArray goods = new JsonArray();
+            for (JsonObject p : s.rows("products")) {
+                if (!str(p, "storeId").equals(str(st, "id")) || goods.size() >= 3) continue;
+                if (!empty(kw) && !has(str(p, "name"), kw) && !has(str(p, "brand"), kw) && !has(str(st, "name"), kw)) continue;
+                JsonObject g = new JsonObject();
+                for (String[] kv : new String[][] { { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") }, { "brandName", str(p, "brand") },
+                        { "picture", s.img("goods/" + str(p, "sku")) }, { "price", str(p, "price") }, { "goodsModel", str(p, "model") },
+                        { "distributorId", str(st, "dealerId") }, { "goodsType", gold ? "1" : "0" } }) {
+                    g.addProperty(kv[0], kv[1]);
+                }
+                goods.add(g);
+            }
+            if (goods.size() == 0 && !(has(str(st, "name"), kw) || empty(kw))) continue;
+            found.add(st);
+            top.put(str(st, "id"), goods);
+        }
+        if ("6".equals(c.str("orderBy"))) found.sort(Comparator.comparing((JsonObject st) -> storeSales(s, st)).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject st : found) {
+            JsonObject r = new JsonObject();
+            for (String[] kv : new String[][] { { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "storeName", str(st, "name") },
+                    { "storeType", "2" }, { "storeLevel", st.get("gold").getAsBoolean() ? "3" : "1" }, { "collectedNum", str(st, "collectedNum") },
+                    { "saleNum", String.valueOf(storeSales(s, st)) }, { "honesty", "4.9" },
+                    { "isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG" }, { "imgUrlstring", s.img("store/" + str(st, "id")) } }) {
+                r.addProperty(kv[0], kv[1]);
+            }
+            r.add("goodsList", top.get(str(st, "id")));
+            list.add(r);
+        }
+        JsonObject o = ok();
+        o.add("stores", list);
+        return o;
+    }
+
+    static int storeSales(MallServer s, JsonObject st) {
+        int n = 0;
+        for (JsonObject p : s.rows("products")) if (str(p, "storeId").equals(str(st, "id"))) n += sold(s, str(p, "sku"));
+        return n;
+    }
+
     /** A goods' details: names, price, stock, its brand and store and its pictures. */
     static JsonObject goodsDetail(Call c) {
         MallServer s = c.srv();
@@ -479,16 +533,20 @@ final class ShopEndpoints {
         }
         JsonObject st = s.find("stores", "id", str(p, "storeId"));
         JsonObject d = new JsonObject();
+        boolean gold = st.get("gold").getAsBoolean();
+        int kinds = 0;
+        for (JsonObject q : s.rows("products")) if (str(q, "storeId").equals(str(st, "id"))) kinds++;
         for (String[] kv : new String[][] { { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") },
                 { "goodsNames", str(p, "brand") + " " + str(p, "name") + " " + str(p, "model") }, { "goodsModel", str(p, "model") },
-                { "goodsBrandName", str(p, "brand") }, { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") },
-                { "goodsStock", str(p, "stock") }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
-                { "goodsType", st.get("gold").getAsBoolean() ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "true" },
-                { "isShowRedbag", str(p, "redbag") }, { "isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG" },
-                { "isCollect", "0" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) }, { "shopName", str(st, "name") },
-                { "vendorName", str(st, "dealerName") }, { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") },
-                { "registerAddr", cityName(s, st) }, { "honesty", "4.9" }, { "storeServiceLevel", "3" },
-                { "mainPicUrl", s.img("goods/" + str(p, "sku")) },
+                { "goodsStandard", str(p, "model") }, { "goodsOriginalCode", str(p, "model") }, { "goodsBrandName", str(p, "brand") },
+                { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") }, { "goodsStock", str(p, "stock") },
+                { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
+                { "goodsType", gold ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
+                { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", "0" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
+                { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") }, { "factoryName", str(p, "brand") },
+                { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "registerAddr", cityName(s, st) },
+                { "honesty", String.valueOf(gold) }, { "storeServiceLevel", gold ? "1" : "0" }, { "shopTotalSales", String.valueOf(storeSales(s, st)) },
+                { "shopGoodsTotalNum", String.valueOf(kinds) }, { "mainPicUrl", s.img("goods/" + str(p, "sku")) },
                 { "goodsBrandLogoUrl", s.img(str(s.find("partBrands", "name", str(p, "brand")), "logo")) } }) {
             d.addProperty(kv[0], kv[1]);
         }
@@ -496,6 +554,7 @@ final class ShopEndpoints {
         for (int i = 0; i < 2; i++) {
             JsonObject pic = new JsonObject();
             pic.addProperty("skuPicId", str(p, "sku") + "-" + i);
+            pic.addProperty("resolutionCode", "002");
             pic.addProperty("isMainPic", i == 0 ? "0" : "1");
             pic.addProperty("picType", i == 0 ? "1" : "2");
             pic.addProperty("picFile", s.img("goods/" + str(p, "sku") + (i == 0 ? "" : "-" + i)));

@@ -23,6 +23,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garbedor.zgtxmall.module.homepage.HomePageFragment;
+
 import server.MallServer;
 
 /**
@@ -60,8 +62,10 @@ public class AppRunner {
 		return server;
 	}
 
+	/** Also clears what an earlier run in this JVM left in the app's static state, as a new process would. */
 	public AppRunner() {
 		server();
+		HomePageFragment.mIsCityUserChoosed = false;
 	}
 
 	/** Starts the activity the manifest names as launcher. */

@@ -37,7 +37,8 @@ import java.util.List;
  * isSelected means "ticked for deleting" in type 0 (the ticks show in edit mode, see setVisible)
  * and "collected" in type 1, where the heart asks the listener to collect or cancel. The phone
  * button dials the service line; when the caller comes back (callPhoneAfter) the dial is reported
- * for that dealer and its count goes up. A row opens the dealer's store.
+ * for that dealer and its count goes up. A row opens the dealer's store. The rows need nothing from
+ * the enquiry entity that the dealers were searched with.
  */
 public class CollectionBusinessAdapter extends BaseAdapter {
 
@@ -54,7 +55,6 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 	public List<?> mList;
 	protected int type;
 	protected View mRootView;
-	protected StoreEnquiryEntity storeEnquiryEntity;
 	/** Set by subclasses whose calls are started from a fragment. */
 	protected Fragment fragment;
 	private ICollectionBusiness listener;
@@ -65,14 +65,13 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 	private int dialPosition = -1;
 
 	public CollectionBusinessAdapter(Context context, List<?> list, int type, View rootView) {
-		this(context, list, type, rootView, new StoreEnquiryEntity());
+		this(context, list, type, rootView, null);
 	}
 
 	public CollectionBusinessAdapter(Context context, List<?> list, int type, View rootView,
 			StoreEnquiryEntity storeEnquiryEntity) {
 		mContext = context;
 		mRootView = rootView;
-		this.storeEnquiryEntity = storeEnquiryEntity;
 		updateList(list, type, false);
 		// The collected-dealers screen drives its edit mode through this adapter.
 		if (context instanceof CollectionBusinessActivity) {
@@ -277,6 +276,9 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 		dialPosition = -1;
 		UpdateDialRequestFilter filter = new UpdateDialRequestFilter((BaseParentActivity) activity);
 		filter.updateDialRequestBean.paras.distributorId = String.valueOf(field(row, "id"));
+		if (mRootView instanceof ViewGroup) {
+			filter.offerErrorParams((ViewGroup) mRootView);
+		}
 		filter.isNeedLoaddingLayout = false;
 		filter.setDebug(false);
 		filter.upLoaddingJson(filter.updateDialRequestBean);

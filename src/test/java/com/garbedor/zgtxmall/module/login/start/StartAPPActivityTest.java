@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
-import com.garbedor.zgtxmall.module.city.CityPickerActivity;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 
 import org.junit.Test;
@@ -39,8 +38,8 @@ public class StartAPPActivityTest {
 
 		assertTrue(runner.until(() -> runner.find(HomeActivity.class) != null && showsHomeData(runner.find(HomeActivity.class)), 15000));
 		assertTrue(splash.isFinishing());
-		// Without a home city yet, the home page asks for one at once, over the default city's page.
-		assertTrue(runner.top() instanceof CityPickerActivity);
+		// The device's location (北京, the location stand-in's default) became the home city.
+		assertTrue(runner.top() instanceof HomeActivity);
 		HomeActivity home = runner.find(HomeActivity.class);
 		assertTrue(AppRunner.shows(home, "北京"));
 		assertTrue(AppRunner.shows(home, "北京博远汽车配件有限公司"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import server.MallServer;
 
@@ -39,7 +42,7 @@ public class SearchByKeywordTest {
 	}
 
 	@Test
-	public void aKeywordListsItsGoodsCheapestFirstWhenAsked() throws Exception {
+	public void aKeywordListsTheGoodsThatHoldIt() throws Exception {
 		SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
 		EditText box = (EditText) page.findViewById(R.id.et_search);
 		box.requestFocus();
@@ -50,11 +53,35 @@ public class SearchByKeywordTest {
 		assertEquals("博世", result.getStringExtra("carInfo"));
 
 		SearchResultUpdateActivity screen = Robolectric.buildActivity(SearchResultUpdateActivity.class, result).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list asks half a second after it shows
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptrl_searchresult)).getRefreshableView();
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		assertEquals(4 + list.getHeaderViewsCount(), list.getAdapter().getCount());
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+		await(() -> goods(list) > 0);
+		assertEquals(4, goods(list)); // 博世's filter, spark plug, brake pads and wiper
+		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + goods(list); i++) {
 			assertTrue(((SearchPartsByConditions.SearchGood) list.getAdapter().getItem(i)).goodsName.contains("博世"));
 		}
+	}
+
+	@Test
+	public void theFilterPanelNarrowsThePriceAndSwapsABackwardRange() throws Exception {
+		Intent result = new Intent().setAction("SearchPageActivity").putExtra("VIN", "0").putExtra("carInfo", "博世");
+		com.garbedor.zgtxmall.constant.Constants.searchKeyword = "博世";
+		SearchResultUpdateActivity screen = Robolectric.buildActivity(SearchResultUpdateActivity.class, result).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptrl_searchresult)).getRefreshableView();
+		await(() -> goods(list) == 4);
+
+		EditText low = (EditText) screen.findViewById(R.id.et_start_price);
+		EditText high = (EditText) screen.findViewById(R.id.et_end_price);
+		low.setText("120");
+		high.setText("50");
+		screen.findViewById(R.id.tv_ok).performClick();
+		assertEquals("50", low.getText().toString()); // the bounds are put in order
+		await(() -> goods(list) == 2); // the spark plugs at 65 and the wiper at 99
+	}
+
+	/** The goods rows of a pull-to-refresh list (its loading header and footer left out). */
+	static int goods(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

@@ -1,0 +1,56 @@
+package com.garbedor.zgtxmall.module.homepage;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garbedor.zgtxmall.AppRunner;
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.module.login.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen's four tabs: home page, orders, cart and mine. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Test
+	public void theFourTabsSwitch() {
+		AppRunner runner = new AppRunner();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
+		HomeActivity home = (HomeActivity) runner.top();
+		assertTrue(home.findViewById(R.id.lvBody).isShown());
+
+		// The orders tab asks a logged-out user to log in first.
+		home.findViewById(R.id.rlOrder).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof LoginActivity, 3000));
+		LoginActivity login = (LoginActivity) runner.top();
+		((EditText) login.findViewById(R.id.etMobile)).setText("lianxing");
+		((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
+		login.findViewById(R.id.tvLoginButton).performClick();
+		assertTrue(runner.until(() -> runner.top() == home, 5000));
+
+		home.findViewById(R.id.rlOrder).performClick();
+		assertTrue(runner.until(() -> home.findViewById(R.id.rgOrderState).isShown() && orders(home) > 0, 5000));
+		assertTrue(!home.findViewById(R.id.lvBody).isShown());
+
+		home.findViewById(R.id.rl_shoppingcart).performClick();
+		assertTrue(runner.until(() -> home.findViewById(R.id.pf_listview_shoppingcart).isShown(), 3000));
+
+		home.findViewById(R.id.rlMe).performClick();
+		assertTrue(runner.until(() -> home.findViewById(R.id.rlTittle).isShown() && AppRunner.shows(home, "联兴快修"), 3000));
+
+		home.findViewById(R.id.rlHome).performClick();
+		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));
+	}
+
+	private static int orders(HomeActivity home) {
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvOrderList)).getRefreshableView();
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+}

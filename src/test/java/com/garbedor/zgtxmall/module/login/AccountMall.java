@@ -1,0 +1,86 @@
+package com.garbedor.zgtxmall.module.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.ConfigUtil;
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.constant.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.MallServer;
+
+/** The mall server stand-in for the account tests, and the steps they share. */
+public final class AccountMall {
+	private AccountMall() {
+	}
+
+	public static MallServer start() throws Exception {
+		ConfigUtil.context = RuntimeEnvironment.getApplication();
+		return MallServer.start().pointApp();
+	}
+
+	/** Starts the server with the user of the mobile logged in (its token and mobile stored). */
+	public static MallServer startLoggedIn(String mobile) throws Exception {
+		MallServer server = start();
+		Application app = RuntimeEnvironment.getApplication();
+		String token = server.newSession(server.find("users", "mobile", mobile), ConfigUtil.initAESSecretkey());
+		app.getSharedPreferences("TokenId_Folder", 0).edit().putString("TokenId", token).commit();
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spUserMobile, mobile);
+		SharedPreferencesUtil.setBooleanValue(app, Constants.spXmlName, Constants.spLoginStatus, true);
+		return server;
+	}
+
+	public static void stop(MallServer server) {
+		CenterAlertViewUtil.dimissDiaglog();
+		server.stop();
+	}
+
+	/** The SMS code the server last issued for the purpose (reg, find, mod) to the mobile. */
+	public static String code(MallServer server, String purpose, String mobile) {
+		return server.db.getAsJsonObject("smsCodes").getAsJsonObject(purpose + ":" + mobile).get("code").getAsString();
+	}
+
+	/** Runs the main looper (its clock too) until the condition holds; replies come on other threads. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out waiting for the screen");
+		}
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent next(Activity from) throws InterruptedException {
+		Intent[] got = new Intent[1];
+		await(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return got[0];
+	}
+
+	/** Opens the activity the intent names (an explicit one), as the system would. */
+	public static <T extends Activity> T open(Intent intent, Class<T> type) {
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getName() + " but " + intent.getComponent().getClassName() + " was started");
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The text of the centered message dialog. */
+	public static String popup() {
+		return ((TextView) CenterAlertViewUtil.getParentView().findViewById(R.id.tvPopContent)).getText().toString();
+	}
+}

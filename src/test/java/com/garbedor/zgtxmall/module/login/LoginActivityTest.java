@@ -1,0 +1,81 @@
+package com.garbedor.zgtxmall.module.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbedor.zgtxmall.AppRunner;
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.UserUtil;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Logging in from the mine tab, against the mall server stand-in's users. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	private AppRunner runner;
+	private HomeActivity home;
+
+	@Before
+	public void openLoginFromTheMineTab() {
+		runner = new AppRunner();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
+		home = (HomeActivity) runner.top();
+		home.findViewById(R.id.rlMe).performClick();
+		runner.run(500);
+		// Logged out, the name in the mine tab is the way to log in.
+		home.findViewById(R.id.tvName).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof LoginActivity, 3000));
+	}
+
+	private void login(String user, String password) {
+		LoginActivity login = (LoginActivity) runner.top();
+		((EditText) login.findViewById(R.id.etMobile)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.tvLoginButton).performClick();
+	}
+
+	private static String message() {
+		View popup = CenterAlertViewUtil.getParentView();
+		View text = popup == null ? null : popup.findViewById(R.id.tvPopContent);
+		return text == null ? "" : ((TextView) text).getText().toString();
+	}
+
+	@Test
+	public void goodPasswordLogsInAndTheMineTabShowsTheUser() {
+		login("13800138000", "123456");
+		assertTrue(runner.until(() -> "登录成功".equals(message()), 5000));
+		assertTrue(runner.until(() -> runner.top() == home && AppRunner.shows(home, "建国汽修"), 5000));
+		assertTrue(UserUtil.isLogin());
+	}
+
+	@Test
+	public void wrongPasswordShowsItsMessage() {
+		login("13800138000", "654321");
+		assertTrue(runner.until(() -> message().startsWith("密码输错了"), 5000));
+		assertTrue(runner.top() instanceof LoginActivity);
+		assertFalse(UserUtil.isLogin());
+	}
+
+	@Test
+	public void anEmptyFieldIsRefused() {
+		login("13800138000", "");
+		assertFalse(runner.top().findViewById(R.id.tvLoginButton).isClickable());
+		assertTrue("请输入密码".equals(message()));
+		runner.run(1500);
+		login(" ", "123456");
+		assertTrue("请输入用户名".equals(message()));
+		runner.run(1500);
+		assertTrue(runner.top() instanceof LoginActivity);
+		assertFalse(UserUtil.isLogin());
+	}
+}
