@@ -40,6 +40,7 @@ final class ShopEndpoints {
         s.routes.put("api/zgtxmall/330/store/selectStoreGoodsList", ShopEndpoints::store);  // 117 -> StoreResponseEntity
         s.routes.put("api/zgtxmall/220/store/selectStoreList", ShopEndpoints::stores);       // -> SearchResultStore
         s.routes.put(P + "getGoodsDetail", ShopEndpoints::goodsDetail);                     // -> ProductDetail
+        s.routes.put(P + "getCarSuitModel", ShopEndpoints::suitModels);                     // 89 -> ProductSuitModelList
         s.routes.put(P + "addGoodsToCart", ShopEndpoints::cartAdd);                         // -> ShoppingCarAdd
         s.routes.put(P + "getCartInfo", ShopEndpoints::cart);                               // -> ShoppingCarList
         s.routes.put(P + "updateSelectedStatus", ShopEndpoints::cartSelect);                // -> ShoppingCarChangeSelectedStatus
@@ -563,6 +564,51 @@ final class ShopEndpoints {
         d.add("goodsImgUrl", pics);
         JsonObject o = ok();
         o.add("goodsDetail", d);
+        return o;
+    }
+
+    /** The cars a goods fits, by car brand and sub-brand (a goods that lists none fits every car). */
+    static JsonObject suitModels(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("goodsSkuId"));
+        Set<String> cars = new LinkedHashSet<>();
+        if (p != null) for (JsonElement m : p.getAsJsonArray("cars")) cars.add(m.getAsString());
+        JsonArray makers = new JsonArray();
+        for (JsonObject b : s.rows("carBrands")) {
+            Map<String, JsonArray> subs = new LinkedHashMap<>();
+            for (JsonElement e : b.getAsJsonArray("models")) {
+                JsonObject m = e.getAsJsonObject();
+                if (p == null || !cars.isEmpty() && !cars.contains(str(m, "id"))) continue;
+                JsonObject model = new JsonObject();
+                model.addProperty("carModelId", str(m, "id"));
+                model.addProperty("carModelName", str(m, "name"));
+                model.add("carDisAndYearList", new JsonArray());
+                subs.computeIfAbsent(sub(b, m), k -> new JsonArray()).add(model);
+            }
+            if (subs.isEmpty()) continue;
+            JsonArray brands = new JsonArray();
+            subs.forEach((name, models) -> {
+                JsonObject sb = new JsonObject();
+                sb.addProperty("carBrandId", str(b, "id") + "-" + name);
+                sb.addProperty("carBrandName", name);
+                sb.add("smallCarModelList", models);
+                brands.add(sb);
+            });
+            JsonObject maker = new JsonObject();
+            maker.addProperty("carMainBrandId", str(b, "id"));
+            maker.addProperty("carMainBrandName", str(b, "name"));
+            maker.add("smallCarBrandList", brands);
+            makers.add(maker);
+        }
+        JsonObject model = new JsonObject();
+        // "0": the goods fits every car (the screen then says so instead of listing them)
+        model.addProperty("allCommonUsedStatus", cars.isEmpty() ? "0" : "1");
+        model.addProperty("smallCommonUsedStatus", cars.isEmpty() ? "0" : "1");
+        model.addProperty("bigCommonUsedStatus", "1");
+        model.add("smallCarMainList", makers);
+        model.add("bigCarsList", new JsonArray());
+        JsonObject o = ok();
+        o.add("applyModel", model);
         return o;
     }
 

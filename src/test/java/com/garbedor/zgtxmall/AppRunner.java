@@ -17,12 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garbedor.zgtxmall.common.util.LocationUtil;
+import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.homepage.HomePageFragment;
 
 import server.MallServer;
@@ -62,10 +65,32 @@ public class AppRunner {
 		return server;
 	}
 
-	/** Also clears what an earlier run in this JVM left in the app's static state, as a new process would. */
+	/**
+	 * Points the app at this runner's server, and clears what an earlier run in this JVM left in
+	 * the static state that the start reads, as a new process would have it.
+	 */
 	public AppRunner() {
-		server();
+		server().pointApp();
 		HomePageFragment.mIsCityUserChoosed = false;
+		Constants.homeActivityCurrentFragment = 0;
+		Constants.judgeToHomeFragment = 0;
+		Constants.orderFragment = 0;
+		Constants.ForceToHome = false;
+		Constants.ForceToAllFragment = false;
+		Constants.QuitLoginToHome = false;
+		Constants.FreshFragmentOnMessageClick = false;
+		Constants.isSkip = false;
+		// LocationUtil's singleton outlives the Application in this JVM, with a client that an
+		// earlier run stopped or left waiting on a cleared looper; as in a new process it is made
+		// again and started, as ZgMallApplicationLike.onCreate does.
+		try {
+			Field single = LocationUtil.class.getDeclaredField("mLocationUtil");
+			single.setAccessible(true);
+			single.set(null, null);
+			LocationUtil.getInstance(app).start(true);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the activity the manifest names as launcher. */

@@ -265,7 +265,7 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 	}
 
 	// 反馈当前选择城市
-	protected void back(final City data) {
+	private void back(final City data) {
 		if (data != null) {
 
 			ThreadPoolUtil.execute(new Runnable() {

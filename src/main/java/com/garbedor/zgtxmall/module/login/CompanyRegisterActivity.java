@@ -185,7 +185,7 @@ public class CompanyRegisterActivity extends BaseActivity {
     public void processUIByNet() {
         if (login) {
             RegisterInfoRequestFilter f = new RegisterInfoRequestFilter(this);
-            send(f, f.registerInfoRequestBean, new Result<RegisterInfo>() {
+            send(f, f.registerInfoRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<RegisterInfo>() {
                 @Override
                 public void onSuccess(RegisterInfo r) {
                     if (!"0".equals(r.respCode)) {
@@ -203,11 +203,15 @@ public class CompanyRegisterActivity extends BaseActivity {
                                 }
                             }, 0));
                 }
+
+                @Override
+                public void onFailed(View errorLayout, RequestError error, int failedType) {
+                }
             });
         } else {
             RegisterRepairRequestFilter f = new RegisterRepairRequestFilter(this);
             f.registerRepairRequestBean.mobile = f.registerRepairRequestBean.paras.mobile = mobile();
-            send(f, f.registerRepairRequestBean, new Result<RegisterRepair>() {
+            send(f, f.registerRepairRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<RegisterRepair>() {
                 @Override
                 public void onSuccess(RegisterRepair r) {
                     if (!"0".equals(r.respCode)) {
@@ -223,6 +227,10 @@ public class CompanyRegisterActivity extends BaseActivity {
                                 public void sendMessageId(Map signMap) {
                                 }
                             }, 0));
+                }
+
+                @Override
+                public void onFailed(View errorLayout, RequestError error, int failedType) {
                 }
             });
         }
@@ -259,7 +267,7 @@ public class CompanyRegisterActivity extends BaseActivity {
         f.stationAreaRequestBean.mobile = f.stationAreaRequestBean.paras.mobile = mobile();
         f.stationAreaRequestBean.paras.provinceId = region[3];
         f.stationAreaRequestBean.paras.cityId = region[4];
-        send(f, f.stationAreaRequestBean, new Result<StationArea>() {
+        send(f, f.stationAreaRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<StationArea>() {
             @Override
             public void onSuccess(final StationArea r) {
                 if (r.serviceStations == null || r.serviceStations.isEmpty()) {
@@ -279,6 +287,10 @@ public class CompanyRegisterActivity extends BaseActivity {
                             }
                         }).show();
             }
+
+            @Override
+            public void onFailed(View errorLayout, RequestError error, int failedType) {
+            }
         });
     }
 
@@ -289,10 +301,14 @@ public class CompanyRegisterActivity extends BaseActivity {
             ToastUtils.showToast(this, problem);
             return;
         }
-        Result<RepairSubmitUnlogin> done = new Result<RepairSubmitUnlogin>() {
+        BaseRequestFilterLayer.AccessResultFromFilter<RepairSubmitUnlogin> done = new BaseRequestFilterLayer.AccessResultFromFilter<RepairSubmitUnlogin>() {
             @Override
             public void onSuccess(RepairSubmitUnlogin r) {
                 submitted(r.respCode, r.message, r.serviceStoreDescUrl);
+            }
+
+            @Override
+            public void onFailed(View errorLayout, RequestError error, int failedType) {
             }
         };
         if (login) {
@@ -302,10 +318,14 @@ public class CompanyRegisterActivity extends BaseActivity {
             fill(p);
             Gson gson = new Gson();
             f.repairSubmitRequestBean.paras = gson.fromJson(gson.toJson(p), RepairSubmitLoginRequestBean.Paras.class);
-            send(f, f.repairSubmitRequestBean, new Result<RepairSubmitlogin>() {
+            send(f, f.repairSubmitRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<RepairSubmitlogin>() {
                 @Override
                 public void onSuccess(RepairSubmitlogin r) {
                     submitted(r.respCode, r.message, r.serviceStoreDescUrl);
+                }
+
+                @Override
+                public void onFailed(View errorLayout, RequestError error, int failedType) {
                 }
             });
         } else {
@@ -510,14 +530,8 @@ public class CompanyRegisterActivity extends BaseActivity {
         return l;
     }
 
-    /** A request's answer; failures show their own error views in rlBase. */
-    private abstract static class Result<T> implements BaseRequestFilterLayer.AccessResultFromFilter<T> {
-        @Override
-        public void onFailed(View errorLayout, RequestError error, int failedType) {
-        }
-    }
 
-    private void send(BaseRequestFilterLayer f, Object bean, Result<?> result) {
+    private void send(BaseRequestFilterLayer f, Object bean, BaseRequestFilterLayer.AccessResultFromFilter<?> result) {
         f.isNeedLoaddingLayout = true;
         f.isTransparence = true;
         f.isNeedEncrypt = true;

@@ -166,7 +166,7 @@ public class ApplyServiceStoreActivity extends BaseActivity {
     /** The service types to choose from and, when applying again, the earlier application. */
     @Override
     public void processUIByNet() {
-        ServiceStoreController.getQueryServiceTypeInfo(this, rlRoot, new Result<ServiceStoreServiceTypeResponse>() {
+        ServiceStoreController.getQueryServiceTypeInfo(this, rlRoot, new BaseRequestFilterLayer.AccessResultFromFilter<ServiceStoreServiceTypeResponse>() {
             @Override
             public void onSuccess(ServiceStoreServiceTypeResponse r) {
                 if (!"0".equals(r.respCode) || r.serviceTypeList == null) {
@@ -183,15 +183,23 @@ public class ApplyServiceStoreActivity extends BaseActivity {
                             }
                         }, 0));
             }
+
+            @Override
+            public void onFailed(View errorLayout, RequestError error, int failedType) {
+            }
         });
         if (isAgain) {
             ServiceStoreQueryInfoRequestFilter f = new ServiceStoreQueryInfoRequestFilter(this);
-            send(f, f.serviceStoreQueryInfoRequestBean, new Result<ServiceStoreQueryInfoResponse>() {
+            send(f, f.serviceStoreQueryInfoRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<ServiceStoreQueryInfoResponse>() {
                 @Override
                 public void onSuccess(ServiceStoreQueryInfoResponse r) {
                     if ("0".equals(r.respCode) && r.serviceShop != null) {
                         fill(r.serviceShop);
                     }
+                }
+
+                @Override
+                public void onFailed(View errorLayout, RequestError error, int failedType) {
                 }
             });
         }
@@ -248,7 +256,7 @@ public class ApplyServiceStoreActivity extends BaseActivity {
     private void chooseBrands(final ServiceStoreCarSelectedAdapter adapter) {
         SearchBrandByCarTypeRequestFilter f = new SearchBrandByCarTypeRequestFilter(this);
         f.requestBean.paras.carType = "0";
-        send(f, f.requestBean, new Result<SearchBrandByCarType>() {
+        send(f, f.requestBean, new BaseRequestFilterLayer.AccessResultFromFilter<SearchBrandByCarType>() {
             @Override
             public void onSuccess(SearchBrandByCarType r) {
                 if (r.masterBrands == null) {
@@ -281,6 +289,10 @@ public class ApplyServiceStoreActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }).show();
+            }
+
+            @Override
+            public void onFailed(View errorLayout, RequestError error, int failedType) {
             }
         });
     }
@@ -374,7 +386,7 @@ public class ApplyServiceStoreActivity extends BaseActivity {
             shop.carMasterBrandIds.add(b.masterBrandId);
         }
         shop.mobilePhone = etPhone.getText().toString().trim();
-        send(f, f.createServiceStoreRequestBean, new Result<CommonResponse>() {
+        send(f, f.createServiceStoreRequestBean, new BaseRequestFilterLayer.AccessResultFromFilter<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse r) {
                 if ("0".equals(r.respCode)) {
@@ -383,6 +395,10 @@ public class ApplyServiceStoreActivity extends BaseActivity {
                 } else {
                     ToastUtils.showToast(ApplyServiceStoreActivity.this, TextUtils.isEmpty(r.message) ? "申请提交失败" : r.message);
                 }
+            }
+
+            @Override
+            public void onFailed(View errorLayout, RequestError error, int failedType) {
             }
         });
     }
@@ -412,14 +428,8 @@ public class ApplyServiceStoreActivity extends BaseActivity {
         keepAddTile();
     }
 
-    /** A request's answer; failures show their own error views in rlRoot. */
-    private abstract static class Result<T> implements BaseRequestFilterLayer.AccessResultFromFilter<T> {
-        @Override
-        public void onFailed(View errorLayout, RequestError error, int failedType) {
-        }
-    }
 
-    private void send(BaseRequestFilterLayer f, Object bean, Result<?> result) {
+    private void send(BaseRequestFilterLayer f, Object bean, BaseRequestFilterLayer.AccessResultFromFilter<?> result) {
         f.isNeedEncrypt = true;
         f.isNeedLoaddingLayout = true;
         f.isTransparence = true;

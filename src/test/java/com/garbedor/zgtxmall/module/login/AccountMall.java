@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.ConfigUtil;
@@ -17,6 +18,12 @@ import com.garbedor.zgtxmall.constant.Constants;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.MallServer;
@@ -31,11 +38,24 @@ public final class AccountMall {
 		return MallServer.start().pointApp();
 	}
 
-	/** Starts the server with the user of the mobile logged in (its token and mobile stored). */
-	public static MallServer startLoggedIn(String mobile) throws Exception {
+	/**
+	 * Starts the server and logs the user in as the login screen does (its encKey, the app's AES
+	 * key, goes along), storing the token and mobile.
+	 */
+	public static MallServer startLoggedIn(String mobile, String password) throws Exception {
 		MallServer server = start();
 		Application app = RuntimeEnvironment.getApplication();
-		String token = server.newSession(server.find("users", "mobile", mobile), ConfigUtil.initAESSecretkey());
+		JsonObject paras = new JsonObject();
+		paras.addProperty("loginName", mobile);
+		paras.addProperty("password", password);
+		paras.addProperty("encKey", ConfigUtil.initAESSecretkey());
+		JsonObject body = new JsonObject();
+		body.add("paras", paras);
+		HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "service/login/v2").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		String token = JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject().get("tokenId").getAsString();
 		app.getSharedPreferences("TokenId_Folder", 0).edit().putString("TokenId", token).commit();
 		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
 		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spUserMobile, mobile);
@@ -64,10 +84,18 @@ public final class AccountMall {
 		}
 	}
 
-	/** Waits for the activity to start another one and returns that intent. */
-	public static Intent next(Activity from) throws InterruptedException {
+	/** Lets replies already given reach the screen (a second of the app's time). */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** Waits for the app to start another activity and returns that intent. */
+	public static Intent next() throws InterruptedException {
 		Intent[] got = new Intent[1];
-		await(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+		await(() -> got[0] != null || (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return got[0];
 	}
 
@@ -81,6 +109,8 @@ public final class AccountMall {
 
 	/** The text of the centered message dialog. */
 	public static String popup() {
-		return ((TextView) CenterAlertViewUtil.getParentView().findViewById(R.id.tvPopContent)).getText().toString();
+		View v = CenterAlertViewUtil.getParentView();
+		v = v == null ? null : v.findViewById(R.id.tvPopContent);
+		return v == null ? "" : ((TextView) v).getText().toString();
 	}
 }

@@ -28,9 +28,7 @@ public class RegistrationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		server = AccountMall.start();
-		server.routes.replaceAll((k, v) -> c -> { com.google.gson.JsonObject r = v.call(c); System.out.println("DBG " + k + " " + c.paras + " -> " + r); return r; });
 	}
 
 	@After
@@ -43,9 +41,7 @@ public class RegistrationTest {
 		RegistInputMobileActivity input = Robolectric.buildActivity(RegistInputMobileActivity.class).setup().get();
 		((EditText) input.findViewById(R.id.et_phone)).setText("13700001111");
 		input.findViewById(R.id.tv_next).performClick();
-		try { AccountMall.await(() -> input.isFinishing()); } catch (AssertionError e) { System.out.println("DBG not finishing " + AccountMall.popup()); }
-		System.out.println("DBG started " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		RegistSetPasswordActivity set = open(next(input), RegistSetPasswordActivity.class);
+		RegistSetPasswordActivity set = open(next(), RegistSetPasswordActivity.class);
 		assertEquals("137****1111", ((TextView) set.findViewById(R.id.tv_phone)).getText().toString());
 
 		set.findViewById(R.id.Timer_Button).performClick();
@@ -57,8 +53,9 @@ public class RegistrationTest {
 
 		((EditText) set.findViewById(R.id.verify_number)).setText(AccountMall.code(server, "reg", "13700001111"));
 		set.findViewById(R.id.tv_next).performClick();
-		open(next(set), CompanyRegisterActivity.class);
+		open(next(), CompanyRegisterActivity.class);
 		assertEquals("abc12345", server.find("users", "mobile", "13700001111").get("password").getAsString());
 		assertTrue(UserUtil.isLogin());
 	}
 }
+

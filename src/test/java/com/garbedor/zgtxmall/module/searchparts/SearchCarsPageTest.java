@@ -1,6 +1,6 @@
 package com.garbedor.zgtxmall.module.searchparts;
 
-import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
+import static com.garbedor.zgtxmall.module.ShopTestMall.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +17,7 @@ import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.searchparts.searchresault.SearchResultUpdateActivity;
 import com.garbedor.zgtxmall.module.searchparts.selectCar.SelectCarActivity;
 import com.garbedor.zgtxmall.network.javabean.SearchCarKeywordAssociation;
+import com.garbedor.zgtxmall.network.javabean.SearchPartsByConditions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ public class SearchCarsPageTest {
 	public void setUp() throws Exception {
 		server = OrdersTestMall.startLoggedIn("13800138000");
 		Constants.judgeSelectCar = 1; // as the search result sets it before opening the car choice
+		Constants.searchKeyword = ""; // the result was for the car alone
 	}
 
 	@After
@@ -68,7 +70,11 @@ public class SearchCarsPageTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.ptrl_searchresult)).getRefreshableView();
 		await(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
-		// the Beijing stores' goods that fit a 速腾 (five), or any car (the oil)
-		assertEquals(6, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// the Beijing stores' goods that fit a 速腾, or any car (the oil)
+		java.util.Set<String> shown = new java.util.TreeSet<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			shown.add(((SearchPartsByConditions.SearchGood) list.getItemAtPosition(i)).goodsId);
+		}
+		assertEquals("[P1001, P1002, P1007, P1008, P1011, P1013]", shown.toString());
 	}
 }

@@ -1,6 +1,6 @@
 package com.garbedor.zgtxmall.module.shoppingcar;
 
-import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
+import static com.garbedor.zgtxmall.module.ShopTestMall.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +48,8 @@ public class AddToCartTest {
 	public void addedGoodsIsInTheCart() throws Exception {
 		GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
 				new Intent().putExtra("goodsId", "P1010").putExtra("distributorId", "D04")).setup().get();
-		TextView name = (TextView) details.findViewById(R.id.goodsName);
-		await(() -> name != null && name.getText().toString().contains("欧司朗"));
+		await(() -> details.findViewById(R.id.goodsName) != null
+				&& ((TextView) details.findViewById(R.id.goodsName)).getText().toString().contains("欧司朗"));
 		details.findViewById(R.id.addShoppingCar).performClick();
 		JsonArray cart = server.find("users", "mobile", "13800138000").getAsJsonArray("cart");
 		await(() -> cart.size() == 4);

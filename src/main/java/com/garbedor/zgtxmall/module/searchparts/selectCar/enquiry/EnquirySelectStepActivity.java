@@ -31,7 +31,7 @@ import java.util.List;
  * far when "select_car_type" is 1. Rows are headings (String) or choices (the SelectCarEntity
  * levels a tap appends to the path).
  */
-abstract class EnquirySelectStepActivity extends BaseActivity {
+public abstract class EnquirySelectStepActivity extends BaseActivity {
     protected ArrayList<SelectCarEntity> data;
     protected String masterBrandLogo;
     protected int mSelectCarType;
