@@ -62,6 +62,7 @@ public class MallServer {
         db = seed;
         Endpoints.register(this);
         OrderEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */

@@ -16,12 +16,10 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-    private boolean pending;
 
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
-            pending = false;
             if (!started) {
                 return;
             }
@@ -61,7 +59,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-        pending = false;
         handler.removeCallbacks(deliver);
     }
 
@@ -80,8 +77,7 @@ public class LocationClient {
 
     // One fix at a time: a request made while one is waiting is answered by that one.
     private void schedule(long delayMillis) {
-        if (!pending) {
-            pending = true;
+        if (!handler.hasCallbacks(deliver)) {
             handler.postDelayed(deliver, delayMillis);
         }
     }

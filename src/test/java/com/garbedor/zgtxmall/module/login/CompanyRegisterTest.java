@@ -66,8 +66,9 @@ public class CompanyRegisterTest {
 		assertEquals("石家庄联兴快修店", ((EditText) a.findViewById(R.id.etEditCompanyName)).getText().toString());
 		assertEquals("河北省 石家庄市 长安区", ((TextView) a.findViewById(R.id.tvSelectLocationResult)).getText().toString());
 
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(R.id.rlSelectServiceStation).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("长安联兴服务站", ((TextView) a.findViewById(R.id.tvSelectServiceStationResult)).getText().toString());
 		((EditText) a.findViewById(R.id.etLegalPerson)).setText("李志强");

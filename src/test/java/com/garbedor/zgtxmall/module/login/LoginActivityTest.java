@@ -56,6 +56,14 @@ public class LoginActivityTest {
 		assertTrue(runner.until(() -> "登录成功".equals(message()), 5000));
 		assertTrue(runner.until(() -> runner.top() == home && AppRunner.shows(home, "建国汽修"), 5000));
 		assertTrue(UserUtil.isLogin());
+		// The mine tab's counters come from the server: inquiries not yet and already quoted, usable
+		// red packets (8.88 usable less 5.00 taken out) and the capital account's balance.
+		assertTrue(runner.until(() -> "2".equals(text(R.id.tv_count_no_offer)) && "1".equals(text(R.id.tv_count_quoted_price))
+				&& "3.88".equals(text(R.id.tv_available_price)) && "1288.5".equals(text(R.id.tv_not_available_price)), 5000));
+	}
+
+	private String text(int id) {
+		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
 	@Test

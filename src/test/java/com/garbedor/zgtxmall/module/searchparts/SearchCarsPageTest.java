@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.common.util.enquiry.CarStyleManager;
 import com.garbedor.zgtxmall.common.util.enquiry.SearchCarStyleHistoryManager;
 import com.garbedor.zgtxmall.constant.Constants;
@@ -41,6 +42,9 @@ public class SearchCarsPageTest {
 		server = OrdersTestMall.startLoggedIn("13800138000");
 		Constants.judgeSelectCar = 1; // as the search result sets it before opening the car choice
 		Constants.searchKeyword = ""; // the result was for the car alone
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spProvinceId_APP_CITY_SELECT, "110000"); // home city 北京
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spCityId_APP_CITY_SELECT, "110300");
 	}
 
 	@After
