@@ -33,6 +33,7 @@ final class Endpoints {
         s.routes.put("api/zgtxmall/330/index/selectStartPage", Endpoints::startPage);        // 148 -> StartGuideAD
         AccountEndpoints.register(s);                                                        // registration, passwords, company, service store: AccountEndpoints
         ShopEndpoints.register(s);                                                           // goods, stores, cart: ShopEndpoints
+        InquiryEndpoints.register(s);                                                        // inquiries and quotes, dealers, collections: InquiryEndpoints
         s.routes.put("service/orderv2/orderlist", Endpoints::orderList);                     // 1 orders -> OrderList
         s.routes.put("service/user/queryUserInfo", Endpoints::userInfo);                     // 18 -> UpdateUserMessage
         s.routes.put("service/repair/authStatus", Endpoints::authStatus);                    // 51 AccountAudit -> AccountAudit

@@ -26,7 +26,7 @@ import com.example.httputil.BaseRequestFilterLayer;
 import com.example.responsejavabean.RequestError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.garbedor.zgtxmall.MyApplication;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.adapter.SallerOfferDrawerAdapter;
 import com.garbedor.zgtxmall.common.adapter.SallerOfferDrawerPushAdapter;
@@ -596,10 +596,10 @@ public class SallerOfferActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MobUtil.MobStatistics(SallerOfferActivity.this, 0, "sellerQuotePage_back_click", 0);
-				Log.i("salleroff", "" + MyApplication.jumpActivityList.size());
+				Log.i("salleroff", "" + ZgMallApplicationLike.jumpActivityList.size());
 				// When the jump list is empty, or its first entry names this activity, going back
 				// opens HomeActivity before finishing, so the user does not leave the app.
-				if (MyApplication.jumpActivityList.size() == 0 || MyApplication.jumpActivityList.get(0).contains(SallerOfferActivity.class.getSimpleName())) {
+				if (ZgMallApplicationLike.jumpActivityList.size() == 0 || ZgMallApplicationLike.jumpActivityList.get(0).contains(SallerOfferActivity.class.getSimpleName())) {
 					Intent backToHome = new Intent(SallerOfferActivity.this, HomeActivity.class);
 					startActivity(backToHome);
 				}
@@ -613,7 +613,7 @@ public class SallerOfferActivity extends BaseActivity {
 		// Only the first key-down of a back press is handled, so holding the key does not finish
 		// twice.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if (MyApplication.jumpActivityList.size() == 0 || MyApplication.jumpActivityList.get(0).contains(SallerOfferActivity.class.getSimpleName())) {
+			if (ZgMallApplicationLike.jumpActivityList.size() == 0 || ZgMallApplicationLike.jumpActivityList.get(0).contains(SallerOfferActivity.class.getSimpleName())) {
 				Intent backToHome = new Intent(this, HomeActivity.class);
 				startActivity(backToHome);
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garbedor.zgtxmall.MyApplication;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.BaseActivity;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
@@ -45,7 +45,7 @@ public class InforMationActivity extends BaseActivity {
                 startActivity(goHomeIntent);
                 // Clears the tracked activities after starting HomeActivity, so the new home
                 // screen is already on its way before the others close.
-                MyApplication.clearAllActivity();
+                ZgMallApplicationLike.clearAllActivity();
                 finish();
             }
         });

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.example.httputil.BaseRequestFilterLayer;
 import com.example.responsejavabean.RequestError;
-import com.garbedor.zgtxmall.MyApplication;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.JudgeNumberLegal;
@@ -325,7 +325,7 @@ public class ResetActivity extends BaseActivity {
                                 // clearAllActivity runs after the login screen is started, so the
                                 // new LoginActivity is presumably meant to survive while the rest
                                 // of the back stack is cleared.
-                                MyApplication.clearAllActivity();
+                                ZgMallApplicationLike.clearAllActivity();
                             }
                         }
 

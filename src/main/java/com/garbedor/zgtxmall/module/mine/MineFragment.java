@@ -30,7 +30,7 @@ import com.example.ConfigUtil;
 import com.example.httputil.BaseRequestFilterLayer;
 import com.example.responsejavabean.RequestError;
 import com.umeng.analytics.MobclickAgent;
-import com.garbedor.zgtxmall.MyApplication;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.AcquireIcon;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
@@ -451,7 +451,7 @@ public class MineFragment extends Fragment {
 				// avatar so the next user does not see it, open login, then finish and clear every
 				// activity so none survives with old session state.
 				CenterAlertViewUtil.dimissDiaglog();// 隐藏对话框
-				MyApplication.quitLoginDeleteSharePreference(mContext);
+				ZgMallApplicationLike.quitLoginDeleteSharePreference(mContext);
 				// This path must match the file that getSDImage("Userprofile") reads in
 				// processTitle.
 				String iconPath = AcquireIcon.ALBUM_PATH + "/Userprofile.jpg";// 头像删除
@@ -462,7 +462,7 @@ public class MineFragment extends Fragment {
 				intent = new Intent(mContext, LoginActivity.class);
 				startActivity(intent);
 				((Activity) mContext).finish();
-				MyApplication.clearAllActivity();
+				ZgMallApplicationLike.clearAllActivity();
 			}
 		});
 	}

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.example.httputil.BaseRequestFilterLayer;
 import com.example.responsejavabean.RequestError;
-import com.garbedor.zgtxmall.MyApplication;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.JudgeNumberLegal;
@@ -303,7 +303,7 @@ public class NewPassWordActivity extends BaseActivity {
 											// Called after startActivity so that LoginActivity is
 											// already launched when the other activities are
 											// cleared.
-											MyApplication.clearAllActivity();
+											ZgMallApplicationLike.clearAllActivity();
 											finish();
 										}
 									}, 1500);
