@@ -36,6 +36,13 @@ final class InquiryEndpoints {
         s.routes.put(P + "submitOrder", InquiryEndpoints::submitOrder);                    // 72 InquiryOrderSubmit -> InquiryOrderSubmit
         s.routes.put(P + "createInquiry", InquiryEndpoints::create);                       // 126 CreateInquiry -> InquirySubmit
         s.routes.put("api/zgtxmall/130/inquiry/createInquiry", InquiryEndpoints::create);  // 64 InquirySubmit -> InquirySubmit
+        s.routes.put("service/distributor/mainBusiList", InquiryEndpoints::mainBusiness);  // 49 MainBusiList -> MainBusiList
+        s.routes.put("service/distributor/distrList", c -> dealers(c, false));             // 33 DistrList -> DistrList
+        s.routes.put("service/distributor/collectedDistrlist", c -> dealers(c, true));     // 34 CollectedDistrlist -> CollectedDistrList
+        s.routes.put("service/distributor/collect", InquiryEndpoints::collect);            // 38 Collect -> DistrList
+        s.routes.put("service/distributor/cancelCollect", InquiryEndpoints::uncollect);    // 39 CancelCollect -> DistrList
+        s.routes.put("api/zgtxmall/200/ownBuy/handleCollectGoods", InquiryEndpoints::collectGoods); // 95 -> CollectionAndCancelCollection
+        s.routes.put("api/zgtxmall/200/ownBuy/getCollectionList", InquiryEndpoints::collectedGoods); // 96 -> MyCollectionListOnBuying
     }
 
     static boolean ended(JsonObject q) {
@@ -425,4 +432,186 @@ final class InquiryEndpoints {
     }
 
     static boolean empty(String v) { return v == null || v.isEmpty(); }
+
+    // ---- dealers: the stores (db.stores) by city and main business, and the user's collected ones
+
+    static List<JsonObject> storesIn(MallServer s, String cityId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject st : s.rows("stores")) if (empty(cityId) || cityId.equals(str(st, "cityId"))) l.add(st);
+        return l;
+    }
+
+    static List<String> classesOf(MallServer s, JsonObject st) {
+        List<String> l = new ArrayList<>();
+        for (JsonObject p : s.rows("products")) {
+            if (str(st, "id").equals(str(p, "storeId")) && !l.contains(str(p, "classId"))) l.add(str(p, "classId"));
+        }
+        return l;
+    }
+
+    static JsonObject business(MallServer s, String table, String id) {
+        JsonObject k = s.find(table, "id", id);
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("name", str(k, "name"));
+        b.addProperty("picUrl", s.img("business/" + id));
+        return b;
+    }
+
+    static JsonObject group(String gid, String name, int type, JsonArray list) {
+        JsonObject g = new JsonObject();
+        g.addProperty("gid", gid);
+        g.addProperty("gname", name);
+        g.addProperty("gtype", type);
+        g.add("businessList", list);
+        return g;
+    }
+
+    /** The main businesses of the city's stores: the part classes (gtype 1) and car brands (gtype 2) they sell. */
+    static JsonObject mainBusiness(Call c) {
+        MallServer s = c.srv();
+        List<String> classes = new ArrayList<>(), brands = new ArrayList<>();
+        for (JsonObject st : storesIn(s, c.str("cityId"))) {
+            for (String k : classesOf(s, st)) if (!classes.contains(k)) classes.add(k);
+            for (JsonElement b : arr(st, "carBrands")) if (!brands.contains(b.getAsString())) brands.add(b.getAsString());
+        }
+        JsonArray groups = new JsonArray(), cl = new JsonArray(), bl = new JsonArray();
+        for (String k : classes) cl.add(business(s, "partClasses", k));
+        for (String b : brands) bl.add(business(s, "carBrands", b));
+        if (cl.size() > 0) groups.add(group("1", "按配件", 1, cl));
+        if (bl.size() > 0) groups.add(group("2", "按车型", 2, bl));
+        JsonObject o = ok();
+        o.add("busiGroups", groups);
+        return o;
+    }
+
+    static boolean collected(JsonObject u, String dealerId) {
+        for (JsonElement e : arr(u, "collectedDealers")) if (e.getAsString().equals(dealerId)) return true;
+        return false;
+    }
+
+    /** A store as DistrList.Distributor / CollectedDistrList.CollectedDistributor: the dealer behind it. */
+    static JsonObject dealer(MallServer s, JsonObject u, JsonObject st) {
+        JsonObject d = new JsonObject();
+        JsonObject city = area(s, str(st, "cityId"));
+        String station = null;
+        for (JsonObject ss : s.rows("serviceStations")) if (station == null && str(ss, "cityId").equals(str(st, "cityId"))) station = str(ss, "name");
+        int goods = 0;
+        for (JsonObject p : s.rows("products")) if (str(st, "id").equals(str(p, "storeId"))) goods++;
+        for (String[] kv : new String[][] { { "id", str(st, "dealerId") }, { "name", str(st, "dealerName") }, { "storeId", str(st, "id") },
+                { "cityId", str(st, "cityId") }, { "address", city == null ? "" : str(city, "provinceName") + str(city, "cityName") },
+                { "serviceStationName", station }, { "honesty", "4.8" }, { "storeServiceLevel", "1" }, { "storeType", "1" },
+                { "isGoldDealer", st.has("gold") && st.get("gold").getAsBoolean() ? "YES" : "WRONG" }, { "isShowRedbag", "N" } }) {
+            d.addProperty(kv[0], kv[1]);
+        }
+        d.addProperty("storeCollectedNum", Integer.parseInt(str(st, "collectedNum")));
+        d.addProperty("goodsTypeNum", goods);
+        d.addProperty("dialCnt", st.has("dials") ? st.get("dials").getAsInt() : 0);
+        d.addProperty("collected", collected(u, str(st, "dealerId")));
+        JsonArray main = new JsonArray();
+        for (String k : classesOf(s, st)) main.add(business(s, "partClasses", k));
+        JsonArray groups = new JsonArray();
+        groups.add(group("1", "主营", 1, main));
+        d.add("busiGroups", groups);
+        return d;
+    }
+
+    /**
+     * The city's dealers whose main business is rangeId (a part class they sell for carCategory 1,
+     * a car brand they serve for 2), or the user's collected dealers; paged by pageNum / pageSize.
+     */
+    static JsonObject dealers(Call c, boolean onlyCollected) {
+        MallServer s = c.srv();
+        JsonObject u = c.user();
+        String range = c.str("rangeId"), cat = c.str("carCategory");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject st : storesIn(s, onlyCollected ? null : c.str("cityId"))) {
+            boolean sells = classesOf(s, st).contains(range), serves = arr(st, "carBrands").contains(new com.google.gson.JsonPrimitive(String.valueOf(range)));
+            boolean ok = empty(range) || ("1".equals(cat) ? sells : "2".equals(cat) ? serves : sells || serves);
+            if (onlyCollected ? collected(u, str(st, "dealerId")) : ok) l.add(st);
+        }
+        int size = Math.max(1, c.paras.has("pageSize") ? c.paras.get("pageSize").getAsInt() : 15);
+        int from = (Math.max(1, c.paras.has("pageNum") ? c.paras.get("pageNum").getAsInt() : 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (JsonObject st : l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))) out.add(dealer(s, u, st));
+        JsonObject o = l.isEmpty() && from == 0 ? reply("1", "没有经销商") : ok();
+        o.add("distributors", out);
+        return o;
+    }
+
+    static JsonObject storeOf(MallServer s, String dealerId, String storeId) {
+        JsonObject st = s.find("stores", "dealerId", dealerId);
+        return st != null ? st : s.find("stores", "id", storeId);
+    }
+
+    /** Collects a dealer (by distributorId or storeId): 2 when the user has it already. */
+    static JsonObject collect(Call c) {
+        JsonObject st = storeOf(c.srv(), c.str("distributorId"), c.str("storeId"));
+        if (st == null) return reply("1", "经销商不存在");
+        if (collected(c.user(), str(st, "dealerId"))) return reply("2", "已收藏");
+        arr(c.user(), "collectedDealers").add(str(st, "dealerId"));
+        st.addProperty("collectedNum", String.valueOf(Integer.parseInt(str(st, "collectedNum")) + 1));
+        return ok();
+    }
+
+    /** Takes the listed dealers (distributorIds or storeIds, each {id}) out of the user's collection. */
+    static JsonObject uncollect(Call c) {
+        MallServer s = c.srv();
+        int removed = 0;
+        for (String k : new String[] { "distributorIds", "storeIds" }) {
+            if (!c.paras.has(k) || !c.paras.get(k).isJsonArray()) continue;
+            for (JsonElement e : c.paras.getAsJsonArray(k)) {
+                String id = str(e.getAsJsonObject(), "id");
+                JsonObject st = "storeIds".equals(k) ? s.find("stores", "id", id) : storeOf(s, id, null);
+                if (st == null || !collected(c.user(), str(st, "dealerId"))) continue;
+                arr(c.user(), "collectedDealers").remove(new com.google.gson.JsonPrimitive(str(st, "dealerId")));
+                st.addProperty("collectedNum", String.valueOf(Math.max(0, Integer.parseInt(str(st, "collectedNum")) - 1)));
+                removed++;
+            }
+        }
+        return removed > 0 ? ok() : reply("1", "没有要取消的收藏");
+    }
+
+    // ---- goods collection: the user's collectedGoods (skus), newest first
+
+    /** actionType 1 collects the goods, 0 takes it out; 1 when there is no such goods. */
+    static JsonObject collectGoods(Call c) {
+        JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return reply("1", "商品不存在");
+        JsonArray mine = arr(c.user(), "collectedGoods");
+        com.google.gson.JsonPrimitive sku = new com.google.gson.JsonPrimitive(str(p, "sku"));
+        mine.remove(sku);
+        if ("1".equals(c.str("actionType"))) mine.add(sku);
+        JsonObject o = ok();
+        o.addProperty("collectGoods", "1".equals(c.str("actionType")) ? "1" : "0");
+        return o;
+    }
+
+    static JsonObject collectedGoods(Call c) {
+        MallServer s = c.srv();
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : arr(c.user(), "collectedGoods")) {
+            JsonObject p = s.find("products", "sku", e.getAsString());
+            if (p != null) l.add(0, p);
+        }
+        int size = Math.max(1, empty(c.str("pageSize")) ? 15 : Integer.parseInt(c.str("pageSize")));
+        int from = (Math.max(1, empty(c.str("pageNum")) ? 1 : Integer.parseInt(c.str("pageNum"))) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (JsonObject p : l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()))) {
+            JsonObject st = s.find("stores", "id", str(p, "storeId"));
+            JsonObject city = area(s, str(st, "cityId"));
+            JsonObject g = new JsonObject();
+            for (String[] kv : new String[][] { { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") }, { "goodsModel", str(p, "model") },
+                    { "goodsStandard", str(p, "model") }, { "goodsUrl", s.img("goods/" + str(p, "sku")) }, { "price", str(p, "price") },
+                    { "saleNum", String.valueOf(ShopEndpoints.sold(s, str(p, "sku"))) }, { "storeId", str(st, "id") }, { "dealersId", str(st, "dealerId") },
+                    { "dealersName", str(st, "name") }, { "registerAddr", city == null ? "" : str(city, "cityName") }, { "goodsType", "1" },
+                    { "isGoldDealer", st.get("gold").getAsBoolean() ? "Y" : "N" }, { "honesty", "4.8" }, { "storeServiceLevel", "1" } }) {
+                g.addProperty(kv[0], kv[1]);
+            }
+            out.add(g);
+        }
+        JsonObject o = ok();
+        o.add("collecctionGoodsList", out);
+        return o;
+    }
 }

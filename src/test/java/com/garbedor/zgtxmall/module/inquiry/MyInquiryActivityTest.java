@@ -9,11 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.adapter.InquiryAdapter;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.inquiry.quate.QuoteOrderActivity;
+import com.garbedor.zgtxmall.network.javabean.InquiryList;
+import com.garbedor.zgtxmall.network.javabean.InquiryOrderConfirm;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +51,28 @@ public class MyInquiryActivityTest {
 		OrdersTestMall.stop(server);
 	}
 
-	/** The visible view of that id whose texts contain the given text, or null. */
-	static View row(View v, int id, String text) {
+	/** The inquiry list's adapter shown in the window (the list of the page on screen). */
+	static InquiryAdapter adapter(View v) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v.getId() == id && String.join("|", AppRunner.texts(v)).contains(text)) return v;
+		if (v instanceof ListView) {
+			ListAdapter a = ((ListView) v).getAdapter();
+			if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+			if (a instanceof InquiryAdapter) return (InquiryAdapter) a;
+		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = row(((ViewGroup) v).getChildAt(i), id, text);
+				InquiryAdapter r = adapter(((ViewGroup) v).getChildAt(i));
 				if (r != null) return r;
 			}
+		}
+		return null;
+	}
+
+	/** The row of that inquiry as the list binds it. */
+	static View row(View decor, String inquiryId) {
+		InquiryAdapter a = adapter(decor);
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (inquiryId.equals(((InquiryList.MyEnquiry) a.getItem(i)).inquiryId)) return a.getView(i, null, (ViewGroup) decor);
 		}
 		return null;
 	}
@@ -64,15 +88,47 @@ public class MyInquiryActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInquiryActivity.class).putExtra("tabType", 0);
 		MyInquiryActivity list = Robolectric.buildActivity(MyInquiryActivity.class, intent).setup().get();
 		View decor = list.getWindow().getDecorView();
-		await(() -> row(decor, R.id.llItemClick, "本田 雅阁") != null && AppRunner.shows(list, "别克 英朗"));
+		await(() -> row(decor, "I0104") != null);
 		assertEquals("2", ((android.widget.TextView) list.findViewById(R.id.tvNoInquiry)).getText().toString());
-		View honda = row(decor, R.id.llItemClick, "本田 雅阁");
-		assertTrue(AppRunner.texts(honda).contains("已报价"));
-		honda.performClick();
+		assertEquals(4, adapter(decor).getCount());
+		assertTrue(AppRunner.texts(row(decor, "I0104")).contains("已结束"));
+		View honda = row(decor, "I0103");
+		assertTrue(AppRunner.texts(honda).containsAll(java.util.Arrays.asList("本田 雅阁 2.0L 2017款", "已报价", "北京市 和 石家庄市", "2家")));
+		honda.findViewById(R.id.llItemClick).performClick();
 
 		QuoteOrderActivity quotes = next(QuoteOrderActivity.class);
-		await(() -> AppRunner.shows(quotes, "联兴汽配") && AppRunner.shows(quotes, "博远汽配旗舰店"));
-		assertTrue(AppRunner.shows(quotes, "NGK铱金火花塞"));
-		assertTrue(AppRunner.shows(quotes, "博世双铂金火花塞"));
+		ExpandableListView quoteList = ((PullToRefreshExpandableListView) quotes.findViewById(R.id.pflistview_salleroffer)).getRefreshableView();
+		await(() -> quoteList.getExpandableListAdapter() != null && quoteList.getExpandableListAdapter().getGroupCount() == 2);
+		ExpandableListAdapter a = quoteList.getExpandableListAdapter();
+		assertTrue(AppRunner.texts(a.getGroupView(0, true, null, quoteList)).contains("联兴汽配"));
+		assertTrue(AppRunner.texts(a.getGroupView(1, true, null, quoteList)).contains("博远汽配旗舰店"));
+		View ngk = a.getChildView(0, 0, true, null, quoteList);
+		assertTrue(AppRunner.texts(ngk).contains("NGK铱金火花塞"));
+		assertTrue(AppRunner.texts(a.getChildView(1, 0, true, null, quoteList)).contains("博世双铂金火花塞"));
+
+		// Buying the quoted line opens the order confirmation of that store's goods.
+		ngk.findViewById(R.id.iv_checked).performClick();
+		quotes.findViewById(R.id.bt_buy).performClick();
+		OrdersTestMall.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(InquiryOrderDetailActivity.class.getName(), confirm.getComponent().getClassName());
+		InquiryOrderConfirm order = (InquiryOrderConfirm) confirm.getSerializableExtra("InquiryOrderConfirm");
+		assertEquals("88.00", order.totalPrice);
+		assertEquals("联兴汽配", order.quoteList.get(0).storeName);
+	}
+
+	@Test
+	public void anOpenInquiryIsEndedWithAReason() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInquiryActivity.class).putExtra("tabType", 1);
+		MyInquiryActivity list = Robolectric.buildActivity(MyInquiryActivity.class, intent).setup().get();
+		View decor = list.getWindow().getDecorView();
+		await(() -> row(decor, "I0101") != null);
+		assertEquals(2, adapter(decor).getCount());
+		row(decor, "I0101").findViewById(R.id.tv_endinquiry).performClick();
+		View dialog = CenterAlertViewUtil.getParentView();
+		((RadioButton) dialog.findViewById(R.id.cbUnNeed)).setChecked(true);
+		dialog.findViewById(R.id.tvSubmit).performClick();
+		await(() -> "sealed".equals(server.find("inquiries", "id", "I0101").get("status").getAsString()));
+		await(() -> adapter(decor) != null && adapter(decor).getCount() == 1);
 	}
 }
