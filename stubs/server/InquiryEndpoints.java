@@ -43,6 +43,8 @@ final class InquiryEndpoints {
         s.routes.put("service/distributor/cancelCollect", InquiryEndpoints::uncollect);    // 39 CancelCollect -> DistrList
         s.routes.put("api/zgtxmall/200/ownBuy/handleCollectGoods", InquiryEndpoints::collectGoods); // 95 -> CollectionAndCancelCollection
         s.routes.put("api/zgtxmall/200/ownBuy/getCollectionList", InquiryEndpoints::collectedGoods); // 96 -> MyCollectionListOnBuying
+        s.routes.put("service/distributor/callRecords", InquiryEndpoints::complain);       // 48 CallRecords -> CallRecords
+        s.routes.put("service/station/city", InquiryEndpoints::stationsIn);                // 52 StationCityLogin -> StationByLogin
     }
 
     static boolean ended(JsonObject q) {
@@ -612,6 +614,50 @@ final class InquiryEndpoints {
         }
         JsonObject o = ok();
         o.add("collecctionGoodsList", out);
+        return o;
+    }
+
+    /**
+     * A call to a dealer and what went wrong with it (a complaint), kept in db.complaints;
+     * respCode 3 for an unknown dealer. sumOrderCnt: the user's records about that dealer.
+     */
+    static JsonObject complain(Call c) {
+        MallServer s = c.srv();
+        JsonObject st = storeOf(s, c.str("distributorId"), null);
+        JsonObject o = new JsonObject();
+        if (st == null) {
+            o.addProperty("respCode", 3);
+            o.addProperty("message", "经销商不存在");
+            return o;
+        }
+        if (!s.db.has("complaints")) s.db.add("complaints", new JsonArray());
+        JsonObject r = new JsonObject();
+        r.addProperty("mobile", str(c.user(), "mobile"));
+        r.addProperty("distributorId", str(st, "dealerId"));
+        for (String k : new String[] { "distributorTel", "dialStatus", "telStartTime", "telEndTime" }) r.addProperty(k, c.str(k));
+        r.add("failReason", c.paras.has("failReason") ? c.paras.get("failReason") : new JsonArray());
+        s.db.getAsJsonArray("complaints").add(r);
+        int n = 0;
+        for (JsonObject x : s.rows("complaints")) if (str(r, "mobile").equals(str(x, "mobile")) && str(st, "dealerId").equals(str(x, "distributorId"))) n++;
+        o.addProperty("respCode", 0);
+        o.addProperty("message", "提交成功");
+        o.addProperty("sumOrderCnt", String.valueOf(n));
+        return o;
+    }
+
+    /** The service stations of the city (of the province when no city is sent, all when neither); 1 when there are none. */
+    static JsonObject stationsIn(Call c) {
+        JsonArray a = new JsonArray();
+        for (JsonObject st : c.srv().rows("serviceStations")) {
+            if (!empty(c.str("cityId")) ? !c.str("cityId").equals(str(st, "cityId")) : !empty(c.str("provinceId")) && !c.str("provinceId").equals(str(st, "provinceId"))) continue;
+            JsonObject o = new JsonObject();
+            for (String[] kv : new String[][] { { "stationId", "id" }, { "stationName", "name" }, { "provinceAreaID", "provinceId" }, { "cityAreaID", "cityId" } }) {
+                o.addProperty(kv[0], str(st, kv[1]));
+            }
+            a.add(o);
+        }
+        JsonObject o = a.size() > 0 ? ok() : reply("1", "该地区没有服务站");
+        o.add("serviceStations", a);
         return o;
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -20,6 +21,8 @@ import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.adapter.InquiryAdapter;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.inquiry.quate.QuoteOrderActivity;
 import com.garbedor.zgtxmall.network.javabean.InquiryList;
@@ -130,5 +133,25 @@ public class MyInquiryActivityTest {
 		dialog.findViewById(R.id.tvSubmit).performClick();
 		await(() -> "sealed".equals(server.find("inquiries", "id", "I0101").get("status").getAsString()));
 		await(() -> adapter(decor) != null && adapter(decor).getCount() == 1);
+	}
+
+	@Test
+	public void aNewInquiryIsMadeFromTheListAndAwaitsQuotes() throws Exception {
+		SharedPreferencesUtil.setBooleanValue(RuntimeEnvironment.getApplication(), Constants.spXmlName, Constants.spSellerInquiryFirst, true);
+		MyInquiryActivity list = Robolectric.buildActivity(MyInquiryActivity.class).setup().get();
+		list.findViewById(R.id.tvToEnquiry).performClick();
+		IMakeEnquiryActivity make = next(IMakeEnquiryActivity.class);
+		((EditText) make.findViewById(R.id.et_car_type)).setText("大众 速腾 1.4T 2019款");
+		((EditText) make.findViewById(R.id.et_remark)).setText("需要前刹车片一套");
+		((EditText) make.findViewById(R.id.et_address)).setText("北京市");
+		((EditText) make.findViewById(R.id.et_contact_name)).setText("王建国");
+		((EditText) make.findViewById(R.id.et_contact_phonenum)).setText("13800138000");
+		int before = server.db.getAsJsonArray("inquiries").size();
+		make.findViewById(R.id.bt_submit).performClick();
+		await(() -> server.db.getAsJsonArray("inquiries").size() == before + 1);
+		com.google.gson.JsonObject made = server.db.getAsJsonArray("inquiries").get(before).getAsJsonObject();
+		assertEquals("大众 速腾 1.4T 2019款", made.get("car").getAsString());
+		assertEquals("C02", made.get("classId").getAsString()); // 刹车片: the brake parts that S01 and S03 sell
+		assertEquals("awaiting_offer", made.get("status").getAsString());
 	}
 }

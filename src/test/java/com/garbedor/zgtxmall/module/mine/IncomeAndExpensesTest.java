@@ -1,0 +1,66 @@
+package com.garbedor.zgtxmall.module.mine;
+
+import static com.garbedor.zgtxmall.module.login.AccountMall.next;
+import static com.garbedor.zgtxmall.module.login.AccountMall.open;
+import static com.garbedor.zgtxmall.module.login.AccountMall.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.module.login.AccountMall;
+import com.garbedor.zgtxmall.module.mine.mycapital.balance.MyBalanceActivity;
+import com.garbedor.zgtxmall.module.mine.mycapital.balance.MyBalanceIncomeAndExpensesActivity;
+import com.garbedor.zgtxmall.module.mine.mycapital.redpacket.RedPacketIncomeAndExpensesActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.MallServer;
+
+/** The balance and red packet records: one tab's page at a time, loaded when that tab is picked. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeAndExpensesTest {
+	private MallServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AccountMall.startLoggedIn("13800138000", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		AccountMall.stop(server);
+	}
+
+	@Test
+	public void eachTabLoadsItsPageWhenPicked() throws Exception {
+		records(Robolectric.buildActivity(MyBalanceActivity.class).setup().get(), MyBalanceIncomeAndExpensesActivity.class);
+		records(Robolectric.buildActivity(MyRedPackageActivity.class).setup().get(), RedPacketIncomeAndExpensesActivity.class);
+	}
+
+	private static void records(Activity account, Class<? extends Activity> type) throws Exception {
+		settle();
+		account.findViewById(R.id.rl_redPackage_history).performClick();
+		Activity records = open(next(), type);
+		ViewPager pager = (ViewPager) records.findViewById(R.id.vp_inquiry);
+		RadioGroup tabs = (RadioGroup) records.findViewById(R.id.rgTopMenu);
+		for (int tab : new int[] {0, 1, 0}) {
+			((RadioButton) tabs.getChildAt(tab)).setChecked(true);
+			settle();
+			assertEquals(tab, pager.getCurrentItem());
+			assertEquals(1, pager.getChildCount());
+			PullToRefreshListView list = (PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.pf_inquiryfragment);
+			assertNotNull(list.getRefreshableView().getAdapter());
+		}
+	}
+}
