@@ -1715,6 +1715,9 @@ public class HomePageFragment extends Fragment implements HomeActivity.OnHomeAct
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The winners ticker and the handler's pending messages stop with the fragment.
+        mTimer.cancel();
+        homeHandler.removeCallbacksAndMessages(null);
         // Unregistering in onDestroy matches the registration in onActivityCreated.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MallServer;
 
-/** My inquiries: the list by state, an inquiry's quotes, and ending an inquiry. */
+/** My inquiries: the list by state, an inquiry's quotes and buying from one, ending an inquiry, making a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInquiryActivityTest {
 	private MallServer server;

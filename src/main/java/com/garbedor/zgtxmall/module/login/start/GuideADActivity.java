@@ -20,7 +20,7 @@ import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.NetPicToByte;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.common.view.countdowntimer.ITimerTools;
-import com.garbedor.zgtxmall.common.view.countdowntimer.TimerToolsButton;
+import com.garbedor.zgtxmall.common.view.countdowntimer.MTimerToolsButton;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.BaseActivity;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
@@ -40,7 +40,7 @@ public class GuideADActivity extends BaseActivity {
 
     StartGuideAD oldAd;
 
-    private TimerToolsButton tbJump;
+    private MTimerToolsButton tbJump;
 
     private TextView tvJump;
 
@@ -75,7 +75,7 @@ public class GuideADActivity extends BaseActivity {
     @Override
     public void findViewFromLayout() {
         ivGuidePic = (ImageView) findViewById(R.id.ivGuidePic);
-        tbJump = (TimerToolsButton) findViewById(R.id.Timer_Button);
+        tbJump = (MTimerToolsButton) findViewById(R.id.Timer_Button);
         tvJump = (TextView) findViewById(R.id.tvJump);
     }
 
