@@ -69,7 +69,8 @@ public final class AccountMall {
 	}
 
 	/** The SMS code the server last issued for the purpose (reg, find, mod) to the mobile. */
-	public static String code(MallServer server, String purpose, String mobile) {
+	public static String code(MallServer server, String purpose, String mobile) throws InterruptedException {
+		await(() -> server.db.has("smsCodes") && server.db.getAsJsonObject("smsCodes").has(purpose + ":" + mobile));
 		return server.db.getAsJsonObject("smsCodes").getAsJsonObject(purpose + ":" + mobile).get("code").getAsString();
 	}
 
