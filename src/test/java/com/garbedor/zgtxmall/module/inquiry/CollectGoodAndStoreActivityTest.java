@@ -2,12 +2,11 @@ package com.garbedor.zgtxmall.module.inquiry;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.os.Looper;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
@@ -20,8 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
 import server.MallServer;
 
@@ -45,23 +43,10 @@ public class CollectGoodAndStoreActivityTest {
 		return Robolectric.buildActivity(CollectGoodAndStoreActivity.class, intent).setup().get();
 	}
 
-	/** The texts of the rows the window's lists hold, bound by their adapters (the lists may be laid out short). */
-	static List<String> rows(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			ListView l = (ListView) v;
-			for (int i = 0; i < l.getAdapter().getCount(); i++) {
-				View row = l.getAdapter().getView(i, null, l);
-				if (row != null) out.addAll(AppRunner.texts(row));
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(rows(((ViewGroup) v).getChildAt(i)));
-		}
-		return out;
-	}
-
+	/** Whether the window shows the text, after letting a frame pass so the lists lay out their rows. */
 	static boolean lists(Activity a, String text) {
-		return rows(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		return AppRunner.shows(a, text);
 	}
 
 	@Test

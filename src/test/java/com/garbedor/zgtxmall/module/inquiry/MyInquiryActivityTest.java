@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -80,6 +79,14 @@ public class MyInquiryActivityTest {
 		return null;
 	}
 
+	/** The row the list shows with that text. */
+	static View shown(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppRunner.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+		}
+		return null;
+	}
+
 	static <T extends Activity> T next(Class<T> type) {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), i.getComponent().getClassName());
@@ -102,15 +109,14 @@ public class MyInquiryActivityTest {
 		QuoteOrderActivity quotes = next(QuoteOrderActivity.class);
 		ExpandableListView quoteList = ((PullToRefreshExpandableListView) quotes.findViewById(R.id.pflistview_salleroffer)).getRefreshableView();
 		await(() -> quoteList.getExpandableListAdapter() != null && quoteList.getExpandableListAdapter().getGroupCount() == 2);
-		ExpandableListAdapter a = quoteList.getExpandableListAdapter();
-		assertTrue(AppRunner.texts(a.getGroupView(0, true, null, quoteList)).contains("联兴汽配"));
-		assertTrue(AppRunner.texts(a.getGroupView(1, true, null, quoteList)).contains("博远汽配旗舰店"));
-		View ngk = a.getChildView(0, 0, true, null, quoteList);
-		assertTrue(AppRunner.texts(ngk).contains("NGK铱金火花塞"));
-		assertTrue(AppRunner.texts(a.getChildView(1, 0, true, null, quoteList)).contains("博世双铂金火花塞"));
+		await(() -> CollectGoodAndStoreActivityTest.lists(quotes, "联兴汽配") && CollectGoodAndStoreActivityTest.lists(quotes, "博远汽配旗舰店")
+				&& CollectGoodAndStoreActivityTest.lists(quotes, "NGK铱金火花塞"));
+		View ngk = shown(quoteList, "NGK铱金火花塞");
 
 		// Buying the quoted line opens the order confirmation of that store's goods.
 		ngk.findViewById(R.id.iv_checked).performClick();
+		quoteList.setSelectedGroup(1); // the second store's line is below the fold
+		await(() -> CollectGoodAndStoreActivityTest.lists(quotes, "博世双铂金火花塞"));
 		quotes.findViewById(R.id.bt_buy).performClick();
 		OrdersTestMall.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,6 +124,16 @@ public class MyInquiryActivityTest {
 		InquiryOrderConfirm order = (InquiryOrderConfirm) confirm.getSerializableExtra("InquiryOrderConfirm");
 		assertEquals("88.00", order.totalPrice);
 		assertEquals("联兴汽配", order.quoteList.get(0).storeName);
+	}
+
+	@Test
+	public void theEndedTabListsTheEndedInquiries() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInquiryActivity.class).putExtra("tabType", 3);
+		MyInquiryActivity list = Robolectric.buildActivity(MyInquiryActivity.class, intent).setup().get();
+		assertTrue(((RadioButton) list.findViewById(R.id.rbEndInquiry)).isChecked());
+		View decor = list.getWindow().getDecorView();
+		await(() -> row(decor, "I0104") != null);
+		assertEquals(1, adapter(decor).getCount());
 	}
 
 	@Test
