@@ -53,6 +53,8 @@ public class MallServer {
     static final Map<String, AES> CIPHERS = new HashMap<>();
 
     public final Map<String, Endpoint> routes = new HashMap<>();
+    /** Paths answered from the raw exchange (uploads, served files); a key ending in / is a prefix. */
+    final Map<String, com.sun.net.httpserver.HttpHandler> rawRoutes = new HashMap<>();
     public final JsonObject db;
     final Map<String, JsonObject> sessions = new HashMap<>(); // tokenId -> user
     final Map<String, String> sessionKeys = new HashMap<>();  // tokenId -> the AES key its login sent
@@ -63,6 +65,8 @@ public class MallServer {
         Endpoints.register(this);
         OrderEndpoints.register(this);
         MineEndpoints.register(this);
+        MediaEndpoints.register(this);
+        CapitalEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */
@@ -145,7 +149,10 @@ public class MallServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         try {
-            if (path.startsWith("img/")) {
+            com.sun.net.httpserver.HttpHandler raw = rawRoutes.getOrDefault(path, rawRoutes.get(path.substring(0, path.indexOf('/') + 1)));
+            if (raw != null) {
+                raw.handle(ex);
+            } else if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path.substring(4).replaceAll("\\.png$", "")));
             } else if (path.startsWith("page/")) {
                 send(ex, 200, "text/html;charset=UTF-8", html(path.substring(5)).getBytes(UTF_8));
@@ -239,7 +246,7 @@ public class MallServer {
         return o.toString().getBytes(UTF_8);
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);

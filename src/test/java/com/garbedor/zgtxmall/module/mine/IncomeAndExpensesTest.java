@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.login.AccountMall;
@@ -25,9 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import server.MallServer;
 
-/** The balance and red packet records: one tab's page at a time, loaded when that tab is picked. */
+/**
+ * The balance and red packet records: one tab's page at a time, loaded when that tab is picked, each
+ * row the server's record, newest first (the seed's fundIncomings/fundWithdrawals, myRedbags/redbagWithdrawals).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeAndExpensesTest {
 	private MallServer server;
@@ -44,11 +54,13 @@ public class IncomeAndExpensesTest {
 
 	@Test
 	public void eachTabLoadsItsPageWhenPicked() throws Exception {
-		records(Robolectric.buildActivity(MyBalanceActivity.class).setup().get(), MyBalanceIncomeAndExpensesActivity.class);
-		records(Robolectric.buildActivity(MyRedPackageActivity.class).setup().get(), RedPacketIncomeAndExpensesActivity.class);
+		records(Robolectric.buildActivity(MyBalanceActivity.class).setup().get(), MyBalanceIncomeAndExpensesActivity.class,
+				Arrays.asList("371.5", "420.0", "597.0"), Arrays.asList("50.0", "100.0"));
+		records(Robolectric.buildActivity(MyRedPackageActivity.class).setup().get(), RedPacketIncomeAndExpensesActivity.class,
+				Arrays.asList("12.60", "8.88"), Arrays.asList("5.00"));
 	}
 
-	private static void records(Activity account, Class<? extends Activity> type) throws Exception {
+	private static void records(Activity account, Class<? extends Activity> type, List<String> in, List<String> out) throws Exception {
 		settle();
 		account.findViewById(R.id.rl_redPackage_history).performClick();
 		Activity records = open(next(), type);
@@ -60,7 +72,14 @@ public class IncomeAndExpensesTest {
 			assertEquals(tab, pager.getCurrentItem());
 			assertEquals(1, pager.getChildCount());
 			PullToRefreshListView list = (PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.pf_inquiryfragment);
-			assertNotNull(list.getRefreshableView().getAdapter());
+			ListAdapter adapter = list.getRefreshableView().getAdapter();
+			assertNotNull(adapter);
+			if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			List<String> prices = new ArrayList<>();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				prices.add(((TextView) adapter.getView(i, null, list.getRefreshableView()).findViewById(R.id.tvPrice)).getText().toString());
+			}
+			assertEquals(tab == 0 ? in : out, prices);
 		}
 	}
 }
