@@ -67,6 +67,7 @@ public class MallServer {
         MineEndpoints.register(this);
         MediaEndpoints.register(this);
         CapitalEndpoints.register(this);
+        BankEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */

@@ -147,17 +147,7 @@ public class CompanyRegisterActivity extends BaseActivity {
         tvDetailAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (region[1] == null) {
-                    ToastUtils.showToast(CompanyRegisterActivity.this, "请先选择所在地区");
-                    return;
-                }
-                Intent intent = new Intent(CompanyRegisterActivity.this, LocateAddressActivity.class);
-                intent.putExtra("currentCityName", region[1]);
-                intent.putExtra("currentDistrictName", region[2]);
-                intent.putExtra("currentDetailAddress", tvDetailAddress.getText().toString());
-                intent.putExtra("myLatLngLatitude", latitude);
-                intent.putExtra("myLatLngLongitude", longitude);
-                startActivityForResult(intent, LOCATE);
+                locateDetail(CompanyRegisterActivity.this, region, tvDetailAddress, latitude, longitude, LOCATE);
             }
         });
         findViewById(R.id.rlSelectServiceStation).setOnClickListener(new View.OnClickListener() {
@@ -508,6 +498,21 @@ public class CompanyRegisterActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /** Opens LocateAddressActivity on the chosen city and district to pick the detailed address. */
+    public static void locateDetail(Activity activity, String[] region, TextView detail, String latitude, String longitude, int requestCode) {
+        if (region[1] == null) {
+            ToastUtils.showToast(activity, "请先选择所在地区");
+            return;
+        }
+        Intent intent = new Intent(activity, LocateAddressActivity.class);
+        intent.putExtra("currentCityName", region[1]);
+        intent.putExtra("currentDistrictName", region[2]);
+        intent.putExtra("currentDetailAddress", detail.getText().toString());
+        intent.putExtra("myLatLngLatitude", latitude);
+        intent.putExtra("myLatLngLongitude", longitude);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private static void choose(Activity activity, String title, List<String> items, DialogInterface.OnClickListener l) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -196,47 +195,13 @@ public class GoodsClassifyActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private class PartAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mRows.size();
+    private class PartAdapter extends HeadedRowsAdapter {
+        PartAdapter() {
+            super(mRows);
         }
 
         @Override
-        public Object getItem(int position) {
-            return mRows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 2;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return mRows.get(position) instanceof Part ? 1 : 0;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return getItemViewType(position) == 1;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            Object row = mRows.get(position);
-            if (!(row instanceof Part)) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(GoodsClassifyActivity.this).inflate(R.layout.item_goods_classify_head, parent, false);
-                }
-                ((TextView) convertView).setText((String) row);
-                return convertView;
-            }
+        protected View getRowView(Object row, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(GoodsClassifyActivity.this).inflate(R.layout.item_goods_classify, parent, false);
             }

@@ -13,7 +13,6 @@ import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.ToastUtils;
 import com.garbedor.zgtxmall.module.BaseActivity;
 import com.garbedor.zgtxmall.module.login.CompanyRegisterActivity;
-import com.garbedor.zgtxmall.module.login.LocateAddressActivity;
 import com.garbedor.zgtxmall.module.mine.ApplyServiceStoreActivity;
 import com.garbedor.zgtxmall.network.javabean.ServiceStoreAddressQuery;
 import com.garbedor.zgtxmall.network.javabean.ServiceStoreAddressUpdate;
@@ -77,17 +76,7 @@ public class ServiceStoreEditAddressActivity extends BaseActivity {
         tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (region[1] == null) {
-                    ToastUtils.showToast(ServiceStoreEditAddressActivity.this, "请先选择所在地区");
-                    return;
-                }
-                Intent intent = new Intent(ServiceStoreEditAddressActivity.this, LocateAddressActivity.class);
-                intent.putExtra("currentCityName", region[1]);
-                intent.putExtra("currentDistrictName", region[2]);
-                intent.putExtra("currentDetailAddress", tvDetail.getText().toString());
-                intent.putExtra("myLatLngLatitude", latitude);
-                intent.putExtra("myLatLngLongitude", longitude);
-                startActivityForResult(intent, LOCATE);
+                CompanyRegisterActivity.locateDetail(ServiceStoreEditAddressActivity.this, region, tvDetail, latitude, longitude, LOCATE);
             }
         });
         findViewById(R.id.tvSubmit).setOnClickListener(new View.OnClickListener() {

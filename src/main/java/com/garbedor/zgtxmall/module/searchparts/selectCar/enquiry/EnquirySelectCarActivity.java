@@ -22,6 +22,7 @@ import com.garbedor.zgtxmall.common.util.SelectCarUtils;
 import com.garbedor.zgtxmall.common.util.enquiry.CustomAlarmView;
 import com.garbedor.zgtxmall.entity.SelectCarEntity;
 import com.garbedor.zgtxmall.module.BaseActivity;
+import com.garbedor.zgtxmall.module.searchparts.HeadedRowsAdapter;
 import com.garbedor.zgtxmall.module.searchparts.selectCar.BrandGroupContiner;
 import com.garbedor.zgtxmall.network.javabean.SearchBrandByCarType;
 import com.garbedor.zgtxmall.network.requestfilter.SearchBrandByCarTypeRequestFilter;
@@ -95,46 +96,13 @@ public class EnquirySelectCarActivity extends BaseActivity {
                 processUIByNet();
             }
         });
-        mAdapter = new BaseAdapter() {
+        mAdapter = new HeadedRowsAdapter(mRows) {
             @Override
-            public int getCount() {
-                return mRows.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mRows.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public int getViewTypeCount() {
-                return 2;
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return mRows.get(position) instanceof String ? 0 : 1;
-            }
-
-            @Override
-            public boolean isEnabled(int position) {
-                return getItemViewType(position) == 1;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                Object row = mRows.get(position);
-                boolean head = row instanceof String;
+            protected View getRowView(Object row, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(EnquirySelectCarActivity.this).inflate(
-                            head ? R.layout.item_goods_classify_head : R.layout.item_enquiry_brand, parent, false);
+                    convertView = LayoutInflater.from(EnquirySelectCarActivity.this).inflate(R.layout.item_enquiry_brand, parent, false);
                 }
-                ((TextView) convertView).setText(head ? (String) row : ((SearchBrandByCarType.MasterBrand) row).masterBrandName);
+                ((TextView) convertView).setText(((SearchBrandByCarType.MasterBrand) row).masterBrandName);
                 return convertView;
             }
         };

@@ -20,6 +20,7 @@ import com.garbedor.zgtxmall.common.util.enquiry.CustomAlarmView;
 import com.garbedor.zgtxmall.entity.SelectCarEntity;
 import com.garbedor.zgtxmall.module.BaseActivity;
 import com.garbedor.zgtxmall.module.inquiry.IMakeEnquiryActivity;
+import com.garbedor.zgtxmall.module.searchparts.HeadedRowsAdapter;
 import com.garbedor.zgtxmall.network.javabean.SearchCarKeywordAssociation;
 
 import java.util.ArrayList;
@@ -100,47 +101,14 @@ public abstract class EnquirySelectStepActivity extends BaseActivity {
                 handBack();
             }
         });
-        mAdapter = new BaseAdapter() {
+        mAdapter = new HeadedRowsAdapter(mRows) {
             @Override
-            public int getCount() {
-                return mRows.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return mRows.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public int getViewTypeCount() {
-                return 2;
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return mRows.get(position) instanceof String ? 0 : 1;
-            }
-
-            @Override
-            public boolean isEnabled(int position) {
-                return getItemViewType(position) == 1;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                Object row = mRows.get(position);
-                boolean head = row instanceof String;
+            protected View getRowView(Object row, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = LayoutInflater.from(EnquirySelectStepActivity.this).inflate(
-                            head ? R.layout.item_goods_classify_head : R.layout.item_enquiry_brand, parent, false);
+                    convertView = LayoutInflater.from(EnquirySelectStepActivity.this).inflate(R.layout.item_enquiry_brand, parent, false);
                 }
-                SelectCarEntity[] levels = head ? null : (SelectCarEntity[]) row;
-                ((TextView) convertView).setText(head ? (String) row : levels[levels.length - 1].name);
+                SelectCarEntity[] levels = (SelectCarEntity[]) row;
+                ((TextView) convertView).setText(levels[levels.length - 1].name);
                 return convertView;
             }
         };
