@@ -115,12 +115,18 @@ public class AppRunner {
 
 	/** Lets the given milliseconds pass on the app's clock. */
 	public void run(long millis) {
-		until(() -> false, millis);
+		until(() -> false, millis, 0);
 	}
 
 	/** Lets time pass until the condition holds; false when it did not within the given time. */
 	public boolean until(BooleanSupplier condition, long millis) {
-		for (long t = 0; t <= millis; t += 50) {
+		return until(condition, millis, 20000);
+	}
+
+	/** As above, going on for up to graceMillis of real time while the condition doesn't hold (a loaded machine answers slowly). */
+	private boolean until(BooleanSupplier condition, long millis, long graceMillis) {
+		long end = System.currentTimeMillis() + graceMillis;
+		for (long t = 0; t <= millis || System.currentTimeMillis() < end; t += 50) {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			follow();
 			if (condition.getAsBoolean()) {

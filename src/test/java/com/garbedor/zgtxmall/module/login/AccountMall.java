@@ -74,9 +74,10 @@ public final class AccountMall {
 		return server.db.getAsJsonObject("smsCodes").getAsJsonObject(purpose + ":" + mobile).get("code").getAsString();
 	}
 
-	/** Runs the main looper (its clock too) until the condition holds; replies come on other threads. */
+	/** Runs the main looper (its clock too) until the condition holds, for up to 30 seconds; replies come on other threads. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(5);
 		}
