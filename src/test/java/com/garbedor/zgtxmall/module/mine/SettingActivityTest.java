@@ -1,6 +1,7 @@
 package com.garbedor.zgtxmall.module.mine;
 
 import static com.garbedor.zgtxmall.module.login.AccountMall.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,13 +44,13 @@ public class SettingActivityTest {
 	public void thePushSwitchIsKeptByTheServerAndQuittingLogsOut() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		CompoundButton push = (CompoundButton) setting.findViewById(R.id.ssPush);
-		push.setChecked(!push.isChecked());
-		push.setChecked(false);
-		await(() -> "取消推送消息".equals(AccountMall.popup()));
-		assertFalse(canPush());
-		push.setChecked(true);
-		await(() -> "开启推送消息".equals(AccountMall.popup()));
-		assertTrue(canPush());
+		boolean on = push.isChecked();
+		push.setChecked(!on);
+		await(() -> (on ? "取消推送消息" : "开启推送消息").equals(AccountMall.popup()));
+		assertEquals(!on, canPush());
+		push.setChecked(on);
+		await(() -> (on ? "开启推送消息" : "取消推送消息").equals(AccountMall.popup()));
+		assertEquals(on, canPush());
 
 		setting.findViewById(R.id.tvQuitLogin).performClick();
 		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
