@@ -68,6 +68,7 @@ public class MallServer {
         MediaEndpoints.register(this);
         CapitalEndpoints.register(this);
         BankEndpoints.register(this);
+        MoreEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */
