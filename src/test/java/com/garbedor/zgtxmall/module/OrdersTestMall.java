@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import server.MallServer;
 
-/** The mall server stand-in for the order, waybill and points-mall tests, with a logged-in user. */
+/** The mall server stand-in for the order, waybill and points-mall tests, with a logged-in user; its wait serves the goods, cart and car tests too. */
 public final class OrdersTestMall {
 	private OrdersTestMall() {
 	}

@@ -1,6 +1,6 @@
 package com.garbedor.zgtxmall.module.searchparts.searchresault;
 
-import static com.garbedor.zgtxmall.module.ShopTestMall.await;
+import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
