@@ -270,14 +270,14 @@ final class OrderEndpoints {
         return reply("0", "订单已取消");
     }
 
-    /** An order being received can be prolonged once, by three days. */
+    /** An order being received can be prolonged once, by three days; the message is the time then left to receive it, in ms. */
     static JsonObject prolong(Call c) {
         JsonObject o = order(c);
         if (o == null) return reply("3", "订单不存在");
         if (status(o) != 4) return reply("1", "当前状态不能延长收货");
         if (o.has("prolonged") && o.get("prolonged").getAsBoolean()) return reply("2", "已延长过收货");
         o.addProperty("prolonged", true);
-        return reply("0", "已延长3天收货");
+        return reply("0", String.valueOf(remaining(o, System.currentTimeMillis())));
     }
 
     static JsonObject confirmReceive(Call c) {

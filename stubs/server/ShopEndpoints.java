@@ -31,6 +31,12 @@ final class ShopEndpoints {
         s.routes.put(P + "getMasterBrand", ShopEndpoints::masterBrands);                    // 75 -> SearchBrandByCarType
         s.routes.put(P + "getBrandAndModel", ShopEndpoints::subBrands);                     // 77 -> SearchSmallSubBrandAndModel
         s.routes.put(P + "selectCarStyleSug", ShopEndpoints::carStyles);                    // 83 -> SearchCarKeywordAssociation
+        s.routes.put(P + "getModelEngine", ShopEndpoints::modelEngines);                    // 78 -> SearchSmallDisplacementByModel
+        s.routes.put(P + "getModelYear", ShopEndpoints::modelYears);                        // 79 -> SearchSmallModelYear
+        s.routes.put(P + "getBigCarType", c -> truckRows(c, 0));                            // 111 -> SearchBigCarType
+        s.routes.put(P + "getBigCarModel", c -> truckRows(c, 1));                           // 80 -> SearchBigCarModel
+        s.routes.put(P + "getBigCarHousePower", c -> truckRows(c, 2));                      // 81 -> SearchBigCarPower
+        s.routes.put(P + "getBigCarDriveVal", c -> truckRows(c, 3));                        // 82 -> SearchBigCarDrive
         s.routes.put(P + "selectKeywordSug", ShopEndpoints::keywordSug);                    // -> SearchProductKeywordAssociation
         s.routes.put(P + "selectGoodsList", ShopEndpoints::goodsList);                      // -> SearchPartsByConditions
         s.routes.put(P + "selectSearchHistory", ShopEndpoints::history);                    // -> SearchProductKeywordHistory
@@ -48,6 +54,7 @@ final class ShopEndpoints {
         s.routes.put(P + "updateSelectedGoodsNum", ShopEndpoints::cartCount);               // -> ShoppingCarChangeCount
         s.routes.put(P + "deleteOne", c -> cartDelete(c, c.str("cartItemId")));             // -> ShoppingCarDeleteOne
         s.routes.put(P + "deleteBatch", c -> cartDelete(c, c.str("cartItemIds")));          // -> ShoppingCarDeleteMore
+        s.routes.put(P + "emptyInvalidCart", ShopEndpoints::cartClearInvalid);              // 106 -> ShoppingCarClearInvalid
         s.routes.put("api/zgtxmall/200/order/goBuy", ShopEndpoints::settle);                // -> ShoppingCarSettleAccounts
         s.routes.put("api/zgtxmall/200/order/createOrder", ShopEndpoints::createOrder);     // -> ShoppingCarSubmitOrder
     }
@@ -181,6 +188,91 @@ final class ShopEndpoints {
         JsonObject o = ok();
         o.addProperty("strReq", c.str("strReq"));
         o.add("carStyleList", styles(c.srv(), c.str("strReq")));
+        return o;
+    }
+
+    /** A car model's engines (modelEngines: model -> engine -> years). */
+    static JsonObject modelEngines(Call c) {
+        JsonObject engines = c.srv().db.getAsJsonObject("modelEngines").getAsJsonObject(c.str("modelId"));
+        JsonArray list = new JsonArray();
+        if (engines != null) {
+            for (String e : engines.keySet()) {
+                JsonObject r = new JsonObject();
+                r.addProperty("engine", e);
+                r.addProperty("firstSpell", e.substring(0, 1));
+                r.addProperty("modelId", c.str("modelId"));
+                list.add(r);
+            }
+        }
+        JsonObject o = ok();
+        o.add("smallCar", list);
+        return o;
+    }
+
+    /** The years of a car model with the engine. */
+    static JsonObject modelYears(Call c) {
+        JsonObject engines = c.srv().db.getAsJsonObject("modelEngines").getAsJsonObject(c.str("modelId"));
+        JsonArray list = new JsonArray();
+        if (engines != null && engines.has(c.str("engine"))) {
+            for (JsonElement y : engines.getAsJsonArray(c.str("engine"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("modelYear", y.getAsString());
+                r.addProperty("firstSpell", y.getAsString().substring(0, 1));
+                list.add(r);
+            }
+        }
+        JsonObject o = ok();
+        o.add("smallCar", list);
+        return o;
+    }
+
+    /**
+     * The truck choice, one level a step (truckBrands: brand -> types -> models -> horsepower -> drives):
+     * 0 a brand's types, 1 a type's models, 2 a model's horsepowers, 3 the drives of a model's horsepower.
+     */
+    static JsonObject truckRows(Call c, int step) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : c.srv().rows("truckBrands")) {
+            for (JsonElement te : b.getAsJsonArray("types")) {
+                JsonObject t = te.getAsJsonObject();
+                if (step < 2 && !str(b, "id").equals(c.str("bigCarMasterBrandId"))) continue;
+                if (step == 0) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("bigCarMasterBrandId", str(b, "id"));
+                    r.addProperty("bigCarTypeId", str(t, "id"));
+                    r.addProperty("bigCarTypeName", str(t, "name"));
+                    list.add(r);
+                    continue;
+                }
+                if (step == 1 && !str(t, "id").equals(c.str("bigCarTypeId"))) continue;
+                for (JsonElement me : t.getAsJsonArray("models")) {
+                    JsonObject m = me.getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    if (step == 1) {
+                        r.addProperty("bigCarModelId", str(m, "id"));
+                        r.addProperty("bigCarModelName", str(m, "name"));
+                        list.add(r);
+                    } else if (str(m, "id").equals(c.str("bigCarModelId"))) {
+                        JsonObject powers = m.getAsJsonObject("powers");
+                        if (step == 2) {
+                            for (String hp : powers.keySet()) {
+                                JsonObject h = new JsonObject();
+                                h.addProperty("horsepowerVal", hp);
+                                list.add(h);
+                            }
+                        } else if (powers.has(c.str("bigCarHorsePower"))) {
+                            for (JsonElement d : powers.getAsJsonArray(c.str("bigCarHorsePower"))) {
+                                JsonObject h = new JsonObject();
+                                h.addProperty("driverVal", d.getAsString());
+                                list.add(h);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("bigCars", list);
         return o;
     }
 
@@ -655,31 +747,26 @@ final class ShopEndpoints {
         return o;
     }
 
-    /** The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount. */
+    /** Whether a cart row can no longer be bought: its goods is out of stock. */
+    static boolean invalid(MallServer s, JsonObject row) {
+        return s.find("products", "sku", str(row, "sku")).get("stock").getAsInt() <= 0;
+    }
+
+    /**
+     * The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount;
+     * goods out of stock go to the invalid list.
+     */
     static JsonObject cart(Call c) {
         MallServer s = c.srv();
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         BigDecimal total = BigDecimal.ZERO, chosen = BigDecimal.ZERO;
         int count = 0, chosenCount = 0;
         boolean all = true;
+        JsonArray invalid = new JsonArray();
         for (JsonElement e : cartOf(c)) {
             JsonObject row = e.getAsJsonObject();
             JsonObject p = s.find("products", "sku", str(row, "sku"));
             JsonObject st = s.find("stores", "id", str(p, "storeId"));
-            JsonObject g = groups.get(str(st, "id"));
-            if (g == null) {
-                g = new JsonObject();
-                g.addProperty("storeId", str(st, "id"));
-                g.addProperty("storeName", str(st, "name"));
-                g.addProperty("distributorId", str(st, "dealerId"));
-                g.addProperty("distributorName", str(st, "dealerName"));
-                g.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG");
-                g.addProperty("quality", String.valueOf(st.get("gold").getAsBoolean()));
-                g.addProperty("closed", "0");
-                g.addProperty("selected", "1");
-                g.add("cartGoodsDetailsInfoList", new JsonArray());
-                groups.put(str(st, "id"), g);
-            }
             int n = row.get("num").getAsInt();
             BigDecimal amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n));
             JsonObject item = new JsonObject();
@@ -688,6 +775,24 @@ final class ShopEndpoints {
                     { "saleStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() >= n ? "0" : "1" }, { "stockNumber", str(p, "stock") },
                     { "salePrice", str(p, "price") }, { "selected", selected(row) ? "1" : "0" }, { "distributorId", str(st, "dealerId") } }) {
                 item.addProperty(kv[0], kv[1]);
+            }
+            if (invalid(s, row)) {
+                invalid.add(item);
+                continue;
+            }
+            JsonObject g = groups.get(str(st, "id"));
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("storeId", str(st, "id"));
+                g.addProperty("storeName", str(st, "name"));
+                g.addProperty("distributorId", str(st, "dealerId"));
+                g.addProperty("distributorName", str(st, "dealerName"));
+                g.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "Y" : "N");
+                g.addProperty("quality", String.valueOf(st.get("gold").getAsBoolean()));
+                g.addProperty("closed", "0");
+                g.addProperty("selected", "1");
+                g.add("cartGoodsDetailsInfoList", new JsonArray());
+                groups.put(str(st, "id"), g);
             }
             g.getAsJsonArray("cartGoodsDetailsInfoList").add(item);
             if (!selected(row)) g.addProperty("selected", "0");
@@ -705,7 +810,7 @@ final class ShopEndpoints {
         JsonObject info = new JsonObject();
         info.addProperty("cartId", str(c.user(), "mobile"));
         info.add("cartDetailsInfoList", list);
-        info.add("cartGoodsInvalidList", new JsonArray());
+        info.add("cartGoodsInvalidList", invalid);
         info.addProperty("totalCount", String.valueOf(cartOf(c).size()));
         info.addProperty("totalPrice", total.setScale(2).toPlainString());
         info.addProperty("empty", cartOf(c).size() == 0 ? "0" : "1");
@@ -731,15 +836,34 @@ final class ShopEndpoints {
         return cart(c);
     }
 
-    /** Sets a goods' quantity in the cart; 2 past the stock. */
+    /** Sets a goods' quantity in the cart, answering the quantity set and the stock; 2 past the stock. */
     static JsonObject cartCount(Call c) {
         JsonObject row = cartRow(c, c.str("cartItemId") == null ? c.str("goodsSkuId") : c.str("cartItemId"));
         if (row == null) return code("1", "购物车里没有该商品");
         int n = Integer.parseInt(c.str("newQuantity"));
-        if (n > c.srv().find("products", "sku", str(row, "sku")).get("stock").getAsInt()) return code("2", "超过库存");
-        if (n <= 0) return code("1", "数量有误");
-        row.addProperty("num", n);
-        return cart(c);
+        String stock = str(c.srv().find("products", "sku", str(row, "sku")), "stock");
+        JsonObject o = code("2", "超过库存");
+        if (n <= Integer.parseInt(stock) && n > 0) {
+            row.addProperty("num", n);
+            o = cart(c);
+            o.addProperty("goodsUpdateNum", String.valueOf(n));
+        } else if (n <= 0) {
+            o = code("1", "数量有误");
+        }
+        o.addProperty("goodsSkuId", str(row, "sku"));
+        o.addProperty("goodsStockNum", stock);
+        return o;
+    }
+
+    /** Takes the given goods out of the cart where they can no longer be bought. */
+    static JsonObject cartClearInvalid(Call c) {
+        Set<String> ids = ids(c.str("cartItemIds"));
+        JsonArray cart = cartOf(c);
+        for (int i = cart.size() - 1; i >= 0; i--) {
+            JsonObject row = cart.get(i).getAsJsonObject();
+            if (ids.contains(str(row, "sku")) && invalid(c.srv(), row)) cart.remove(i);
+        }
+        return ok();
     }
 
     static JsonObject cartDelete(Call c, String idList) {
