@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MallServer;
 
-/** Adding a goods to the cart from its details, and the cart showing it. */
+/** Adding a goods to the cart from its details, the cart showing it, its counts and its invalid goods. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 	private MallServer server;
@@ -78,5 +81,30 @@ public class AddToCartTest {
 		order.findViewById(R.id.tvConfirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+	}
+
+	@Test
+	public void plusSetsTheCountAndGoodsOutOfStockClearAsInvalid() throws Exception {
+		OrdersTestMall.stop(server);
+		server = OrdersTestMall.startLoggedIn("13911112222"); // 壳牌 oil ×2, and a fog lamp out of stock
+		ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		ExpandableListView rows = ((PullToRefreshExpandableListView) cartScreen.findViewById(R.id.pf_listview_shoppingcart)).getRefreshableView();
+		await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2); // the store, the invalid goods
+		EditText count = (EditText) firstRow(rows, 0).findViewById(R.id.etCount);
+		firstRow(rows, 0).findViewById(R.id.ivPlus).performClick();
+		JsonArray cart = server.find("users", "mobile", "13911112222").getAsJsonArray("cart");
+		await(() -> "3".equals(count.getText().toString()));
+		assertEquals(3, cart.get(1).getAsJsonObject().get("num").getAsInt());
+
+		firstRow(rows, 1).findViewById(R.id.rlClearValid).performClick();
+		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
+		await(() -> cart.size() == 1 && rows.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals("P1009", cart.get(0).getAsJsonObject().get("sku").getAsString());
+	}
+
+	private static View firstRow(ExpandableListView rows, int group) {
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 4000);
+		return rows.getChildAt(rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)) - rows.getFirstVisiblePosition());
 	}
 }
