@@ -27,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.MallServer;
 
-/** Adding a goods to the cart from its details, the cart showing it, its counts and its invalid goods. */
+/** Adding a goods to the cart from its details, the cart showing it, its counts and its invalid goods, and the order's invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 	private MallServer server;
@@ -77,6 +78,12 @@ public class AddToCartTest {
 
 		OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
 		assertEquals("王建国", ((TextView) order.findViewById(R.id.tvConsigneeName)).getText().toString());
+		order.findViewById(R.id.rlInvoiceMessage).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+		InvoiceSelectActicity invoice = Robolectric.buildActivity(InvoiceSelectActicity.class, asked.intent).setup().get();
+		invoice.findViewById(R.id.rbNormalInvoice).performClick();
+		shadowOf(order).receiveResult(asked.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+		assertEquals("普通发票", ((TextView) order.findViewById(R.id.tvInvoiceDetails)).getText().toString());
 		int orders = server.db.getAsJsonArray("orders").size();
 		order.findViewById(R.id.tvConfirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);

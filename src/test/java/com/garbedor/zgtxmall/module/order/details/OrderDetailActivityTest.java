@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.garbedor.zgtxmall.network.javabean.OrderList;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MallServer;
 
-/** The order detail, its states, and paying an order from it. */
+/** The order detail, its states, paying an order from it, and prolonging receipt from the orders tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 	private MallServer server;
@@ -108,5 +114,30 @@ public class OrderDetailActivityTest {
 		await(() -> CenterAlertViewUtil.getParentView() != null
 				&& CenterAlertViewUtil.getParentView().findViewById(R.id.tvCost) != null);
 		assertEquals("实付款：155.00", ((TextView) CenterAlertViewUtil.getParentView().findViewById(R.id.tvCost)).getText().toString());
+	}
+
+	@Test
+	public void prolongingReceiptFromTheOrdersTabTellsTheTimeLeft() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.rlOrder).performClick();
+		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.rgOrderState);
+		await(() -> tabs.isShown());
+		((RadioButton) tabs.getChildAt(4)).setChecked(true); // 待收货
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvOrderList)).getRefreshableView();
+		await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + 1
+				&& ((OrderList.Orders) list.getItemAtPosition(list.getHeaderViewsCount())).orderStatus == 4);
+		int row = list.getHeaderViewsCount();
+		while (!"ZG20240529143020".equals(((OrderList.Orders) list.getItemAtPosition(row)).orderNo)) {
+			row++;
+		}
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 8000);
+		list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tvExtendReceiving).performClick();
+		CenterAlertViewUtil.getParentView().findViewById(R.id.tvConfirm).performClick();
+		// shipped two days ago: seven days to receive and three more make eight left
+		await(() -> CenterAlertViewUtil.getParentView() != null && CenterAlertViewUtil.getParentView().findViewById(R.id.tvPopContent) != null);
+		assertTrue(((TextView) CenterAlertViewUtil.getParentView().findViewById(R.id.tvPopContent)).getText().toString()
+				.startsWith("亲，您的订单已成功延长7天23小时"));
+		assertTrue(server.find("orders", "orderNo", "ZG20240529143020").get("prolonged").getAsBoolean());
 	}
 }
