@@ -576,16 +576,16 @@ final class InquiryEndpoints {
 
     // ---- goods collection: the user's collectedGoods (skus), newest first
 
-    /** actionType 1 collects the goods, 0 takes it out; 1 when there is no such goods. */
+    /** actionType 0 collects the goods, 1 takes it out; 1 when there is no such goods. */
     static JsonObject collectGoods(Call c) {
         JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
         if (p == null) return reply("1", "商品不存在");
         JsonArray mine = arr(c.user(), "collectedGoods");
         com.google.gson.JsonPrimitive sku = new com.google.gson.JsonPrimitive(str(p, "sku"));
         mine.remove(sku);
-        if ("1".equals(c.str("actionType"))) mine.add(sku);
+        if ("0".equals(c.str("actionType"))) mine.add(sku);
         JsonObject o = ok();
-        o.addProperty("collectGoods", "1".equals(c.str("actionType")) ? "1" : "0");
+        o.addProperty("collectGoods", "0".equals(c.str("actionType")) ? "1" : "0");
         return o;
     }
 

@@ -47,6 +47,13 @@ final class ShopEndpoints {
         s.routes.put("api/zgtxmall/220/store/selectStoreList", ShopEndpoints::stores);       // -> SearchResultStore
         s.routes.put(P + "getGoodsDetail", ShopEndpoints::goodsDetail);                     // -> ProductDetail
         s.routes.put(P + "getCarSuitModel", ShopEndpoints::suitModels);                     // 89 -> ProductSuitModelList
+        s.routes.put(P + "getVenderList", ShopEndpoints::sellers);                          // 88 -> ProductVenderList
+        s.rawRoutes.put(P + "goodsDesc", ex -> MallServer.send(ex, 200, "text/html;charset=UTF-8",  // 109, the image-text page
+                goodsPage(s, ex.getRequestURI().getQuery()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        s.routes.put("api/zgtxmall/220/share/wxShare", ShopEndpoints::share);               // 116 -> ShareProductToWeiXin
+        s.routes.put(P + "buyGoodsByNow", ShopEndpoints::buyNow);                           // 98 -> ProductPurchaseNow
+        s.routes.put(P + "updateGoodsNumForFBOrder", ShopEndpoints::buyNow);                // 110 -> ProductChangeNum
+        s.routes.put(P + "buyGoodsByNowCreateOrder", ShopEndpoints::buyNowOrder);           // 99 -> ProductPurchaseNowSubmitOrder
         s.routes.put(P + "addGoodsToCart", ShopEndpoints::cartAdd);                         // -> ShoppingCarAdd
         s.routes.put(P + "getCartInfo", ShopEndpoints::cart);                               // -> ShoppingCarList
         s.routes.put(P + "updateSelectedStatus", ShopEndpoints::cartSelect);                // -> ShoppingCarChangeSelectedStatus
@@ -635,7 +642,7 @@ final class ShopEndpoints {
                 { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") }, { "goodsStock", str(p, "stock") },
                 { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
                 { "goodsType", gold ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
-                { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", "0" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
+                { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", collected(c, str(p, "sku")) ? "0" : "1" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
                 { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") }, { "factoryName", str(p, "brand") },
                 { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "registerAddr", cityName(s, st) },
                 { "honesty", String.valueOf(gold) }, { "storeServiceLevel", gold ? "1" : "0" }, { "shopTotalSales", String.valueOf(storeSales(s, st)) },
@@ -656,6 +663,141 @@ final class ShopEndpoints {
         d.add("goodsImgUrl", pics);
         JsonObject o = ok();
         o.add("goodsDetail", d);
+        return o;
+    }
+
+    /** Whether the logged-in user collected the goods (the app reads isCollect "1" as not collected). */
+    static boolean collected(Call c, String sku) {
+        JsonObject u = c.token == null ? null : c.srv().sessions.get(c.token);
+        return u != null && u.has("collectedGoods") && u.getAsJsonArray("collectedGoods").contains(new com.google.gson.JsonPrimitive(sku));
+    }
+
+    /** The goods' image-text page (the query's goodsSkuId): its names, brand, model, store and pictures. */
+    static String goodsPage(MallServer s, String query) {
+        String sku = query == null ? null : query.replaceAll(".*goodsSkuId=([^&]*).*", "$1");
+        JsonObject p = s.find("products", "sku", sku);
+        if (p == null) return "<html><body><p>商品不存在</p></body></html>";
+        return "<html><head><meta charset=\"utf-8\"><title>" + str(p, "name") + "</title></head><body><h3>" + str(p, "brand") + " "
+                + str(p, "name") + "</h3><p>型号：" + str(p, "model") + "</p><p>" + str(s.find("stores", "id", str(p, "storeId")), "name")
+                + "</p><img src=\"" + s.img("goods/" + sku) + "\" width=\"100%\"/><img src=\"" + s.img("goods/" + sku + "-1") + "\" width=\"100%\"/></body></html>";
+    }
+
+    /** What a shared goods shows: its name, price, picture and page. */
+    static JsonObject share(Call c) {
+        JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return code("3", "商品不存在");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adContentTitle", str(p, "brand") + " " + str(p, "name"));
+        ad.addProperty("content", "¥" + str(p, "price") + "，" + str(c.srv().find("stores", "id", str(p, "storeId")), "name") + "有售");
+        ad.addProperty("imageUrl", c.srv().img("goods/" + str(p, "sku")));
+        ad.addProperty("link", c.srv().baseUrl() + P + "goodsDesc?goodsSkuId=" + str(p, "sku") + "&distributorId=" + c.str("distributorId"));
+        JsonArray list = new JsonArray();
+        list.add(ad);
+        JsonObject o = ok();
+        o.add("adContentList", list);
+        return o;
+    }
+
+    /**
+     * The stores selling the goods' part (same brand and model), in the asked province, city and district, only
+     * those with stock when stockStatus is "0".
+     */
+    static JsonObject sellers(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return code("1", "商品不存在");
+        JsonArray list = new JsonArray();
+        for (JsonObject q : s.rows("products")) {
+            JsonObject st = s.find("stores", "id", str(q, "storeId"));
+            if (!str(q, "model").equals(str(p, "model")) || !str(q, "brand").equals(str(p, "brand"))) continue;
+            if ("0".equals(c.str("stockStatus")) && q.get("stock").getAsInt() <= 0) continue;
+            if (!empty(c.str("provinceId")) && !c.str("provinceId").equals(str(st, "provinceId"))
+                    || !empty(c.str("cityId")) && !c.str("cityId").equals(str(st, "cityId"))
+                    || !empty(c.str("areaId")) && !c.str("areaId").equals(str(st, "districtId"))) continue;
+            String[] area = Endpoints.regionNames(s, str(st, "provinceId"), str(st, "cityId"), str(st, "districtId"));
+            JsonObject v = new JsonObject();
+            for (String[] kv : new String[][] { { "goodsSkuId", str(q, "sku") }, { "vendorId", str(st, "dealerId") }, { "goodsName", str(q, "name") },
+                    { "factoryId", str(q, "brand") }, { "price", str(q, "price") }, { "goodsStatus", "0" }, { "goodsStock", str(q, "stock") },
+                    { "provinceId", str(st, "provinceId") }, { "cityId", str(st, "cityId") }, { "areaId", str(st, "districtId") },
+                    { "provinceName", area[0] }, { "cityName", area[1] }, { "areaName", area[2] }, { "shopId", str(st, "id") },
+                    { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") } }) {
+                v.addProperty(kv[0], kv[1]);
+            }
+            list.add(v);
+        }
+        JsonObject d = new JsonObject();
+        for (String[] kv : new String[][] { { "storeId", str(p, "storeId") }, { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") },
+                { "goodsBrandId", str(p, "brand") }, { "goodsBrandName", str(p, "brand") }, { "goodsName", str(p, "name") },
+                { "goodsNames", str(p, "brand") + " " + str(p, "name") }, { "goodsModel", str(p, "model") }, { "goodsPrice", str(p, "price") },
+                { "goodsStandard", str(p, "model") }, { "factoryName", str(p, "brand") }, { "goodsUnit", "件" }, { "goodsOriginalCode", str(p, "model") } }) {
+            d.addProperty(kv[0], kv[1]);
+        }
+        JsonObject o = ok();
+        o.add("goodsDetail", d);
+        o.add("dealersGoods", list);
+        return o;
+    }
+
+    /**
+     * Buying a quantity of one goods now (or changing that quantity on the order confirmation): the goods, its
+     * store's amounts and the user's receiver; 2 past the stock, 3 no such goods, 4 out of stock.
+     */
+    static JsonObject buyNow(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("skuID"));
+        if (p == null) return code("3", "商品已经下架");
+        int n = empty(c.str("quantity")) ? 1 : Integer.parseInt(c.str("quantity"));
+        if (p.get("stock").getAsInt() <= 0) return code("4", "商品库存不足");
+        if (n > p.get("stock").getAsInt()) return code("2", "超过库存");
+        if (n <= 0) return code("1", "数量有误");
+        JsonObject st = s.find("stores", "id", str(p, "storeId"));
+        String amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n)).setScale(2).toPlainString();
+        JsonObject g = new JsonObject();
+        for (String[] kv : new String[][] { { "goodsSkuId", str(p, "sku") }, { "goodsId", str(p, "sku") }, { "goodsName", str(p, "name") },
+                { "skuGoodsName", str(p, "name") }, { "goodsModel", str(p, "model") }, { "goodsSkuImage", s.img("goods/" + str(p, "sku")) },
+                { "quantity", String.valueOf(n) }, { "salePrice", str(p, "price") }, { "stockNumber", str(p, "stock") }, { "valid", "1" },
+                { "saleStatus", "0" }, { "distributorId", str(st, "dealerId") }, { "source", c.str("source") } }) {
+            g.addProperty(kv[0], kv[1]);
+        }
+        JsonArray goods = new JsonArray();
+        goods.add(g);
+        JsonObject group = new JsonObject();
+        for (String[] kv : new String[][] { { "storeId", str(st, "id") }, { "storeName", str(st, "name") }, { "brandId", str(p, "brand") },
+                { "distributorId", str(st, "dealerId") }, { "distributorName", str(st, "dealerName") }, { "totalPrice", amount },
+                { "totalCount", String.valueOf(n) }, { "closed", "0" }, { "quality", String.valueOf(st.get("gold").getAsBoolean()) } }) {
+            group.addProperty(kv[0], kv[1]);
+        }
+        group.add("cartGoodsDetailsInfoList", goods);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject settled = settleReceiver(c);
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", String.valueOf(n));
+        info.addProperty("totalPrice", amount);
+        info.add("receiverInfo", settled.get("receiverInfo"));
+        info.add("invoiceTypes", settled.get("invoiceTypes"));
+        info.add("cartDetailsInfoList", groups);
+        JsonObject o = ok();
+        o.add("cartBalanceInfo", info);
+        return o;
+    }
+
+    /** Makes the order of the goods bought now (one per store), leaving the cart as it is. */
+    static JsonObject buyNowOrder(Call c) {
+        JsonArray groups = new JsonArray();
+        if (c.paras.has("items")) {
+            for (JsonElement ie : c.paras.getAsJsonArray("items")) {
+                JsonObject g = new JsonObject();
+                JsonArray goods = ie.getAsJsonObject().getAsJsonArray("goodsItems");
+                if (goods.size() > 0) g.addProperty("storeId", str(goods.get(0).getAsJsonObject(), "storeId"));
+                g.add("cartItemList", goods);
+                groups.add(g);
+            }
+        }
+        JsonObject made = makeOrders(c, groups, false);
+        if (!"0".equals(str(made, "respCode"))) return made;
+        JsonObject o = ok();
+        o.add("createOrder", made);
         return o;
     }
 
@@ -916,6 +1058,18 @@ final class ShopEndpoints {
             num += n;
         }
         if (groups.isEmpty()) return code("1", "没有选中的商品");
+        JsonObject o = settleReceiver(c);
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        o.addProperty("totalNum", String.valueOf(num));
+        o.addProperty("totalAmount", total.setScale(2).toPlainString());
+        o.add("itemGroupList", list);
+        return o;
+    }
+
+    /** The user's receiver and the invoice types, for an order confirmation. */
+    static JsonObject settleReceiver(Call c) {
+        MallServer s = c.srv();
         JsonObject u = c.user();
         String[] names = Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
         JsonObject receiver = new JsonObject();
@@ -927,24 +1081,23 @@ final class ShopEndpoints {
         for (String n : names) areaNames.add(n);
         receiver.add("areaIds", areaIds);
         receiver.add("areaNames", areaNames);
-        JsonArray list = new JsonArray();
-        groups.values().forEach(list::add);
         JsonObject o = ok();
         JsonArray invoices = new JsonArray();
         invoices.add("不开发票");
         invoices.add("普通发票");
         o.add("invoiceTypes", invoices);
-        o.addProperty("totalNum", String.valueOf(num));
-        o.addProperty("totalAmount", total.setScale(2).toPlainString());
         o.add("receiverInfo", receiver);
-        o.add("itemGroupList", list);
         return o;
     }
 
     /** Makes one order per store of the submitted goods (waiting for the dealer's check) and takes them out of the cart. */
     static JsonObject createOrder(Call c) {
+        return makeOrders(c, c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray(), true);
+    }
+
+    /** One order per group (its storeId, its cartItemList of goodsSkuId and quantity); from the cart, takes the goods out of it. */
+    static JsonObject makeOrders(Call c, JsonArray groups, boolean fromCart) {
         MallServer s = c.srv();
-        JsonArray groups = c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray();
         if (groups.size() == 0) return code("1", "没有要提交的商品");
         if (!s.db.has("orders")) s.db.add("orders", new JsonArray());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -965,7 +1118,7 @@ final class ShopEndpoints {
             for (JsonElement ie : items) {
                 JsonObject p = s.find("products", "sku", str(ie.getAsJsonObject(), "sku"));
                 p.addProperty("stock", p.get("stock").getAsInt() - ie.getAsJsonObject().get("num").getAsInt());
-                cartDelete(c, str(ie.getAsJsonObject(), "sku"));
+                if (fromCart) cartDelete(c, str(ie.getAsJsonObject(), "sku"));
             }
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", "ZG" + time.replaceAll("\\D", "") + (++made));

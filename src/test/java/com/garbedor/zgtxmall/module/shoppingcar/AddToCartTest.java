@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
@@ -19,6 +20,7 @@ import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivit
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MallServer;
 
-/** Adding a goods to the cart from its details, the cart showing it, its counts and its invalid goods, and the order's invoice. */
+/** A goods' details (cart, collection, share, buying now), the cart with its counts and invalid goods, and the order's invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 	private MallServer server;
@@ -107,6 +110,47 @@ public class AddToCartTest {
 		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
 		await(() -> cart.size() == 1 && rows.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("P1009", cart.get(0).getAsJsonObject().get("sku").getAsString());
+	}
+
+	@Test
+	public void aGoodsIsCollectedAndThenTakenOutOfTheCollection() throws Exception {
+		open("P1010", "D04").findViewById(R.id.goodCollectionLayout).performClick();
+		JsonArray mine = server.find("users", "mobile", "13800138000").getAsJsonArray("collectedGoods");
+		await(() -> mine.contains(new JsonPrimitive("P1010")));
+		open("P1010", "D04").findViewById(R.id.goodCollectionLayout).performClick(); // the details know it is collected
+		await(() -> !mine.contains(new JsonPrimitive("P1010")));
+	}
+
+	@Test
+	public void sharingAGoodsFindsWeChatNotInstalled() throws Exception {
+		open("P1010", "D04").findViewById(R.id.goodsShare).performClick();
+		await(() -> ShareSdkUtil.getRootView() != null && ShareSdkUtil.getRootView().isShown());
+		ShareSdkUtil.getRootView().findViewById(R.id.rlWeixinFriend).performClick();
+		assertEquals("手机未安装微信客户端，请先安装微信。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buyingNowMakesAnOrderOfTheChosenCount() throws Exception {
+		GoodsDetailsActivity details = open("P1010", "D04");
+		details.findViewById(R.id.nowBuy).performClick();
+		await(() -> shadowOf(details).peekNextStartedActivity() != null);
+		OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		TextView total = (TextView) order.findViewById(R.id.tvTotalPrice);
+		await(() -> total.getText().toString().contains("129.00"));
+		order.findViewById(R.id.tv_add).performClick();
+		await(() -> total.getText().toString().contains("258.00"));
+		int orders = server.db.getAsJsonArray("orders").size();
+		order.findViewById(R.id.tvConfirm).performClick();
+		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
+		assertEquals(68, server.find("products", "sku", "P1010").get("stock").getAsInt());
+		assertEquals(3, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+	}
+
+	private static GoodsDetailsActivity open(String sku, String dealer) throws Exception {
+		GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("goodsId", sku).putExtra("distributorId", dealer)).setup().get();
+		await(() -> details.findViewById(R.id.goodsName) != null && ((TextView) details.findViewById(R.id.goodsName)).getText().length() > 0);
+		return details;
 	}
 
 	private static View firstRow(ExpandableListView rows, int group) {
