@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsBusinessActivity;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity;
+import com.garbedor.zgtxmall.network.javabean.ProductVenderList;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.google.gson.JsonObject;
@@ -144,6 +147,16 @@ public class AddToCartTest {
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(68, server.find("products", "sku", "P1010").get("stock").getAsInt());
 		assertEquals(3, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+	}
+
+	@Test
+	public void theSellersListShowsTheStoresSellingThePart() throws Exception {
+		GoodsBusinessActivity sellers = Robolectric.buildActivity(GoodsBusinessActivity.class, new Intent()
+				.putExtra("goodsSkuId", "P1010").putExtra("distributorId", "D04").putExtra("goodsType", "0")).setup().get();
+		ListView list = (ListView) sellers.findViewById(R.id.product_business_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("京顺汽配", ((ProductVenderList.ProductVender) list.getAdapter().getItem(0)).shopName);
+		assertEquals("型号:64210NL", ((TextView) sellers.findViewById(R.id.product_model)).getText().toString());
 	}
 
 	private static GoodsDetailsActivity open(String sku, String dealer) throws Exception {
