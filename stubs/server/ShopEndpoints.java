@@ -31,6 +31,12 @@ final class ShopEndpoints {
         s.routes.put(P + "getMasterBrand", ShopEndpoints::masterBrands);                    // 75 -> SearchBrandByCarType
         s.routes.put(P + "getBrandAndModel", ShopEndpoints::subBrands);                     // 77 -> SearchSmallSubBrandAndModel
         s.routes.put(P + "selectCarStyleSug", ShopEndpoints::carStyles);                    // 83 -> SearchCarKeywordAssociation
+        s.routes.put(P + "getModelEngine", ShopEndpoints::modelEngines);                    // 78 -> SearchSmallDisplacementByModel
+        s.routes.put(P + "getModelYear", ShopEndpoints::modelYears);                        // 79 -> SearchSmallModelYear
+        s.routes.put(P + "getBigCarType", c -> truckRows(c, 0));                            // 111 -> SearchBigCarType
+        s.routes.put(P + "getBigCarModel", c -> truckRows(c, 1));                           // 80 -> SearchBigCarModel
+        s.routes.put(P + "getBigCarHousePower", c -> truckRows(c, 2));                      // 81 -> SearchBigCarPower
+        s.routes.put(P + "getBigCarDriveVal", c -> truckRows(c, 3));                        // 82 -> SearchBigCarDrive
         s.routes.put(P + "selectKeywordSug", ShopEndpoints::keywordSug);                    // -> SearchProductKeywordAssociation
         s.routes.put(P + "selectGoodsList", ShopEndpoints::goodsList);                      // -> SearchPartsByConditions
         s.routes.put(P + "selectSearchHistory", ShopEndpoints::history);                    // -> SearchProductKeywordHistory
@@ -41,6 +47,13 @@ final class ShopEndpoints {
         s.routes.put("api/zgtxmall/220/store/selectStoreList", ShopEndpoints::stores);       // -> SearchResultStore
         s.routes.put(P + "getGoodsDetail", ShopEndpoints::goodsDetail);                     // -> ProductDetail
         s.routes.put(P + "getCarSuitModel", ShopEndpoints::suitModels);                     // 89 -> ProductSuitModelList
+        s.routes.put(P + "getVenderList", ShopEndpoints::sellers);                          // 88 -> ProductVenderList
+        s.rawRoutes.put(P + "goodsDesc", ex -> MallServer.send(ex, 200, "text/html;charset=UTF-8",  // 109, the image-text page
+                goodsPage(s, ex.getRequestURI().getQuery()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        s.routes.put("api/zgtxmall/220/share/wxShare", ShopEndpoints::share);               // 116 -> ShareProductToWeiXin
+        s.routes.put(P + "buyGoodsByNow", ShopEndpoints::buyNow);                           // 98 -> ProductPurchaseNow
+        s.routes.put(P + "updateGoodsNumForFBOrder", ShopEndpoints::buyNow);                // 110 -> ProductChangeNum
+        s.routes.put(P + "buyGoodsByNowCreateOrder", ShopEndpoints::buyNowOrder);           // 99 -> ProductPurchaseNowSubmitOrder
         s.routes.put(P + "addGoodsToCart", ShopEndpoints::cartAdd);                         // -> ShoppingCarAdd
         s.routes.put(P + "getCartInfo", ShopEndpoints::cart);                               // -> ShoppingCarList
         s.routes.put(P + "updateSelectedStatus", ShopEndpoints::cartSelect);                // -> ShoppingCarChangeSelectedStatus
@@ -48,6 +61,7 @@ final class ShopEndpoints {
         s.routes.put(P + "updateSelectedGoodsNum", ShopEndpoints::cartCount);               // -> ShoppingCarChangeCount
         s.routes.put(P + "deleteOne", c -> cartDelete(c, c.str("cartItemId")));             // -> ShoppingCarDeleteOne
         s.routes.put(P + "deleteBatch", c -> cartDelete(c, c.str("cartItemIds")));          // -> ShoppingCarDeleteMore
+        s.routes.put(P + "emptyInvalidCart", ShopEndpoints::cartClearInvalid);              // 106 -> ShoppingCarClearInvalid
         s.routes.put("api/zgtxmall/200/order/goBuy", ShopEndpoints::settle);                // -> ShoppingCarSettleAccounts
         s.routes.put("api/zgtxmall/200/order/createOrder", ShopEndpoints::createOrder);     // -> ShoppingCarSubmitOrder
     }
@@ -181,6 +195,91 @@ final class ShopEndpoints {
         JsonObject o = ok();
         o.addProperty("strReq", c.str("strReq"));
         o.add("carStyleList", styles(c.srv(), c.str("strReq")));
+        return o;
+    }
+
+    /** A car model's engines (modelEngines: model -> engine -> years). */
+    static JsonObject modelEngines(Call c) {
+        JsonObject engines = c.srv().db.getAsJsonObject("modelEngines").getAsJsonObject(c.str("modelId"));
+        JsonArray list = new JsonArray();
+        if (engines != null) {
+            for (String e : engines.keySet()) {
+                JsonObject r = new JsonObject();
+                r.addProperty("engine", e);
+                r.addProperty("firstSpell", e.substring(0, 1));
+                r.addProperty("modelId", c.str("modelId"));
+                list.add(r);
+            }
+        }
+        JsonObject o = ok();
+        o.add("smallCar", list);
+        return o;
+    }
+
+    /** The years of a car model with the engine. */
+    static JsonObject modelYears(Call c) {
+        JsonObject engines = c.srv().db.getAsJsonObject("modelEngines").getAsJsonObject(c.str("modelId"));
+        JsonArray list = new JsonArray();
+        if (engines != null && engines.has(c.str("engine"))) {
+            for (JsonElement y : engines.getAsJsonArray(c.str("engine"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("modelYear", y.getAsString());
+                r.addProperty("firstSpell", y.getAsString().substring(0, 1));
+                list.add(r);
+            }
+        }
+        JsonObject o = ok();
+        o.add("smallCar", list);
+        return o;
+    }
+
+    /**
+     * The truck choice, one level a step (truckBrands: brand -> types -> models -> horsepower -> drives):
+     * 0 a brand's types, 1 a type's models, 2 a model's horsepowers, 3 the drives of a model's horsepower.
+     */
+    static JsonObject truckRows(Call c, int step) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : c.srv().rows("truckBrands")) {
+            for (JsonElement te : b.getAsJsonArray("types")) {
+                JsonObject t = te.getAsJsonObject();
+                if (step < 2 && !str(b, "id").equals(c.str("bigCarMasterBrandId"))) continue;
+                if (step == 0) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("bigCarMasterBrandId", str(b, "id"));
+                    r.addProperty("bigCarTypeId", str(t, "id"));
+                    r.addProperty("bigCarTypeName", str(t, "name"));
+                    list.add(r);
+                    continue;
+                }
+                if (step == 1 && !str(t, "id").equals(c.str("bigCarTypeId"))) continue;
+                for (JsonElement me : t.getAsJsonArray("models")) {
+                    JsonObject m = me.getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    if (step == 1) {
+                        r.addProperty("bigCarModelId", str(m, "id"));
+                        r.addProperty("bigCarModelName", str(m, "name"));
+                        list.add(r);
+                    } else if (str(m, "id").equals(c.str("bigCarModelId"))) {
+                        JsonObject powers = m.getAsJsonObject("powers");
+                        if (step == 2) {
+                            for (String hp : powers.keySet()) {
+                                JsonObject h = new JsonObject();
+                                h.addProperty("horsepowerVal", hp);
+                                list.add(h);
+                            }
+                        } else if (powers.has(c.str("bigCarHorsePower"))) {
+                            for (JsonElement d : powers.getAsJsonArray(c.str("bigCarHorsePower"))) {
+                                JsonObject h = new JsonObject();
+                                h.addProperty("driverVal", d.getAsString());
+                                list.add(h);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject o = ok();
+        o.add("bigCars", list);
         return o;
     }
 
@@ -543,7 +642,7 @@ final class ShopEndpoints {
                 { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") }, { "goodsStock", str(p, "stock") },
                 { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
                 { "goodsType", gold ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
-                { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", "0" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
+                { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", collected(c, str(p, "sku")) ? "0" : "1" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
                 { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") }, { "factoryName", str(p, "brand") },
                 { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "registerAddr", cityName(s, st) },
                 { "honesty", String.valueOf(gold) }, { "storeServiceLevel", gold ? "1" : "0" }, { "shopTotalSales", String.valueOf(storeSales(s, st)) },
@@ -564,6 +663,141 @@ final class ShopEndpoints {
         d.add("goodsImgUrl", pics);
         JsonObject o = ok();
         o.add("goodsDetail", d);
+        return o;
+    }
+
+    /** Whether the logged-in user collected the goods (the app reads isCollect "1" as not collected). */
+    static boolean collected(Call c, String sku) {
+        JsonObject u = c.token == null ? null : c.srv().sessions.get(c.token);
+        return u != null && u.has("collectedGoods") && u.getAsJsonArray("collectedGoods").contains(new com.google.gson.JsonPrimitive(sku));
+    }
+
+    /** The goods' image-text page (the query's goodsSkuId): its names, brand, model, store and pictures. */
+    static String goodsPage(MallServer s, String query) {
+        String sku = query == null ? null : query.replaceAll(".*goodsSkuId=([^&]*).*", "$1");
+        JsonObject p = s.find("products", "sku", sku);
+        if (p == null) return "<html><body><p>商品不存在</p></body></html>";
+        return "<html><head><meta charset=\"utf-8\"><title>" + str(p, "name") + "</title></head><body><h3>" + str(p, "brand") + " "
+                + str(p, "name") + "</h3><p>型号：" + str(p, "model") + "</p><p>" + str(s.find("stores", "id", str(p, "storeId")), "name")
+                + "</p><img src=\"" + s.img("goods/" + sku) + "\" width=\"100%\"/><img src=\"" + s.img("goods/" + sku + "-1") + "\" width=\"100%\"/></body></html>";
+    }
+
+    /** What a shared goods shows: its name, price, picture and page. */
+    static JsonObject share(Call c) {
+        JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return code("3", "商品不存在");
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adContentTitle", str(p, "brand") + " " + str(p, "name"));
+        ad.addProperty("content", "¥" + str(p, "price") + "，" + str(c.srv().find("stores", "id", str(p, "storeId")), "name") + "有售");
+        ad.addProperty("imageUrl", c.srv().img("goods/" + str(p, "sku")));
+        ad.addProperty("link", c.srv().baseUrl() + P + "goodsDesc?goodsSkuId=" + str(p, "sku") + "&distributorId=" + c.str("distributorId"));
+        JsonArray list = new JsonArray();
+        list.add(ad);
+        JsonObject o = ok();
+        o.add("adContentList", list);
+        return o;
+    }
+
+    /**
+     * The stores selling the goods' part (same brand and model), in the asked province, city and district, only
+     * those with stock when stockStatus is "0".
+     */
+    static JsonObject sellers(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("goodsSkuId"));
+        if (p == null) return code("1", "商品不存在");
+        JsonArray list = new JsonArray();
+        for (JsonObject q : s.rows("products")) {
+            JsonObject st = s.find("stores", "id", str(q, "storeId"));
+            if (!str(q, "model").equals(str(p, "model")) || !str(q, "brand").equals(str(p, "brand"))) continue;
+            if ("0".equals(c.str("stockStatus")) && q.get("stock").getAsInt() <= 0) continue;
+            if (!empty(c.str("provinceId")) && !c.str("provinceId").equals(str(st, "provinceId"))
+                    || !empty(c.str("cityId")) && !c.str("cityId").equals(str(st, "cityId"))
+                    || !empty(c.str("areaId")) && !c.str("areaId").equals(str(st, "districtId"))) continue;
+            String[] area = Endpoints.regionNames(s, str(st, "provinceId"), str(st, "cityId"), str(st, "districtId"));
+            JsonObject v = new JsonObject();
+            for (String[] kv : new String[][] { { "goodsSkuId", str(q, "sku") }, { "vendorId", str(st, "dealerId") }, { "goodsName", str(q, "name") },
+                    { "factoryId", str(q, "brand") }, { "price", str(q, "price") }, { "goodsStatus", "0" }, { "goodsStock", str(q, "stock") },
+                    { "provinceId", str(st, "provinceId") }, { "cityId", str(st, "cityId") }, { "areaId", str(st, "districtId") },
+                    { "provinceName", area[0] }, { "cityName", area[1] }, { "areaName", area[2] }, { "shopId", str(st, "id") },
+                    { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") } }) {
+                v.addProperty(kv[0], kv[1]);
+            }
+            list.add(v);
+        }
+        JsonObject d = new JsonObject();
+        for (String[] kv : new String[][] { { "storeId", str(p, "storeId") }, { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") },
+                { "goodsBrandId", str(p, "brand") }, { "goodsBrandName", str(p, "brand") }, { "goodsName", str(p, "name") },
+                { "goodsNames", str(p, "brand") + " " + str(p, "name") }, { "goodsModel", str(p, "model") }, { "goodsPrice", str(p, "price") },
+                { "goodsStandard", str(p, "model") }, { "factoryName", str(p, "brand") }, { "goodsUnit", "件" }, { "goodsOriginalCode", str(p, "model") } }) {
+            d.addProperty(kv[0], kv[1]);
+        }
+        JsonObject o = ok();
+        o.add("goodsDetail", d);
+        o.add("dealersGoods", list);
+        return o;
+    }
+
+    /**
+     * Buying a quantity of one goods now (or changing that quantity on the order confirmation): the goods, its
+     * store's amounts and the user's receiver; 2 past the stock, 3 no such goods, 4 out of stock.
+     */
+    static JsonObject buyNow(Call c) {
+        MallServer s = c.srv();
+        JsonObject p = s.find("products", "sku", c.str("skuID"));
+        if (p == null) return code("3", "商品已经下架");
+        int n = empty(c.str("quantity")) ? 1 : Integer.parseInt(c.str("quantity"));
+        if (p.get("stock").getAsInt() <= 0) return code("4", "商品库存不足");
+        if (n > p.get("stock").getAsInt()) return code("2", "超过库存");
+        if (n <= 0) return code("1", "数量有误");
+        JsonObject st = s.find("stores", "id", str(p, "storeId"));
+        String amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n)).setScale(2).toPlainString();
+        JsonObject g = new JsonObject();
+        for (String[] kv : new String[][] { { "goodsSkuId", str(p, "sku") }, { "goodsId", str(p, "sku") }, { "goodsName", str(p, "name") },
+                { "skuGoodsName", str(p, "name") }, { "goodsModel", str(p, "model") }, { "goodsSkuImage", s.img("goods/" + str(p, "sku")) },
+                { "quantity", String.valueOf(n) }, { "salePrice", str(p, "price") }, { "stockNumber", str(p, "stock") }, { "valid", "1" },
+                { "saleStatus", "0" }, { "distributorId", str(st, "dealerId") }, { "source", c.str("source") } }) {
+            g.addProperty(kv[0], kv[1]);
+        }
+        JsonArray goods = new JsonArray();
+        goods.add(g);
+        JsonObject group = new JsonObject();
+        for (String[] kv : new String[][] { { "storeId", str(st, "id") }, { "storeName", str(st, "name") }, { "brandId", str(p, "brand") },
+                { "distributorId", str(st, "dealerId") }, { "distributorName", str(st, "dealerName") }, { "totalPrice", amount },
+                { "totalCount", String.valueOf(n) }, { "closed", "0" }, { "quality", String.valueOf(st.get("gold").getAsBoolean()) } }) {
+            group.addProperty(kv[0], kv[1]);
+        }
+        group.add("cartGoodsDetailsInfoList", goods);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject settled = settleReceiver(c);
+        JsonObject info = new JsonObject();
+        info.addProperty("totalCount", String.valueOf(n));
+        info.addProperty("totalPrice", amount);
+        info.add("receiverInfo", settled.get("receiverInfo"));
+        info.add("invoiceTypes", settled.get("invoiceTypes"));
+        info.add("cartDetailsInfoList", groups);
+        JsonObject o = ok();
+        o.add("cartBalanceInfo", info);
+        return o;
+    }
+
+    /** Makes the order of the goods bought now (one per store), leaving the cart as it is. */
+    static JsonObject buyNowOrder(Call c) {
+        JsonArray groups = new JsonArray();
+        if (c.paras.has("items")) {
+            for (JsonElement ie : c.paras.getAsJsonArray("items")) {
+                JsonObject g = new JsonObject();
+                JsonArray goods = ie.getAsJsonObject().getAsJsonArray("goodsItems");
+                if (goods.size() > 0) g.addProperty("storeId", str(goods.get(0).getAsJsonObject(), "storeId"));
+                g.add("cartItemList", goods);
+                groups.add(g);
+            }
+        }
+        JsonObject made = makeOrders(c, groups, false);
+        if (!"0".equals(str(made, "respCode"))) return made;
+        JsonObject o = ok();
+        o.add("createOrder", made);
         return o;
     }
 
@@ -655,31 +889,26 @@ final class ShopEndpoints {
         return o;
     }
 
-    /** The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount. */
+    /** Whether a cart row can no longer be bought: its goods is out of stock. */
+    static boolean invalid(MallServer s, JsonObject row) {
+        return s.find("products", "sku", str(row, "sku")).get("stock").getAsInt() <= 0;
+    }
+
+    /**
+     * The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount;
+     * goods out of stock go to the invalid list.
+     */
     static JsonObject cart(Call c) {
         MallServer s = c.srv();
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         BigDecimal total = BigDecimal.ZERO, chosen = BigDecimal.ZERO;
         int count = 0, chosenCount = 0;
         boolean all = true;
+        JsonArray invalid = new JsonArray();
         for (JsonElement e : cartOf(c)) {
             JsonObject row = e.getAsJsonObject();
             JsonObject p = s.find("products", "sku", str(row, "sku"));
             JsonObject st = s.find("stores", "id", str(p, "storeId"));
-            JsonObject g = groups.get(str(st, "id"));
-            if (g == null) {
-                g = new JsonObject();
-                g.addProperty("storeId", str(st, "id"));
-                g.addProperty("storeName", str(st, "name"));
-                g.addProperty("distributorId", str(st, "dealerId"));
-                g.addProperty("distributorName", str(st, "dealerName"));
-                g.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG");
-                g.addProperty("quality", String.valueOf(st.get("gold").getAsBoolean()));
-                g.addProperty("closed", "0");
-                g.addProperty("selected", "1");
-                g.add("cartGoodsDetailsInfoList", new JsonArray());
-                groups.put(str(st, "id"), g);
-            }
             int n = row.get("num").getAsInt();
             BigDecimal amount = new BigDecimal(str(p, "price")).multiply(BigDecimal.valueOf(n));
             JsonObject item = new JsonObject();
@@ -688,6 +917,24 @@ final class ShopEndpoints {
                     { "saleStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() >= n ? "0" : "1" }, { "stockNumber", str(p, "stock") },
                     { "salePrice", str(p, "price") }, { "selected", selected(row) ? "1" : "0" }, { "distributorId", str(st, "dealerId") } }) {
                 item.addProperty(kv[0], kv[1]);
+            }
+            if (invalid(s, row)) {
+                invalid.add(item);
+                continue;
+            }
+            JsonObject g = groups.get(str(st, "id"));
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("storeId", str(st, "id"));
+                g.addProperty("storeName", str(st, "name"));
+                g.addProperty("distributorId", str(st, "dealerId"));
+                g.addProperty("distributorName", str(st, "dealerName"));
+                g.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "Y" : "N");
+                g.addProperty("quality", String.valueOf(st.get("gold").getAsBoolean()));
+                g.addProperty("closed", "0");
+                g.addProperty("selected", "1");
+                g.add("cartGoodsDetailsInfoList", new JsonArray());
+                groups.put(str(st, "id"), g);
             }
             g.getAsJsonArray("cartGoodsDetailsInfoList").add(item);
             if (!selected(row)) g.addProperty("selected", "0");
@@ -705,7 +952,7 @@ final class ShopEndpoints {
         JsonObject info = new JsonObject();
         info.addProperty("cartId", str(c.user(), "mobile"));
         info.add("cartDetailsInfoList", list);
-        info.add("cartGoodsInvalidList", new JsonArray());
+        info.add("cartGoodsInvalidList", invalid);
         info.addProperty("totalCount", String.valueOf(cartOf(c).size()));
         info.addProperty("totalPrice", total.setScale(2).toPlainString());
         info.addProperty("empty", cartOf(c).size() == 0 ? "0" : "1");
@@ -731,15 +978,34 @@ final class ShopEndpoints {
         return cart(c);
     }
 
-    /** Sets a goods' quantity in the cart; 2 past the stock. */
+    /** Sets a goods' quantity in the cart, answering the quantity set and the stock; 2 past the stock. */
     static JsonObject cartCount(Call c) {
         JsonObject row = cartRow(c, c.str("cartItemId") == null ? c.str("goodsSkuId") : c.str("cartItemId"));
         if (row == null) return code("1", "购物车里没有该商品");
         int n = Integer.parseInt(c.str("newQuantity"));
-        if (n > c.srv().find("products", "sku", str(row, "sku")).get("stock").getAsInt()) return code("2", "超过库存");
-        if (n <= 0) return code("1", "数量有误");
-        row.addProperty("num", n);
-        return cart(c);
+        String stock = str(c.srv().find("products", "sku", str(row, "sku")), "stock");
+        JsonObject o = code("2", "超过库存");
+        if (n <= Integer.parseInt(stock) && n > 0) {
+            row.addProperty("num", n);
+            o = cart(c);
+            o.addProperty("goodsUpdateNum", String.valueOf(n));
+        } else if (n <= 0) {
+            o = code("1", "数量有误");
+        }
+        o.addProperty("goodsSkuId", str(row, "sku"));
+        o.addProperty("goodsStockNum", stock);
+        return o;
+    }
+
+    /** Takes the given goods out of the cart where they can no longer be bought. */
+    static JsonObject cartClearInvalid(Call c) {
+        Set<String> ids = ids(c.str("cartItemIds"));
+        JsonArray cart = cartOf(c);
+        for (int i = cart.size() - 1; i >= 0; i--) {
+            JsonObject row = cart.get(i).getAsJsonObject();
+            if (ids.contains(str(row, "sku")) && invalid(c.srv(), row)) cart.remove(i);
+        }
+        return ok();
     }
 
     static JsonObject cartDelete(Call c, String idList) {
@@ -792,6 +1058,18 @@ final class ShopEndpoints {
             num += n;
         }
         if (groups.isEmpty()) return code("1", "没有选中的商品");
+        JsonObject o = settleReceiver(c);
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        o.addProperty("totalNum", String.valueOf(num));
+        o.addProperty("totalAmount", total.setScale(2).toPlainString());
+        o.add("itemGroupList", list);
+        return o;
+    }
+
+    /** The user's receiver and the invoice types, for an order confirmation. */
+    static JsonObject settleReceiver(Call c) {
+        MallServer s = c.srv();
         JsonObject u = c.user();
         String[] names = Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
         JsonObject receiver = new JsonObject();
@@ -803,24 +1081,23 @@ final class ShopEndpoints {
         for (String n : names) areaNames.add(n);
         receiver.add("areaIds", areaIds);
         receiver.add("areaNames", areaNames);
-        JsonArray list = new JsonArray();
-        groups.values().forEach(list::add);
         JsonObject o = ok();
         JsonArray invoices = new JsonArray();
         invoices.add("不开发票");
         invoices.add("普通发票");
         o.add("invoiceTypes", invoices);
-        o.addProperty("totalNum", String.valueOf(num));
-        o.addProperty("totalAmount", total.setScale(2).toPlainString());
         o.add("receiverInfo", receiver);
-        o.add("itemGroupList", list);
         return o;
     }
 
     /** Makes one order per store of the submitted goods (waiting for the dealer's check) and takes them out of the cart. */
     static JsonObject createOrder(Call c) {
+        return makeOrders(c, c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray(), true);
+    }
+
+    /** One order per group (its storeId, its cartItemList of goodsSkuId and quantity); from the cart, takes the goods out of it. */
+    static JsonObject makeOrders(Call c, JsonArray groups, boolean fromCart) {
         MallServer s = c.srv();
-        JsonArray groups = c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray();
         if (groups.size() == 0) return code("1", "没有要提交的商品");
         if (!s.db.has("orders")) s.db.add("orders", new JsonArray());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -841,7 +1118,7 @@ final class ShopEndpoints {
             for (JsonElement ie : items) {
                 JsonObject p = s.find("products", "sku", str(ie.getAsJsonObject(), "sku"));
                 p.addProperty("stock", p.get("stock").getAsInt() - ie.getAsJsonObject().get("num").getAsInt());
-                cartDelete(c, str(ie.getAsJsonObject(), "sku"));
+                if (fromCart) cartDelete(c, str(ie.getAsJsonObject(), "sku"));
             }
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", "ZG" + time.replaceAll("\\D", "") + (++made));

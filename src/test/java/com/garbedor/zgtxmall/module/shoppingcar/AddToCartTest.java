@@ -5,17 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsBusinessActivity;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity;
+import com.garbedor.zgtxmall.network.javabean.ProductVenderList;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MallServer;
 
-/** Adding a goods to the cart from its details, and the cart showing it. */
+/** A goods' details (cart, collection, share, buying now), the cart with its counts and invalid goods, and the order's invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 	private MallServer server;
@@ -74,9 +84,91 @@ public class AddToCartTest {
 
 		OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
 		assertEquals("王建国", ((TextView) order.findViewById(R.id.tvConsigneeName)).getText().toString());
+		order.findViewById(R.id.rlInvoiceMessage).performClick();
+		ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+		InvoiceSelectActicity invoice = Robolectric.buildActivity(InvoiceSelectActicity.class, asked.intent).setup().get();
+		invoice.findViewById(R.id.rbNormalInvoice).performClick();
+		shadowOf(order).receiveResult(asked.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+		assertEquals("普通发票", ((TextView) order.findViewById(R.id.tvInvoiceDetails)).getText().toString());
 		int orders = server.db.getAsJsonArray("orders").size();
 		order.findViewById(R.id.tvConfirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+	}
+
+	@Test
+	public void plusSetsTheCountAndGoodsOutOfStockClearAsInvalid() throws Exception {
+		OrdersTestMall.stop(server);
+		server = OrdersTestMall.startLoggedIn("13911112222"); // 壳牌 oil ×2, and a fog lamp out of stock
+		ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		ExpandableListView rows = ((PullToRefreshExpandableListView) cartScreen.findViewById(R.id.pf_listview_shoppingcart)).getRefreshableView();
+		await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2); // the store, the invalid goods
+		EditText count = (EditText) firstRow(rows, 0).findViewById(R.id.etCount);
+		firstRow(rows, 0).findViewById(R.id.ivPlus).performClick();
+		JsonArray cart = server.find("users", "mobile", "13911112222").getAsJsonArray("cart");
+		await(() -> "3".equals(count.getText().toString()));
+		assertEquals(3, cart.get(1).getAsJsonObject().get("num").getAsInt());
+
+		firstRow(rows, 1).findViewById(R.id.rlClearValid).performClick();
+		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
+		await(() -> cart.size() == 1 && rows.getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals("P1009", cart.get(0).getAsJsonObject().get("sku").getAsString());
+	}
+
+	@Test
+	public void aGoodsIsCollectedAndThenTakenOutOfTheCollection() throws Exception {
+		open("P1010", "D04").findViewById(R.id.goodCollectionLayout).performClick();
+		JsonArray mine = server.find("users", "mobile", "13800138000").getAsJsonArray("collectedGoods");
+		await(() -> mine.contains(new JsonPrimitive("P1010")));
+		open("P1010", "D04").findViewById(R.id.goodCollectionLayout).performClick(); // the details know it is collected
+		await(() -> !mine.contains(new JsonPrimitive("P1010")));
+	}
+
+	@Test
+	public void sharingAGoodsFindsWeChatNotInstalled() throws Exception {
+		open("P1010", "D04").findViewById(R.id.goodsShare).performClick();
+		await(() -> ShareSdkUtil.getRootView() != null && ShareSdkUtil.getRootView().isShown());
+		ShareSdkUtil.getRootView().findViewById(R.id.rlWeixinFriend).performClick();
+		assertEquals("手机未安装微信客户端，请先安装微信。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buyingNowMakesAnOrderOfTheChosenCount() throws Exception {
+		GoodsDetailsActivity details = open("P1010", "D04");
+		details.findViewById(R.id.nowBuy).performClick();
+		await(() -> shadowOf(details).peekNextStartedActivity() != null);
+		OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		TextView total = (TextView) order.findViewById(R.id.tvTotalPrice);
+		await(() -> total.getText().toString().contains("129.00"));
+		order.findViewById(R.id.tv_add).performClick();
+		await(() -> total.getText().toString().contains("258.00"));
+		int orders = server.db.getAsJsonArray("orders").size();
+		order.findViewById(R.id.tvConfirm).performClick();
+		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
+		assertEquals(68, server.find("products", "sku", "P1010").get("stock").getAsInt());
+		assertEquals(3, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+	}
+
+	@Test
+	public void theSellersListShowsTheStoresSellingThePart() throws Exception {
+		GoodsBusinessActivity sellers = Robolectric.buildActivity(GoodsBusinessActivity.class, new Intent()
+				.putExtra("goodsSkuId", "P1010").putExtra("distributorId", "D04").putExtra("goodsType", "0")).setup().get();
+		ListView list = (ListView) sellers.findViewById(R.id.product_business_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("京顺汽配", ((ProductVenderList.ProductVender) list.getAdapter().getItem(0)).shopName);
+		assertEquals("型号:64210NL", ((TextView) sellers.findViewById(R.id.product_model)).getText().toString());
+	}
+
+	private static GoodsDetailsActivity open(String sku, String dealer) throws Exception {
+		GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+				new Intent().putExtra("goodsId", sku).putExtra("distributorId", dealer)).setup().get();
+		await(() -> details.findViewById(R.id.goodsName) != null && ((TextView) details.findViewById(R.id.goodsName)).getText().length() > 0);
+		return details;
+	}
+
+	private static View firstRow(ExpandableListView rows, int group) {
+		rows.measure(0, 0);
+		rows.layout(0, 0, 480, 4000);
+		return rows.getChildAt(rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)) - rows.getFirstVisiblePosition());
 	}
 }
