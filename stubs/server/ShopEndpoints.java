@@ -440,7 +440,7 @@ final class ShopEndpoints {
             g.addProperty("brandName", str(p, "brand"));
             g.addProperty("picture", s.img("goods/" + str(p, "sku")));
             g.addProperty("goodsType", st.get("gold").getAsBoolean() ? "1" : "0");
-            g.addProperty("isShowPrice", "1");
+            g.addProperty("isShowPrice", "Y");
             g.addProperty("price", str(p, "price"));
             g.addProperty("distributorId", str(st, "dealerId"));
             g.addProperty("goodsSkuId", str(p, "sku"));

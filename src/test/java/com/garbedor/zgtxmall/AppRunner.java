@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ public class AppRunner {
 	private static MallServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Entry> stack = new ArrayDeque<>();
+	private Bitmap frame;
 
 	/** An activity on the back stack and the intent that started it. */
 	private static class Entry {
@@ -129,12 +132,28 @@ public class AppRunner {
 		for (long t = 0; t <= millis || System.currentTimeMillis() < end; t += 50) {
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			follow();
+			draw();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
 			sleep();
 		}
 		return false;
+	}
+
+	/**
+	 * Draws the shown window, as a device does each frame: what a view moves in computeScroll (a
+	 * drawer sliding open or shut) moves only then, and Robolectric draws nothing by itself.
+	 */
+	private void draw() {
+		View window = top() == null ? null : top().getWindow().getDecorView();
+		if (window == null || window.getWidth() == 0 || window.getHeight() == 0) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+			frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		window.draw(new Canvas(frame));
 	}
 
 	private static void sleep() {

@@ -692,7 +692,7 @@ public class IntegralMallDetailsActivity extends SlidingPage {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("收货地址：");
                 if (address.provinceName != null) {
-                    stringBuffer.append("收货地址：" + address.provinceName + " ");
+                    stringBuffer.append(address.provinceName + " ");
                 }
                 if (address.cityName != null) {
                     stringBuffer.append(address.cityName + " ");
@@ -754,7 +754,7 @@ public class IntegralMallDetailsActivity extends SlidingPage {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("收货地址：");
                 if (address.provinceName != null) {
-                    stringBuffer.append("收货地址：" + address.provinceName + " ");
+                    stringBuffer.append(address.provinceName + " ");
                 }
                 if (address.cityName != null) {
                     stringBuffer.append(address.cityName + " ");

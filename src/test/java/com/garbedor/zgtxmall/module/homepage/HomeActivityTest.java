@@ -2,12 +2,17 @@ package com.garbedor.zgtxmall.module.homepage;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.login.LoginActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -47,6 +52,36 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.rlHome).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));
+	}
+
+	@Test
+	public void theWinnersRowRollsThroughTheServersWinners() {
+		AppRunner runner = new AppRunner();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
+		HomeActivity home = (HomeActivity) runner.top();
+		// a winner each 2.5 s of real time, newest first
+		assertTrue(runner.until(() -> AppRunner.shows(home, "恭喜北京建国****   获得了8.88元红包"), 3000));
+		assertTrue(runner.until(() -> AppRunner.shows(home, "恭喜石家庄联****   获得了18.80元红包"), 3000));
+
+		JsonObject winner = new JsonObject();
+		winner.addProperty("garageName", "天津河西新开汽修");
+		winner.addProperty("amount", "3.30");
+		winner.addProperty("time", "2024-06-01 08:00:00");
+		JsonArray winners = AppRunner.server().db.getAsJsonArray("redbags");
+		winners.add(winner);
+		try {
+			View list = home.findViewById(R.id.lvBody); // pulled down to refresh
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			for (int y = 100; y <= 1500; y += 50) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
+			assertTrue(runner.until(() -> AppRunner.shows(home, "恭喜天津河西****   获得了3.30元红包"), 3000));
+		} finally {
+			winners.remove(winner);
+		}
 	}
 
 	private static int orders(HomeActivity home) {

@@ -78,6 +78,8 @@ public class PartClassAndStoreTest {
 		StoreResponseEntity.StoreGoodInfo first = (StoreResponseEntity.StoreGoodInfo) goods.getItemAtPosition(goods.getHeaderViewsCount());
 		assertEquals("马勒空调滤清器", first.goodsName);
 		assertEquals("D02", first.distributorId);
+		android.view.View row = goods.getAdapter().getView(goods.getHeaderViewsCount(), null, goods);
+		assertEquals("39.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString()); // the logged-in user sees its price
 		assertEquals("8120人关注", ((TextView) store.findViewById(R.id.tvStoreCollectNum)).getText().toString());
 		store.findViewById(R.id.rbStoreIntroduce).performClick();
 		await(() -> store.findViewById(R.id.tv_contact) != null);

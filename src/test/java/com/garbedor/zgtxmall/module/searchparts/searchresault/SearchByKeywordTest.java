@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.network.javabean.SearchPartsByConditions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,21 +67,34 @@ public class SearchByKeywordTest {
 	}
 
 	@Test
-	public void theFilterPanelNarrowsThePriceAndSwapsABackwardRange() throws Exception {
-		Intent result = new Intent().setAction("SearchPageActivity").putExtra("VIN", "0").putExtra("carInfo", "博世");
-		com.garbedor.zgtxmall.constant.Constants.searchKeyword = "博世";
-		SearchResultUpdateActivity screen = Robolectric.buildActivity(SearchResultUpdateActivity.class, result).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	public void theFilterPanelOpensNarrowsThePriceAndSwapsABackwardRange() throws Exception {
+		AppRunner runner = new AppRunner();
+		server.pointApp(); // the logged-in user's server
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
+		runner.top().findViewById(R.id.tvSearchTitle).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof SearchPageActivity, 3000));
+		SearchPageActivity page = (SearchPageActivity) runner.top();
+		EditText box = (EditText) page.findViewById(R.id.et_search);
+		shadowOf(page).setCurrentFocus(box); // the box has the focus the user's typing gave it
+		box.setText("博世");
+		page.findViewById(R.id.tvSearch).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof SearchResultUpdateActivity, 3000));
+		SearchResultUpdateActivity screen = (SearchResultUpdateActivity) runner.top();
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptrl_searchresult)).getRefreshableView();
-		await(() -> goods(list) == 4);
+		assertTrue(runner.until(() -> goods(list) == 4, 3000));
 
+		DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerlayout);
+		View panel = screen.findViewById(R.id.rl_right);
+		screen.findViewById(R.id.tv_condition3).performClick(); // 筛选
+		assertTrue(runner.until(() -> drawer.isDrawerOpen(panel) && panel.isShown(), 2000));
 		EditText low = (EditText) screen.findViewById(R.id.et_start_price);
 		EditText high = (EditText) screen.findViewById(R.id.et_end_price);
 		low.setText("120");
 		high.setText("50");
 		screen.findViewById(R.id.tv_ok).performClick();
 		assertEquals("50", low.getText().toString()); // the bounds are put in order
-		await(() -> goods(list) == 2); // the spark plugs at 65 and the wiper at 99
+		assertTrue(runner.until(() -> !drawer.isDrawerVisible(panel) && goods(list) == 2, 3000)); // the spark plugs at 65 and the wiper at 99
 	}
 
 	/** The goods rows of a pull-to-refresh list (its loading header and footer left out). */
