@@ -62,5 +62,6 @@ public class IntegarlMallActivityTest {
 		await(() -> CenterAlertViewUtil.getParentView() != null
 				&& CenterAlertViewUtil.getParentView().findViewById(R.id.tvContinueExchange) != null);
 		assertEquals(3000, server.find("users", "mobile", "13800138000").get("points").getAsInt());
+		assertEquals("收货地址：北京市 北京市 朝阳区 建国路88号院3号楼底商", ((TextView) d.findViewById(R.id.tvAdress)).getText().toString());
 	}
 }
