@@ -116,6 +116,17 @@ public class AppRunner {
 		return null;
 	}
 
+	/**
+	 * Closes every activity on the back stack, top first, as the process ending would: what they
+	 * started (the home page's ticker timer, its event subscription) stops and posts nothing into
+	 * the next test's looper.
+	 */
+	public void close() {
+		while (!stack.isEmpty()) {
+			stack.pop().controller.pause().stop().destroy();
+		}
+	}
+
 	/** Lets the given milliseconds pass on the app's clock. */
 	public void run(long millis) {
 		until(() -> false, millis, 0);

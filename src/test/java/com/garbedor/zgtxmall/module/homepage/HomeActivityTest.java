@@ -52,6 +52,7 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.rlHome).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));
+		runner.close();
 	}
 
 	@Test
@@ -81,6 +82,7 @@ public class HomeActivityTest {
 			assertTrue(runner.until(() -> AppRunner.shows(home, "恭喜天津河西****   获得了3.30元红包"), 3000));
 		} finally {
 			winners.remove(winner);
+			runner.close();
 		}
 	}
 
