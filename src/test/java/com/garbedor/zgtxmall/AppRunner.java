@@ -80,6 +80,8 @@ public class AppRunner {
 		Constants.QuitLoginToHome = false;
 		Constants.FreshFragmentOnMessageClick = false;
 		Constants.isSkip = false;
+		// A phone has its storage mounted (the app writes its temporary photos there).
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// LocationUtil's singleton outlives the Application in this JVM, with a client that an
 		// earlier run stopped or left waiting on a cleared looper; as in a new process it is made
 		// again and started, as ZgMallApplicationLike.onCreate does.
@@ -91,6 +93,34 @@ public class AppRunner {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Puts photos in the phone's album: PNG files under /sdcard/DCIM/Camera that the media store
+	 * (a provider of the authority "media") lists. Returns the photos' names.
+	 */
+	public static List<String> album(int count) throws IOException {
+		android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { "_id", "_data", "bucket_display_name" });
+		List<String> names = new ArrayList<>();
+		java.io.File dir = new java.io.File("/sdcard/DCIM/Camera");
+		dir.mkdirs();
+		for (int i = 0; i < count; i++) {
+			java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+			im.getGraphics().fillOval(100 * i, 80, 300, 300);
+			java.io.File f = new java.io.File(dir, "IMG_" + i + ".png");
+			javax.imageio.ImageIO.write(im, "png", f);
+			rows.addRow(new Object[] { i + 1, f.getAbsolutePath(), "Camera" });
+			names.add(f.getName());
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return rows; }
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+		return names;
 	}
 
 	/** Starts the activity the manifest names as launcher. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import com.garbedor.zgtxmall.common.adapter.InquiryAdapter;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
+import com.garbedor.zgtxmall.entity.ImageItem;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.inquiry.quate.QuoteOrderActivity;
 import com.garbedor.zgtxmall.network.javabean.InquiryList;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.MallServer;
 
@@ -151,12 +155,34 @@ public class MyInquiryActivityTest {
 		await(() -> adapter(decor) != null && adapter(decor).getCount() == 1);
 	}
 
+	/** From the launcher: home, 紧急询价, two photos picked from the album; the inquiry is stored with them. */
 	@Test
-	public void aNewInquiryIsMadeFromTheListAndAwaitsQuotes() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aNewInquiryWithPhotosIsMadeFromHomeAndAwaitsQuotes() throws Exception {
 		SharedPreferencesUtil.setBooleanValue(RuntimeEnvironment.getApplication(), Constants.spXmlName, Constants.spSellerInquiryFirst, true);
-		MyInquiryActivity list = Robolectric.buildActivity(MyInquiryActivity.class).setup().get();
-		list.findViewById(R.id.tvToEnquiry).performClick();
-		IMakeEnquiryActivity make = next(IMakeEnquiryActivity.class);
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		AppRunner.album(2);
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity && runner.top().findViewById(R.id.rlInquiry).isShown(), 8000));
+		runner.top().findViewById(R.id.rlInquiry).performClick(); // the first tap has the account's audit checked
+		runner.run(1000);
+		runner.top().findViewById(R.id.rlInquiry).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof IMakeEnquiryActivity, 3000));
+		IMakeEnquiryActivity make = (IMakeEnquiryActivity) runner.top();
+		GridView grid = (GridView) make.findViewById(R.id.gv_img);
+		grid.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPictureFromGallery).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof ImageBucketChooseActivity, 3000));
+		ListView buckets = (ListView) runner.top().findViewById(R.id.lvBucket);
+		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
+		assertTrue(runner.until(() -> runner.top() instanceof ImageChooseActivity, 3000));
+		GridView photos = (GridView) runner.top().findViewById(R.id.gridview);
+		photos.performItemClick(null, 0, 0);
+		photos.performItemClick(null, 1, 0);
+		runner.top().findViewById(R.id.finish_btn).performClick();
+		assertTrue(runner.until(() -> runner.top() == make && grid.getCount() == 3
+				&& ((ImageItem) grid.getAdapter().getItem(1)).isUploadSuccess && ((ImageItem) grid.getAdapter().getItem(2)).isUploadSuccess, 10000));
 		((EditText) make.findViewById(R.id.et_car_type)).setText("大众 速腾 1.4T 2019款");
 		((EditText) make.findViewById(R.id.et_remark)).setText("需要前刹车片一套");
 		((EditText) make.findViewById(R.id.et_address)).setText("北京市");
@@ -164,10 +190,14 @@ public class MyInquiryActivityTest {
 		((EditText) make.findViewById(R.id.et_contact_phonenum)).setText("13800138000");
 		int before = server.db.getAsJsonArray("inquiries").size();
 		make.findViewById(R.id.bt_submit).performClick();
-		await(() -> server.db.getAsJsonArray("inquiries").size() == before + 1);
+		assertTrue(runner.until(() -> server.db.getAsJsonArray("inquiries").size() == before + 1, 5000));
 		com.google.gson.JsonObject made = server.db.getAsJsonArray("inquiries").get(before).getAsJsonObject();
 		assertEquals("大众 速腾 1.4T 2019款", made.get("car").getAsString());
 		assertEquals("C02", made.get("classId").getAsString()); // 刹车片: the brake parts that S01 and S03 sell
 		assertEquals("awaiting_offer", made.get("status").getAsString());
+		assertEquals(2, made.getAsJsonArray("images").size());
+		// The stand-in serves the photos back under the names the inquiry holds.
+		java.net.URL photo = new java.net.URL(server.baseUrl() + "media/" + made.getAsJsonArray("images").get(0).getAsJsonObject().get("nPicUrl").getAsString());
+		assertEquals(200, ((java.net.HttpURLConnection) photo.openConnection()).getResponseCode());
 	}
 }
