@@ -341,7 +341,7 @@ final class AccountEndpoints {
         if (shop == null) return reply("1", "尚未申请服务店");
         JsonObject p = new JsonObject();
         for (String k : new String[] { "publicPhotos1", "publicPhotos2", "publicPhotos3", "publicPhotos4" }) {
-            if (str(shop, k) != null) p.addProperty(k, s.baseUrl() + "img/store/" + str(shop, k)); // the name the app sends back is the last part
+            if (str(shop, k) != null) p.addProperty(k, s.baseUrl() + (MediaEndpoints.FILES.containsKey(str(shop, k)) ? "media/" : "img/store/") + str(shop, k)); // the name the app sends back is the last part
         }
         for (String k : new String[] { "serviceStartTime", "serviceEndTime", "authFailReason", "mobilePhone" }) p.addProperty(k, str(shop, k));
         p.add("validStartTime", shop.get("validStartTime"));

@@ -121,7 +121,13 @@ final class InquiryEndpoints {
         }
         r.addProperty("endTime", t + 7 * DAY);
         r.add("areas", areas(s, q));
-        r.add("images", arr(q, "images"));
+        JsonArray images = new JsonArray(); // the uploaded photos' names, served back under media/
+        for (JsonElement e : arr(q, "images")) {
+            JsonObject i = e.getAsJsonObject().deepCopy();
+            for (String k : new String[] { "nPicUrl", "sPicUrl" }) if (str(i, k) != null && !str(i, k).contains("/")) i.addProperty(k, s.baseUrl() + "media/" + str(i, k));
+            images.add(i);
+        }
+        r.add("images", images);
         r.add("voices", arr(q, "voices"));
         r.add("goodsList", arr(q, "goodsList"));
         return r;

@@ -100,7 +100,7 @@ public class AppRunner {
 	 * (a provider of the authority "media") lists. Returns the photos' names.
 	 */
 	public static List<String> album(int count) throws IOException {
-		android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { "_id", "_data", "bucket_display_name" });
+		List<Object[]> rows = new ArrayList<>();
 		List<String> names = new ArrayList<>();
 		java.io.File dir = new java.io.File("/sdcard/DCIM/Camera");
 		dir.mkdirs();
@@ -109,12 +109,16 @@ public class AppRunner {
 			im.getGraphics().fillOval(100 * i, 80, 300, 300);
 			java.io.File f = new java.io.File(dir, "IMG_" + i + ".png");
 			javax.imageio.ImageIO.write(im, "png", f);
-			rows.addRow(new Object[] { i + 1, f.getAbsolutePath(), "Camera" });
+			rows.add(new Object[] { i + 1, f.getAbsolutePath(), "Camera" });
 			names.add(f.getName());
 		}
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
 			@Override public boolean onCreate() { return true; }
-			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return rows; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "_data", "bucket_display_name" });
+				rows.forEach(c::addRow);
+				return c;
+			}
 			@Override public String getType(android.net.Uri u) { return "image/png"; }
 			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
 			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }

@@ -4,13 +4,20 @@ import static com.garbedor.zgtxmall.module.login.AccountMall.await;
 import static com.garbedor.zgtxmall.module.login.AccountMall.next;
 import static com.garbedor.zgtxmall.module.login.AccountMall.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.garbedor.zgtxmall.module.inquiry.ImageBucketChooseActivity;
+import com.garbedor.zgtxmall.module.inquiry.ImageChooseActivity;
 import com.garbedor.zgtxmall.module.login.AccountMall;
 import com.garbedor.zgtxmall.module.mine.companyandservice.ServiceStoreEditAddressActivity;
 import com.google.gson.JsonObject;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.MallServer;
 
@@ -55,25 +64,53 @@ public class ServiceStoreApplyTest {
 		assertEquals("建国路88号院3号楼底商", store.getAsJsonObject("address").get("detailAddress").getAsString());
 	}
 
+	/** From the launcher: mine, 我的服务店 opens the refused application; two album photos join it and it goes to review. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRefusedApplicationComesBackFilledInAndGoesToReviewAgain() throws Exception {
 		store.add("shop", JsonParser.parseString("{\"publicPhotos1\":\"wx1.jpg\",\"serviceStartTime\":\"09:00\",\"serviceEndTime\":\"17:30\","
 				+ "\"serviceTypeIds\":[\"T1\"],\"carMasterBrandIds\":[\"B02\"],\"mobilePhone\":\"13800138000\",\"authStatus\":\"2\","
-				+ "\"authFailReason\":\"照片不清晰\",\"validStartTime\":0,\"validEndTime\":0}"));
-		ApplyServiceStoreActivity.openActivityForAgain(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-		Intent again = next();
-		ApplyServiceStoreActivity apply = open(again, ApplyServiceStoreActivity.class);
+				+ "\"authFailReason\":\"照片不清晰\",\"validStartTime\":0,\"validEndTime\":" + (System.currentTimeMillis() + 86_400_000L * 100) + "}"));
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		AppRunner.album(2);
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
+		HomeActivity home = (HomeActivity) runner.top();
+		home.findViewById(R.id.rlMe).performClick();
+		runner.run(1000);
+		home.findViewById(R.id.rl_service_store).performClick();
+		runner.run(1000);
+		if (runner.top() == home) home.findViewById(R.id.rl_service_store).performClick(); // a first tap may only have the account's audit checked
+		assertTrue(runner.until(() -> runner.top() instanceof ApplyServiceStoreActivity, 3000));
+		ApplyServiceStoreActivity apply = (ApplyServiceStoreActivity) runner.top();
 		TextView reason = (TextView) apply.findViewById(R.id.tvFailReason);
-		await(() -> reason.getText().length() > 0 && ((GridView) apply.findViewById(R.id.gvMainProducts)).getAdapter() != null);
+		GridView photos = (GridView) apply.findViewById(R.id.gvServiceStorePhotos);
+		assertTrue(runner.until(() -> reason.getText().length() > 0 && ((GridView) apply.findViewById(R.id.gvMainProducts)).getAdapter() != null && photos.getCount() == 2, 5000));
 		assertEquals("审核未通过：照片不清晰", reason.getText().toString());
 		assertEquals("09:00-17:30", ((TextView) apply.findViewById(R.id.tvServiceTime)).getText().toString());
+		photos.getChildAt(1).findViewById(R.id.item_grid_image).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPictureFromGallery).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof ImageBucketChooseActivity, 3000));
+		ListView buckets = (ListView) runner.top().findViewById(R.id.lvBucket);
+		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
+		assertTrue(runner.until(() -> runner.top() instanceof ImageChooseActivity, 3000));
+		GridView album = (GridView) runner.top().findViewById(R.id.gridview);
+		album.performItemClick(null, 0, 0);
+		album.performItemClick(null, 1, 0);
+		runner.top().findViewById(R.id.finish_btn).performClick();
+		assertTrue(runner.until(() -> runner.top() == apply && photos.getCount() == 4, 3000));
 		((EditText) apply.findViewById(R.id.etPhone)).setText("13911112222");
-		apply.findViewById(R.id.tvSubmit).performClick();
-		assertEquals(ServiceStoreApplyResultActivity.class.getName(), next().getComponent().getClassName());
+		assertTrue(runner.until(() -> {
+			apply.findViewById(R.id.tvSubmit).performClick(); // refused ("请等待图片上传完成") until the photos are up
+			runner.run(300);
+			return runner.top() instanceof ServiceStoreApplyResultActivity;
+		}, 10000));
 		JsonObject shop = store.getAsJsonObject("shop");
 		assertEquals("0", shop.get("authStatus").getAsString());
 		assertEquals("13911112222", shop.get("mobilePhone").getAsString());
 		assertEquals("wx1.jpg", shop.get("publicPhotos1").getAsString());
+		assertTrue(shop.get("publicPhotos3").getAsString().endsWith(".jpg"));
 		assertEquals("[\"B02\"]", shop.get("carMasterBrandIds").toString());
 	}
 }
