@@ -60,8 +60,9 @@ final class Endpoints {
             o.addProperty("message", u == null ? "用户不存在" : "密码错误");
             return o;
         }
-        o.addProperty("respCode", 0);
-        o.addProperty("message", "登录成功");
+        boolean bound = str(u, "mobile") != null; // an account without a mobile binds one first (21)
+        o.addProperty("respCode", bound ? 0 : 21);
+        o.addProperty("message", bound ? "登录成功" : "请先绑定手机号");
         o.addProperty("tokenId", s.newSession(u, c.str("encKey")));
         for (String k : new String[] { "contact", "mobile", "nickname", "contactNum", "provinceId", "cityId", "districtId" }) {
             o.addProperty(k, str(u, k));

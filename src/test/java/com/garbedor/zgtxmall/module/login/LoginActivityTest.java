@@ -1,5 +1,6 @@
 package com.garbedor.zgtxmall.module.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -85,5 +86,30 @@ public class LoginActivityTest {
 		runner.run(1500);
 		assertTrue(runner.top() instanceof LoginActivity);
 		assertFalse(UserUtil.isLogin());
+	}
+
+	@Test
+	public void anAccountWithoutAMobileBindsOneWithTheSmsCodeAndIsThenLoggedIn() {
+		login("dongfang", "df2024");
+		assertTrue(runner.until(() -> runner.top() instanceof BindingPhoneNumberActivity, 5000));
+		BindingPhoneNumberActivity bind = (BindingPhoneNumberActivity) runner.top();
+		bind.findViewById(R.id.tvFetchCode).performClick();
+		assertEquals("请输入手机号", message());
+		((EditText) bind.findViewById(R.id.etMobile)).setText("13700001111");
+		bind.findViewById(R.id.tvFetchCode).performClick();
+		assertTrue(runner.until(() -> "短信已发送".equals(message()), 5000));
+		String code = AppRunner.server().db.getAsJsonObject("smsCodes").getAsJsonObject("bind:13700001111").get("code").getAsString();
+		EditText codeField = (EditText) bind.findViewById(R.id.etFetchCode);
+		codeField.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+		bind.findViewById(R.id.tvConfirm).performClick();
+		assertTrue(runner.until(() -> "验证码不正确".equals(message()), 5000));
+		codeField.setText(code);
+		bind.findViewById(R.id.tvConfirm).performClick();
+		assertTrue(runner.until(() -> "绑定成功".equals(message()), 5000));
+		assertTrue(runner.until(() -> runner.top() instanceof LoginActivity && bind.isDestroyed(), 5000));
+		login("13700001111", "df2024"); // the login screen opens again, for the bound mobile
+		assertTrue(runner.until(() -> "登录成功".equals(message()), 5000));
+		assertTrue(UserUtil.isLogin());
+		assertEquals("13700001111", AppRunner.server().find("users", "account", "dongfang").get("mobile").getAsString());
 	}
 }
