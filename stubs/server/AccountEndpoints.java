@@ -209,7 +209,7 @@ final class AccountEndpoints {
         } else {
             o.addProperty("enterpriseName", str(u, "garageName"));
             o.addProperty("linkMan", str(u, "contact"));
-            o.addProperty("mobilePhone", str(u, "mobile"));
+            o.addProperty("mobilePhone", str(u, u.has("companyPhone") ? "companyPhone" : "mobile")); // 155 changes the contact phone
             o.addProperty("fixedPhone", str(u, "contactNum"));
             o.addProperty("provinceAreaID", str(u, "provinceId"));
             o.addProperty("cityAreaID", str(u, "cityId"));
@@ -291,7 +291,8 @@ final class AccountEndpoints {
             p.addProperty("authFailReason", str(shop, "authFailReason"));
             p.addProperty("isExpired", left < 0 ? "Y" : "N");
             p.addProperty("isExpiredIn30Days", left >= 0 && left < 30L * 86_400_000 ? "Y" : "N");
-            p.addProperty("ifHasQRCode", "N");
+            p.addProperty("ifHasQRCode", shop.has("qrCode") ? "Y" : "N");
+            if (shop.has("qrCode")) p.addProperty("qrCodeH5", c.srv().img(str(shop, "qrCode")));
             o.add("serviceShop", p);
         }
         return o;
