@@ -2,13 +2,20 @@ package com.garbedor.zgtxmall.module.inquiry;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.garbedor.zgtxmall.AppRunner;
+import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 
 import org.junit.After;
@@ -50,12 +57,29 @@ public class CollectGoodAndStoreActivityTest {
 	}
 
 	@Test
-	public void theCollectedGoodsAndDealersAreListed() throws Exception {
+	public void theCollectedGoodsAndDealersAreListedAndAHeartTakesADealerOut() throws Exception {
 		CollectGoodAndStoreActivity goods = open(0);
 		await(() -> lists(goods, "博世前刹车片") && lists(goods, "米其林浩悦轮胎"));
 		assertFalse(lists(goods, "NGK铱金火花塞"));
 
-		CollectGoodAndStoreActivity dealers = open(1);
-		await(() -> lists(dealers, "济南鲁通汽配城有限公司"));
+		// From the mine tab, 商城收藏 lists the dealers; a row's heart takes one out, on the server too.
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
+		HomeActivity home = (HomeActivity) runner.top();
+		home.findViewById(R.id.rlMe).performClick();
+		runner.run(1000);
+		GridView tools = (GridView) home.findViewById(R.id.tool_gridView);
+		tools.performItemClick(null, 1, 1);
+		runner.run(1000);
+		if (runner.top() == home) tools.performItemClick(null, 1, 1); // a first tap may only have the account's audit checked
+		assertTrue(runner.until(() -> runner.top() instanceof CollectGoodAndStoreActivity && lists(runner.top(), "济南鲁通汽配城有限公司"), 5000));
+		ListView list = ((PullToRefreshListView) runner.top().findViewById(R.id.list_store)).getRefreshableView();
+		View heart = MyInquiryActivityTest.shown(list, "济南鲁通汽配城有限公司").findViewById(R.id.ivCollect);
+		assertTrue(heart.isShown());
+		heart.performClick();
+		assertTrue(runner.until(() -> server.find("users", "mobile", "13800138000").getAsJsonArray("collectedDealers").size() == 0
+				&& !lists(runner.top(), "济南鲁通汽配城有限公司"), 5000));
 	}
 }
