@@ -1,18 +1,28 @@
 package com.garbedor.zgtxmall.module.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
+import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.mine.mycapital.redpacket.RedPacketActivity;
 import com.garbedor.zgtxmall.module.login.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.MallServer;
 
 /** The home screen's four tabs: home page, orders, cart and mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +57,28 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.rlHome).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));
+	}
+
+	/** The red-packet page (a WebView) asks its share content when its JS bridge shares; WeChat answers. */
+	@Test
+	public void theRedPacketPageSharesToWeChat() throws Exception {
+		AppRunner runner = new AppRunner();
+		MallServer server = OrdersTestMall.startLoggedIn("13800138000");
+		try {
+			runner.launch();
+			assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
+			runner.top().findViewById(R.id.tvRedPocket).performClick();
+			assertTrue(runner.until(() -> runner.top() instanceof RedPacketActivity, 3000));
+			Object bridge = shadowOf((WebView) runner.top().findViewById(R.id.webView)).getJavascriptInterface("myObj");
+			View before = ShareSdkUtil.getRootView();
+			bridge.getClass().getMethod("showShare", String.class).invoke(bridge, "APP_REDBAG_SHARE");
+			bridge.getClass().getMethod("share", String.class).invoke(bridge, "weixin");
+			assertTrue(runner.until(() -> ShareSdkUtil.getRootView() != before, 5000));
+			ShareSdkUtil.getRootView().findViewById(R.id.rlWeixinFriend).performClick();
+			assertEquals("手机未安装微信客户端，请先安装微信。", ShadowToast.getTextOfLatestToast());
+		} finally {
+			OrdersTestMall.stop(server);
+		}
 	}
 
 	private static int orders(HomeActivity home) {
