@@ -155,6 +155,20 @@ public class MyInquiryActivityTest {
 		await(() -> adapter(decor) != null && adapter(decor).getCount() == 1);
 	}
 
+	/** A part name typed in the inquiry form (MakeEnquiryActivity, as the inquiry screen opens it) gets the server's suggestions. */
+	@Test
+	public void aPartNameTypedInTheInquiryGetsSuggestions() throws Exception {
+		new android.app.Instrumentation().setInTouchMode(true); // a finger, not a keypad, moves through the form
+		MakeEnquiryActivity make = Robolectric.buildActivity(MakeEnquiryActivity.class).setup().get();
+		ListView parts = (ListView) make.findViewById(R.id.lv_info);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		EditText name = (EditText) parts.findViewById(R.id.et_name);
+		name.setText("刹车");
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& AppRunner.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("博世前刹车片"));
+		assertTrue(AppRunner.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("刹车系统"));
+	}
+
 	/** From the launcher: home, 紧急询价, two photos picked from the album; the inquiry is stored with them. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
