@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import server.MallServer;
 
@@ -171,7 +170,6 @@ public class MyInquiryActivityTest {
 
 	/** From the launcher: home, 紧急询价, two photos picked from the album; the inquiry is stored with them. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewInquiryWithPhotosIsMadeFromHomeAndAwaitsQuotes() throws Exception {
 		SharedPreferencesUtil.setBooleanValue(RuntimeEnvironment.getApplication(), Constants.spXmlName, Constants.spSellerInquiryFirst, true);
 		AppRunner runner = new AppRunner();
