@@ -1,7 +1,7 @@
 // The mall server stand-in's phone-binding, contact and share endpoints, in the style of
 // Endpoints: binding a mobile to an account that logs in by name (SMS code of purpose "bind" in
-// db.smsCodes), the company's and service store's contact mobile, the store's WeChat followers
-// (its followers), its part types, the share content of the red-packet pages (the ads of the
+// db.smsCodes), the company's and service store's contact phone, the store's WeChat followers
+// (serviceStore.followers of the user), its part types, the share content of the red-packet pages (the ads of the
 // share position) and the inquiry's part-name suggestions (the part classes' and goods' names).
 package server;
 
