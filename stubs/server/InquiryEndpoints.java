@@ -221,7 +221,7 @@ final class InquiryEndpoints {
         for (String[] kv : new String[][] { { "quoteId", quoteId }, { "storeId", str(st, "id") }, { "dealerId", str(st, "dealerId") },
                 { "dealerName", str(st, "name") }, { "dealerTel", str(st, "phone") }, { "dealerProvinceName", str(city, "provinceName") },
                 { "dealerCityName", str(city, "cityName") }, { "dealerAddr", str(city, "provinceName") + str(city, "cityName") + " " + str(st, "dealerName") },
-                { "isGoldDealer", st.has("gold") && st.get("gold").getAsBoolean() ? "YES" : "WRONG" }, { "honesty", "4.8" },
+                { "isGoldDealer", st.has("gold") && st.get("gold").getAsBoolean() ? "Y" : "N" }, { "honesty", "4.8" },
                 { "storeServiceLevel", "1" }, { "totalMoney", money(total) }, { "isShowRedbag", "N" } }) {
             r.addProperty(kv[0], kv[1]);
         }
@@ -509,7 +509,7 @@ final class InquiryEndpoints {
         for (String[] kv : new String[][] { { "id", str(st, "dealerId") }, { "name", str(st, "dealerName") }, { "storeId", str(st, "id") },
                 { "cityId", str(st, "cityId") }, { "address", city == null ? "" : str(city, "provinceName") + str(city, "cityName") },
                 { "serviceStationName", station }, { "honesty", "4.8" }, { "storeServiceLevel", "1" }, { "storeType", "1" },
-                { "isGoldDealer", st.has("gold") && st.get("gold").getAsBoolean() ? "YES" : "WRONG" }, { "isShowRedbag", "N" } }) {
+                { "isGoldDealer", st.has("gold") && st.get("gold").getAsBoolean() ? "Y" : "N" }, { "isShowRedbag", "N" } }) {
             d.addProperty(kv[0], kv[1]);
         }
         d.addProperty("storeCollectedNum", Integer.parseInt(str(st, "collectedNum")));

@@ -382,7 +382,7 @@ final class ShopEndpoints {
         g.addProperty("storeId", str(store, "id"));
         g.addProperty("storeLevel", store.get("gold").getAsBoolean() ? "3" : "1");
         g.addProperty("isGenuine", String.valueOf(store.get("gold").getAsBoolean()));
-        g.addProperty("isGoldDealer", store.get("gold").getAsBoolean() ? "YES" : "WRONG");
+        g.addProperty("isGoldDealer", store.get("gold").getAsBoolean() ? "Y" : "N");
         g.addProperty("sendFromAddress", cityName(s, store));
         g.addProperty("honesty", "4.9");
         g.addProperty("saleNum", String.valueOf(sold(s, str(p, "sku"))));
@@ -562,7 +562,7 @@ final class ShopEndpoints {
         store.addProperty("distributorId", str(st, "dealerId"));
         store.addProperty("storeDesc", str(st, "dealerName") + "，经营" + kinds + "种汽车配件。");
         store.addProperty("storeType", "2");
-        store.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG");
+        store.addProperty("isGoldDealer", st.get("gold").getAsBoolean() ? "Y" : "N");
         JsonObject o = ok();
         o.add("store", store);
         return o;
@@ -604,7 +604,7 @@ final class ShopEndpoints {
             for (String[] kv : new String[][] { { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "storeName", str(st, "name") },
                     { "storeType", "2" }, { "storeLevel", st.get("gold").getAsBoolean() ? "3" : "1" }, { "collectedNum", str(st, "collectedNum") },
                     { "saleNum", String.valueOf(storeSales(s, st)) }, { "honesty", "4.9" },
-                    { "isGoldDealer", st.get("gold").getAsBoolean() ? "YES" : "WRONG" }, { "imgUrlstring", s.img("store/" + str(st, "id")) } }) {
+                    { "isGoldDealer", st.get("gold").getAsBoolean() ? "Y" : "N" }, { "imgUrlstring", s.img("store/" + str(st, "id")) } }) {
                 r.addProperty(kv[0], kv[1]);
             }
             r.add("goodsList", top.get(str(st, "id")));

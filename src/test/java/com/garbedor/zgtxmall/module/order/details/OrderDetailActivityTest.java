@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.network.javabean.OrderList;
@@ -119,9 +121,13 @@ public class OrderDetailActivityTest {
 	@Test
 	public void prolongingReceiptFromTheOrdersTabTellsTheTimeLeft() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		// the first tap asks the account's audit and shows its pass notice; the next one opens the tab
 		home.findViewById(R.id.rlOrder).performClick();
+		await(() -> SharedPreferencesUtil.getBooleanValue(home, Constants.spXmlName, Constants.spIsAlertPassWindow));
+		CenterAlertViewUtil.dimissDiaglog();
+		home.findViewById(R.id.rlOrder).performClick();
+		await(() -> home.findViewById(R.id.rgOrderState) != null && home.findViewById(R.id.rgOrderState).isShown());
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.rgOrderState);
-		await(() -> tabs.isShown());
 		((RadioButton) tabs.getChildAt(4)).setChecked(true); // 待收货
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvOrderList)).getRefreshableView();
 		await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + 1
