@@ -69,6 +69,7 @@ public class MallServer {
         CapitalEndpoints.register(this);
         BankEndpoints.register(this);
         MoreEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     /** Starts a server with the seed data on a free port of 127.0.0.1. */

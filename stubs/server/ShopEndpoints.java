@@ -851,6 +851,14 @@ final class ShopEndpoints {
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
             order.add("items", items);
+            JsonObject rc = c.paras.has("receiverInfo") ? c.paras.getAsJsonObject("receiverInfo") : null;
+            if (rc != null) { // the address shown on the confirmation, the one picked there included
+                JsonObject r = new JsonObject();
+                for (String[] k : new String[][] { { "name", "receiverName" }, { "phone", "receiverPhone" }, { "address", "receiverAddress" } }) r.addProperty(k[0], str(rc, k[1]));
+                r.add("areaIds", rc.get("areaIds"));
+                r.add("areaNames", rc.get("areaNames"));
+                order.add("receiver", r);
+            }
             s.db.getAsJsonArray("orders").add(order);
         }
         JsonObject o = ok();

@@ -196,12 +196,10 @@ public class AppRunner {
 		e.controller.pause().stop().destroy();
 		Entry now = stack.peek();
 		if (wasTop && now != null) {
-			if (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
-				try {
-					shadowOf(now.controller.get()).receiveResult(e.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-				} catch (RuntimeException notAsked) {
-					// the activity below did not start this one for a result
-				}
+			try { // as on a device, a result (RESULT_CANCELED too) goes back to the one that asked for it
+				shadowOf(now.controller.get()).receiveResult(e.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			} catch (RuntimeException notAsked) {
+				// the activity below did not start this one for a result
 			}
 			now.controller.restart().resume();
 		}
