@@ -32,7 +32,7 @@ import server.MallServer;
 public class AddressListActivityTest {
 
 	/** Starts the app from the launcher with the user of the mobile logged in and shows the mine tab. */
-	static HomeActivity home(AppRunner runner, String mobile) {
+	public static HomeActivity home(AppRunner runner, String mobile) {
 		MallServer s = AppRunner.server();
 		Application app = RuntimeEnvironment.getApplication();
 		ConfigUtil.context = app;
@@ -50,7 +50,7 @@ public class AddressListActivityTest {
 	}
 
 	/** The list row that shows the text. */
-	static View row(Activity list, String text) {
+	public static View row(Activity list, String text) {
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lvAddressList)).getRefreshableView();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			if (AppRunner.texts(rows.getChildAt(i)).toString().contains(text)) {

@@ -17,6 +17,10 @@ import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.google.gson.JsonObject;
 
+import com.garbedor.zgtxmall.AppRunner;
+import com.garbedor.zgtxmall.module.address.AddressListActivity;
+import com.garbedor.zgtxmall.module.address.AddressListActivityTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.MallServer;
 
@@ -74,9 +79,17 @@ public class AddToCartTest {
 
 		OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
 		assertEquals("王建国", ((TextView) order.findViewById(R.id.tvConsigneeName)).getText().toString());
+		order.findViewById(R.id.rlAddress).performClick(); // another of the user's addresses is picked
+		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
+		await(() -> AppRunner.shows(list, "王建军"));
+		AddressListActivityTest.row(list, "王建军").findViewById(R.id.rlSelected).performClick();
+		shadowOf(order).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		assertEquals("王建军", ((TextView) order.findViewById(R.id.tvConsigneeName)).getText().toString());
 		int orders = server.db.getAsJsonArray("orders").size();
 		order.findViewById(R.id.tvConfirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
+		assertEquals("中关村大街27号", server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().getAsJsonObject("receiver").get("address").getAsString());
 	}
 }
