@@ -9,6 +9,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.entity.CityEntity;
 import com.garbedor.zgtxmall.network.javabean.CityList;
 import com.garbedor.zgtxmall.network.javabean.ProvinceList;
 
@@ -119,8 +120,9 @@ public class ProvinceAndCityAdapter extends BaseAdapter implements
 			} else {
 				viewHolder1 = (ViewHodler) convertView.getTag();
 			}
-			CityList.City peCity = (CityList.City) cityList.get(position);
-			viewHolder1.tvProvince.setText(peCity.name);
+			// StationActivity.setList() gives CityEntity rows; the server's lists give CityList.City.
+			Object peCity = cityList.get(position);
+			viewHolder1.tvProvince.setText(peCity instanceof CityEntity ? ((CityEntity) peCity).getName() : ((CityList.City) peCity).name);
 			if(selectedPositionCity == position){
 				viewHolder1.tvProvince.setTextColor(mContext.getResources().getColor(R.color.zg_green));
 			}else {
@@ -138,8 +140,8 @@ public class ProvinceAndCityAdapter extends BaseAdapter implements
 			} else {
 				viewHolder2 = (ViewHodler) convertView.getTag();
 			}
-			CityList.City peCity1 = (CityList.City) cityList.get(position);
-			viewHolder2.tvProvince.setText(peCity1.name);
+			Object peCity1 = cityList.get(position);
+			viewHolder2.tvProvince.setText(peCity1 instanceof CityEntity ? ((CityEntity) peCity1).getName() : ((CityList.City) peCity1).name);
 			break;
 		}
 
