@@ -300,7 +300,8 @@ public class PaybillHistoryActivity extends BaseActivity implements
      * dateSelect must look like "yyyy-MM-" (at least 7 chars, month at index 5–6), because "01
      * 00:00:00" is appended directly. For example, "YYYY-07-" gives a start of the 1st of July and
      * an end of "YYYY-8-01 00:00:00". December rolls over to month 1 of the next year.
-     * setRefreshing then triggers onPullDownToRefresh, which reloads page 1 with the new range.
+     * setRefreshing shows the refresh header (the pull-to-refresh library calls no listener for
+     * it), and page 1 is reloaded with the new range.
      */
     @Override
     public void setOnTimeSelect(String dateSelect) {
@@ -317,6 +318,7 @@ public class PaybillHistoryActivity extends BaseActivity implements
         endDate = MyDateUtils.getStringToDate(yearStr+"-"+nextMonth+"-01 00:00:00");
 
         mPTRListView.setRefreshing();
+        requestFirstNetData(searchKeyword);
     }
 
     @Override
