@@ -1,5 +1,6 @@
 package com.garbedor.zgtxmall.module.mine;
 
+import static com.garbedor.zgtxmall.module.login.AccountMall.await;
 import static com.garbedor.zgtxmall.module.login.AccountMall.next;
 import static com.garbedor.zgtxmall.module.login.AccountMall.open;
 import static com.garbedor.zgtxmall.module.login.AccountMall.settle;
@@ -10,14 +11,17 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.login.AccountMall;
 import com.garbedor.zgtxmall.module.mine.mycapital.balance.MyBalanceActivity;
 import com.garbedor.zgtxmall.module.mine.mycapital.balance.MyBalanceIncomeAndExpensesActivity;
+import com.garbedor.zgtxmall.module.mine.mycapital.balance.MyBalanceIncomeDetailActivity;
 import com.garbedor.zgtxmall.module.mine.mycapital.redpacket.RedPacketIncomeAndExpensesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -54,13 +58,17 @@ public class IncomeAndExpensesTest {
 
 	@Test
 	public void eachTabLoadsItsPageWhenPicked() throws Exception {
-		records(Robolectric.buildActivity(MyBalanceActivity.class).setup().get(), MyBalanceIncomeAndExpensesActivity.class,
+		ListView income = records(Robolectric.buildActivity(MyBalanceActivity.class).setup().get(), MyBalanceIncomeAndExpensesActivity.class,
 				Arrays.asList("371.5", "420.0", "597.0"), Arrays.asList("50.0", "100.0"));
+		// the newest income, a service fee, opens its detail with its values
+		income.getAdapter().getView(income.getHeaderViewsCount(), null, income).findViewById(R.id.rlItem).performClick();
+		Activity detail = open(next(), MyBalanceIncomeDetailActivity.class);
+		await(() -> AppRunner.shows(detail, "QJ20240506113000") && AppRunner.shows(detail, "服务项收费"));
 		records(Robolectric.buildActivity(MyRedPackageActivity.class).setup().get(), RedPacketIncomeAndExpensesActivity.class,
 				Arrays.asList("12.60", "8.88"), Arrays.asList("5.00"));
 	}
 
-	private static void records(Activity account, Class<? extends Activity> type, List<String> in, List<String> out) throws Exception {
+	private static ListView records(Activity account, Class<? extends Activity> type, List<String> in, List<String> out) throws Exception {
 		settle();
 		account.findViewById(R.id.rl_redPackage_history).performClick();
 		Activity records = open(next(), type);
@@ -81,5 +89,6 @@ public class IncomeAndExpensesTest {
 			}
 			assertEquals(tab == 0 ? in : out, prices);
 		}
+		return ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.pf_inquiryfragment)).getRefreshableView();
 	}
 }

@@ -249,7 +249,9 @@ public class MyBalanceIncomeDetailActivity extends BaseActivity{
         }else{
             CapitalAccountIncomingDetail.IncomeDetail incomeDetail = capitalAccountIncomingDetail.incomingRecordDetail;
             //判断进入不同界面
-            if(incomingType.equals("21")){
+            // Service fees (99999999, as the income list and its records name them) show in the
+            // online payment's layout, which labels their service item.
+            if(incomingType.equals("21") || incomingType.equals("99999999")){
                 //线上买单详情
                 llItemClick.setVisibility(View.VISIBLE);
                 llItemSecondClick.setVisibility(View.GONE);
@@ -264,7 +266,7 @@ public class MyBalanceIncomeDetailActivity extends BaseActivity{
                 commonSetText(MyDateUtils.getDateToString(incomeDetail.createTime), tvOrderTime);
                 //结算金额
                 commonSetText(incomeDetail.settlementAmount+"", tvSettlePrice);
-                // Only 11, 21 and 99999 set a product type label; any other code leaves the label
+                // Only 11, 21 and 99999999 set a product type label; any other code leaves the label
                 // as defined in the layout.
                 switch(incomeDetail.incomingType){
                     case 11:
@@ -275,7 +277,7 @@ public class MyBalanceIncomeDetailActivity extends BaseActivity{
                         //线上买单
                         commonSetText("线上买单", tvProductType);
                         break;
-                    case 99999:
+                    case 99999999:
                         //服务项收费
                         commonSetText("服务项收费", tvProductType);
                         break;
