@@ -270,6 +270,14 @@ public class FindMainBusinessActivity extends BaseActivity {
     }
 
     private void addListener() {
+        // The no-merchant layout also tells of a failed load ("...请您检查后重试"); a tap loads the
+        // city's merchants again.
+        noShopLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                processUIByNet();
+            }
+        });
         rlProvinceLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,6 +61,16 @@ public class PartsBusinessActivityTest {
 		assertFalse(AppRunner.shows(a, "石家庄联兴汽车配件销售有限公司")); // another city
 	}
 
+	@Test
+	public void aFailedLoadIsRetriedOnceTheServerAnswers() throws Exception {
+		System.setProperty("zgtxmall.baseUrl", "http://127.0.0.1:1/"); // a closed port
+		FindMainBusinessActivity find = Robolectric.buildActivity(FindMainBusinessActivity.class).setup().get();
+		await(() -> AppRunner.shows(find, "您的网络不给力，请您检查后重试"));
+		server.pointApp();
+		find.findViewById(R.id.no_shopLayout).performClick();
+		await(() -> AppRunner.shows(find, "电器照明"));
+	}
+
 	/** Taps the item of a list or grid in the view that shows the text; false when none shows it yet. */
 	static boolean tap(View v, String text) {
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
