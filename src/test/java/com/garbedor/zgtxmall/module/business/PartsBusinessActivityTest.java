@@ -123,5 +123,7 @@ public class PartsBusinessActivityTest {
 			runner.top().finish();
 			assertTrue(runner.until(() -> runner.top() == find, 3000));
 		}
+		find.findViewById(R.id.iv_back).performClick(); // its pages' shared cache goes with it
+		assertTrue(runner.until(() -> runner.top() == home, 3000));
 	}
 }
