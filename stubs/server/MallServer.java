@@ -135,7 +135,7 @@ public class MallServer {
         return null;
     }
 
-    /** Opens a session for the user; replies to it are encrypted with the key its login sent. */
+    /** Opens a session for the user; its encrypted requests are read with the key its login sent. */
     public String newSession(JsonObject user, String key) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
@@ -175,8 +175,10 @@ public class MallServer {
     /**
      * The request filter posts either the whole JSON URL-encoded (isNeedEncrypt false) or the JSON with
      * paras replaced by "URL-encoded cipher" (AES with the login's encKey, or RSA with the app's
-     * public key). Replies to encrypted requests are AES-encrypted with the caller's key; gateway
-     * errors always go back in plain JSON, which the filter reads as RequestError first.
+     * public key). Replies go back in plain JSON, as the filter reads a reply first: it parses the
+     * raw reply as RequestError, and a reply in braces turns its decryption off (an AES reply would
+     * fail that first parse, and a filter that sets isNeedEncrypt false after encrypting its request
+     * would not decrypt it at all).
      */
     byte[] answer(Endpoint ep, String body) {
         try {
@@ -187,18 +189,12 @@ public class MallServer {
             String token = str(req, "tokenId");
             JsonElement p = req.get("paras");
             JsonObject paras = p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
-            String key = null;
-            boolean encrypted = p != null && p.isJsonPrimitive();
-            if (encrypted) {
-                String[] plain = decrypt(URLDecoder.decode(p.getAsString(), UTF_8), sessionKeys.get(token));
-                paras = JsonParser.parseString(plain[0]).getAsJsonObject();
-                key = plain[1];
+            if (p != null && p.isJsonPrimitive()) {
+                paras = JsonParser.parseString(decrypt(URLDecoder.decode(p.getAsString(), UTF_8), sessionKeys.get(token))[0]).getAsJsonObject();
             }
             String encKey = str(paras, "encKey");
-            if (encKey != null) { KEYS.add(encKey); key = encKey; }
-            if (key == null) key = sessionKeys.get(token);
-            String json = ep.call(new Call(paras, token)).toString();
-            return (encrypted && key != null ? aes(key, json, true) : json).getBytes(UTF_8);
+            if (encKey != null) KEYS.add(encKey);
+            return ep.call(new Call(paras, token)).toString().getBytes(UTF_8);
         } catch (Fail f) {
             return error(f.code, f.getMessage());
         } catch (RuntimeException e) {

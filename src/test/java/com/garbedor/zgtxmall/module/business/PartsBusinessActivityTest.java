@@ -22,6 +22,9 @@ import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.module.inquiry.CollectGoodAndStoreActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,8 +70,17 @@ public class PartsBusinessActivityTest {
 		FindMainBusinessActivity find = Robolectric.buildActivity(FindMainBusinessActivity.class).setup().get();
 		await(() -> AppRunner.shows(find, "您的网络不给力，请您检查后重试"));
 		server.pointApp();
-		find.findViewById(R.id.no_shopLayout).performClick();
-		await(() -> AppRunner.shows(find, "电器照明"));
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(log, true));
+		try {
+			find.findViewById(R.id.no_shopLayout).performClick();
+			await(() -> AppRunner.shows(find, "电器照明"));
+		} finally {
+			System.setErr(err);
+		}
+		// the reply is read as the filter reads it first: plain JSON, not taken for a broken RequestError
+		assertFalse(log.toString().contains("Expected BEGIN_OBJECT but was STRING"));
 	}
 
 	/** Taps the item of a list or grid in the view that shows the text; false when none shows it yet. */
