@@ -229,6 +229,10 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
                     + mAddressEntity.cityName + " " + mAddressEntity.townName);
             tvDetailCount.setText(mAddressEntity.detailedAddress.length()
                     + "/50");
+            // The ids sent on save are the shown region's until another one is picked.
+            mCurrentProviceId = mAddressEntity.provinceId + "";
+            mCurrentCityId = mAddressEntity.cityId + "";
+            mCurrentDistrictId = mAddressEntity.townId + "";
         }
         edittextCount();
         processSaveButton();

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import server.MallServer;
 
-/** Mine → 地址管理: the user's addresses listed, one added, made the default and deleted. */
+/** Mine → 地址管理: the user's addresses listed, one added, one edited, one made the default and one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 
@@ -76,6 +76,12 @@ public class AddressListActivityTest {
 		edit.findViewById(R.id.tvFormsFinish).performClick();
 		edit.findViewById(R.id.tvSave).performClick();
 		assertTrue(runner.until(() -> runner.top() == list && AppRunner.shows(list, "北京市 北京市 东城区 东四大街9号"), 10000));
+
+		row(list, "王建国").findViewById(R.id.tvEdit).performClick(); // its region stays as it is
+		assertTrue(runner.until(() -> runner.top() instanceof AddressEditActivity, 3000));
+		((EditText) runner.top().findViewById(R.id.etDetailAddress)).setText("建国路89号");
+		runner.top().findViewById(R.id.tvSave).performClick();
+		assertTrue(runner.until(() -> runner.top() == list && AppRunner.shows(list, "北京市 北京市 朝阳区 建国路89号"), 10000));
 
 		row(list, "赵六").findViewById(R.id.ivAddressSelect).performClick();
 		assertTrue(runner.until(() -> row(list, "赵六").findViewById(R.id.tvDefault).isShown(), 5000));
