@@ -43,6 +43,8 @@ public class AppRunner {
 	private static MallServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Entry> stack = new ArrayDeque<>();
+	/** The runners of the running test, closed when it ends. */
+	private static final List<AppRunner> RUNNERS = new ArrayList<>();
 	private Bitmap frame;
 
 	/** An activity on the back stack and the intent that started it. */
@@ -73,6 +75,7 @@ public class AppRunner {
 	 * the static state that the start reads, as a new process would have it.
 	 */
 	public AppRunner() {
+		RUNNERS.add(this);
 		server().pointApp();
 		HomePageFragment.mIsCityUserChoosed = false;
 		Constants.homeActivityCurrentFragment = 0;
@@ -159,6 +162,14 @@ public class AppRunner {
 		while (!stack.isEmpty()) {
 			stack.pop().controller.pause().stop().destroy();
 		}
+	}
+
+	/** Closes the running test's runners; a test that makes one calls this when it ends. */
+	public static void closeAll() {
+		for (AppRunner r : RUNNERS) {
+			r.close();
+		}
+		RUNNERS.clear();
 	}
 
 	/** Lets the given milliseconds pass on the app's clock. */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.example.ConfigUtil;
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
@@ -35,6 +36,7 @@ public final class OrdersTestMall {
 
 	/** Closes the test's dialog (its holder is static and outlives the test) and stops the server. */
 	public static void stop(MallServer server) {
+		AppRunner.closeAll();
 		CenterAlertViewUtil.dimissDiaglog();
 		server.stop();
 	}

@@ -18,6 +18,7 @@ import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import server.MallServer;
 /** Mine → 地址管理: the user's addresses listed, one added, one edited, one made the default and one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 
 	/** Starts the app from the launcher with the user of the mobile logged in and shows the mine tab. */
 	public static HomeActivity home(AppRunner runner, String mobile) {

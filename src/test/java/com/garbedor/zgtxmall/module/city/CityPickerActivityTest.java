@@ -12,6 +12,7 @@ import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.SPCityUtil;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The home page's city: picked in the city picker, it becomes the home city and the page reloads for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 
 	@Test
 	public void aPickedCityBecomesTheHomeCity() {

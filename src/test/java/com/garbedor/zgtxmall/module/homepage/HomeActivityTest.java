@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import server.MallServer;
 /** The home screen's four tabs: home page, orders, cart and mine. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 
 	@Test
 	public void theFourTabsSwitch() {
@@ -61,7 +67,6 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.rlHome).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));
-		runner.close();
 	}
 
 	@Test
@@ -91,7 +96,6 @@ public class HomeActivityTest {
 			assertTrue(runner.until(() -> AppRunner.shows(home, "恭喜天津河西****   获得了3.30元红包"), 3000));
 		} finally {
 			winners.remove(winner);
-			runner.close();
 		}
 	}
 
@@ -113,7 +117,6 @@ public class HomeActivityTest {
 			ShareSdkUtil.getRootView().findViewById(R.id.rlWeixinFriend).performClick();
 			assertEquals("手机未安装微信客户端，请先安装微信。", ShadowToast.getTextOfLatestToast());
 		} finally {
-			runner.close();
 			OrdersTestMall.stop(server);
 		}
 	}

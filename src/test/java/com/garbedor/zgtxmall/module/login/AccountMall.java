@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ConfigUtil;
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
@@ -64,6 +65,7 @@ public final class AccountMall {
 	}
 
 	public static void stop(MallServer server) {
+		AppRunner.closeAll();
 		CenterAlertViewUtil.dimissDiaglog();
 		server.stop();
 	}

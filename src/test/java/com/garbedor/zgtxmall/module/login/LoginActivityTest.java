@@ -15,6 +15,7 @@ import com.garbedor.zgtxmall.common.util.UserUtil;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Logging in from the mine tab, against the mall server stand-in's users. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 	private AppRunner runner;
 	private HomeActivity home;
 

@@ -15,6 +15,7 @@ import com.garbedor.zgtxmall.common.widget.WheelView;
 import com.garbedor.zgtxmall.module.address.AddressListActivityTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.Calendar;
 /** Mine → 购买记录: the service store's pay bills of the picked month, with the month's done total. */
 @RunWith(RobolectricTestRunner.class)
 public class PaybillHistoryActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 
 	@Test
 	public void theBillsOfThePickedMonthAreListed() {

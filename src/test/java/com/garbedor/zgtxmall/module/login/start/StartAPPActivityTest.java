@@ -12,6 +12,7 @@ import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: the launcher's splash, then the home screen with the home page's data from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAPPActivityTest {
+	@After
+	public void tearDown() {
+		AppRunner.closeAll();
+	}
+
 
 	/** Banners (two for a logged-out user) and the recommended goods of the home city's stores. */
 	static boolean showsHomeData(Activity home) {
@@ -36,12 +42,12 @@ public class StartAPPActivityTest {
 		runner.run(1000);
 		assertSame("the splash stays 1.5 s", splash, runner.top());
 
-		assertTrue(runner.until(() -> runner.find(HomeActivity.class) != null && showsHomeData(runner.find(HomeActivity.class)), 15000));
+		// The device's location (北京, the location stand-in's default) becomes the home city.
+		assertTrue(runner.until(() -> runner.find(HomeActivity.class) != null && showsHomeData(runner.find(HomeActivity.class))
+				&& AppRunner.shows(runner.find(HomeActivity.class), "北京"), 15000));
 		assertTrue(splash.isFinishing());
-		// The device's location (北京, the location stand-in's default) became the home city.
 		assertTrue(runner.top() instanceof HomeActivity);
 		HomeActivity home = runner.find(HomeActivity.class);
-		assertTrue(AppRunner.shows(home, "北京"));
 		assertTrue(AppRunner.shows(home, "北京博远汽车配件有限公司"));
 		assertEquals(View.GONE, home.findViewById(R.id.ivBanner).getVisibility());
 	}

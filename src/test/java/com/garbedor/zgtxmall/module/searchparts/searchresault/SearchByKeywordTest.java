@@ -95,7 +95,6 @@ public class SearchByKeywordTest {
 		screen.findViewById(R.id.tv_ok).performClick();
 		assertEquals("50", low.getText().toString()); // the bounds are put in order
 		assertTrue(runner.until(() -> !drawer.isDrawerVisible(panel) && goods(list) == 2, 3000)); // the spark plugs at 65 and the wiper at 99
-		runner.close();
 	}
 
 	/** The goods rows of a pull-to-refresh list (its loading header and footer left out). */
