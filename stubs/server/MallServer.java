@@ -191,7 +191,7 @@ public class MallServer {
             JsonElement p = req.get("paras");
             JsonObject paras = p != null && p.isJsonObject() ? p.getAsJsonObject() : new JsonObject();
             if (p != null && p.isJsonPrimitive()) {
-                paras = JsonParser.parseString(decrypt(URLDecoder.decode(p.getAsString(), UTF_8), sessionKeys.get(token))[0]).getAsJsonObject();
+                paras = JsonParser.parseString(decrypt(URLDecoder.decode(p.getAsString(), UTF_8), sessionKeys.get(token))).getAsJsonObject();
             }
             String encKey = str(paras, "encKey");
             if (encKey != null) KEYS.add(encKey);
@@ -204,17 +204,17 @@ public class MallServer {
     }
 
     /** Decrypts paras: the session's AES key first, then RSA, then every other known AES key. */
-    private String[] decrypt(String cipher, String sessionKey) {
-        String t = sessionKey == null ? null : aes(sessionKey, cipher, false);
-        if (isJson(t)) return new String[] { t, sessionKey };
+    private String decrypt(String cipher, String sessionKey) {
+        String t = sessionKey == null ? null : aes(sessionKey, cipher);
+        if (isJson(t)) return t;
         try {
             byte[] b = RSAUtils.decryptData(Base64Utils.decode(cipher), RSAUtils.loadPrivateKey(MainActivity.PRIVATE_KEY));
-            if (b != null && isJson(new String(b, UTF_8))) return new String[] { new String(b, UTF_8), null };
+            if (b != null && isJson(new String(b, UTF_8))) return new String(b, UTF_8);
         } catch (Exception ignored) {
         }
         for (String k : KEYS.toArray(new String[0])) {
-            t = aes(k, cipher, false);
-            if (isJson(t)) return new String[] { t, k };
+            t = aes(k, cipher);
+            if (isJson(t)) return t;
         }
         throw new Fail("2001", "数据解密失败");
     }
@@ -222,7 +222,7 @@ public class MallServer {
     private static boolean isJson(String s) { return s != null && s.trim().startsWith("{"); }
 
     /** AES per key; AES reads its key from the shared static when made, which is restored after. */
-    static String aes(String key, String text, boolean encrypt) {
+    static String aes(String key, String text) {
         AES a;
         synchronized (AES.class) {
             a = CIPHERS.get(key);
@@ -236,7 +236,7 @@ public class MallServer {
                 }
             }
         }
-        return encrypt ? a.encrypt(text.getBytes(UTF_8)) : a.decrypt(text);
+        return a.decrypt(text);
     }
 
     static byte[] error(String code, String mess) {

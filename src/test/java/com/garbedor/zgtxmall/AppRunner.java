@@ -1,5 +1,6 @@
 package com.garbedor.zgtxmall;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import java.util.function.BooleanSupplier;
 import com.garbedor.zgtxmall.common.util.LocationUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.homepage.HomePageFragment;
+import com.garbedor.zgtxmall.module.inquiry.ImageBucketChooseActivity;
+import com.garbedor.zgtxmall.module.inquiry.ImageChooseActivity;
 
 import server.MallServer;
 
@@ -170,6 +175,20 @@ public class AppRunner {
 			r.close();
 		}
 		RUNNERS.clear();
+	}
+
+	/** Taps a photo cell and picks the album's first two photos through the app's own picker. */
+	public void pickTwoPhotos(View cell) {
+		cell.findViewById(R.id.item_grid_image).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvPictureFromGallery).performClick();
+		assertTrue(until(() -> top() instanceof ImageBucketChooseActivity, 3000));
+		ListView buckets = (ListView) top().findViewById(R.id.lvBucket);
+		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
+		assertTrue(until(() -> top() instanceof ImageChooseActivity, 3000));
+		GridView photos = (GridView) top().findViewById(R.id.gridview);
+		photos.performItemClick(null, 0, 0);
+		photos.performItemClick(null, 1, 0);
+		top().findViewById(R.id.finish_btn).performClick();
 	}
 
 	/** Lets the given milliseconds pass on the app's clock. */

@@ -24,12 +24,17 @@ public final class OrdersTestMall {
 
 	/** Starts the server, points the app at it and logs the user of the given mobile in. */
 	public static MallServer startLoggedIn(String mobile) throws Exception {
-		MallServer server = MallServer.start().pointApp();
+		return logIn(MallServer.start().pointApp(), mobile);
+	}
+
+	/** Logs the user of the given mobile in on the server, leaving what the login screen stores. */
+	public static MallServer logIn(MallServer server, String mobile) {
 		Application app = RuntimeEnvironment.getApplication();
 		ConfigUtil.context = app;
 		String token = server.newSession(server.find("users", "mobile", mobile), ConfigUtil.initAESSecretkey());
 		app.getSharedPreferences("TokenId_Folder", 0).edit().putString("TokenId", token).commit();
 		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
+		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spUserMobile, mobile);
 		SharedPreferencesUtil.setBooleanValue(app, Constants.spXmlName, Constants.spLoginStatus, true);
 		return server;
 	}

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.example.ConfigUtil;
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
-import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
-import com.garbedor.zgtxmall.constant.Constants;
+import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -22,11 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.stream.Collectors;
-
-import server.MallServer;
 
 /** Mine → 地址管理: the user's addresses listed, one added, one edited, one made the default and one deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +30,9 @@ public class AddressListActivityTest {
 		AppRunner.closeAll();
 	}
 
-
 	/** Starts the app from the launcher with the user of the mobile logged in and shows the mine tab. */
 	public static HomeActivity home(AppRunner runner, String mobile) {
-		MallServer s = AppRunner.server();
-		Application app = RuntimeEnvironment.getApplication();
-		ConfigUtil.context = app;
-		String token = s.newSession(s.find("users", "mobile", mobile), ConfigUtil.initAESSecretkey());
-		app.getSharedPreferences("TokenId_Folder", 0).edit().putString("TokenId", token).commit();
-		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spTokenId, token);
-		SharedPreferencesUtil.setStringValue(app, Constants.spXmlName, Constants.spUserMobile, mobile);
-		SharedPreferencesUtil.setBooleanValue(app, Constants.spXmlName, Constants.spLoginStatus, true);
+		OrdersTestMall.logIn(AppRunner.server(), mobile);
 		runner.launch();
 		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 10000));
 		HomeActivity home = (HomeActivity) runner.top();

@@ -183,16 +183,7 @@ public class MyInquiryActivityTest {
 		assertTrue(runner.until(() -> runner.top() instanceof IMakeEnquiryActivity, 3000));
 		IMakeEnquiryActivity make = (IMakeEnquiryActivity) runner.top();
 		GridView grid = (GridView) make.findViewById(R.id.gv_img);
-		grid.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPictureFromGallery).performClick();
-		assertTrue(runner.until(() -> runner.top() instanceof ImageBucketChooseActivity, 3000));
-		ListView buckets = (ListView) runner.top().findViewById(R.id.lvBucket);
-		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
-		assertTrue(runner.until(() -> runner.top() instanceof ImageChooseActivity, 3000));
-		GridView photos = (GridView) runner.top().findViewById(R.id.gridview);
-		photos.performItemClick(null, 0, 0);
-		photos.performItemClick(null, 1, 0);
-		runner.top().findViewById(R.id.finish_btn).performClick();
+		runner.pickTwoPhotos(grid.getChildAt(0));
 		assertTrue(runner.until(() -> runner.top() == make && grid.getCount() == 3
 				&& ((ImageItem) grid.getAdapter().getItem(1)).isUploadSuccess && ((ImageItem) grid.getAdapter().getItem(2)).isUploadSuccess, 10000));
 		((EditText) make.findViewById(R.id.et_car_type)).setText("大众 速腾 1.4T 2019款");

@@ -5,19 +5,15 @@ import static com.garbedor.zgtxmall.module.login.AccountMall.next;
 import static com.garbedor.zgtxmall.module.login.AccountMall.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
-import com.garbedor.zgtxmall.module.inquiry.ImageBucketChooseActivity;
-import com.garbedor.zgtxmall.module.inquiry.ImageChooseActivity;
 import com.garbedor.zgtxmall.module.login.AccountMall;
 import com.garbedor.zgtxmall.module.mine.companyandservice.ServiceStoreEditAddressActivity;
 import com.google.gson.JsonObject;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.MallServer;
@@ -89,16 +84,7 @@ public class ServiceStoreApplyTest {
 		assertTrue(runner.until(() -> reason.getText().length() > 0 && ((GridView) apply.findViewById(R.id.gvMainProducts)).getAdapter() != null && photos.getCount() == 2, 5000));
 		assertEquals("审核未通过：照片不清晰", reason.getText().toString());
 		assertEquals("09:00-17:30", ((TextView) apply.findViewById(R.id.tvServiceTime)).getText().toString());
-		photos.getChildAt(1).findViewById(R.id.item_grid_image).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPictureFromGallery).performClick();
-		assertTrue(runner.until(() -> runner.top() instanceof ImageBucketChooseActivity, 3000));
-		ListView buckets = (ListView) runner.top().findViewById(R.id.lvBucket);
-		buckets.performItemClick(buckets.getChildAt(0), 0, 0);
-		assertTrue(runner.until(() -> runner.top() instanceof ImageChooseActivity, 3000));
-		GridView album = (GridView) runner.top().findViewById(R.id.gridview);
-		album.performItemClick(null, 0, 0);
-		album.performItemClick(null, 1, 0);
-		runner.top().findViewById(R.id.finish_btn).performClick();
+		runner.pickTwoPhotos(photos.getChildAt(1));
 		assertTrue(runner.until(() -> runner.top() == apply && photos.getCount() == 4, 3000));
 		((EditText) apply.findViewById(R.id.etPhone)).setText("13911112222");
 		assertTrue(runner.until(() -> {
