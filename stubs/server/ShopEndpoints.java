@@ -634,14 +634,17 @@ final class ShopEndpoints {
         JsonObject st = s.find("stores", "id", str(p, "storeId"));
         JsonObject d = new JsonObject();
         boolean gold = st.get("gold").getAsBoolean();
-        int kinds = 0;
-        for (JsonObject q : s.rows("products")) if (str(q, "storeId").equals(str(st, "id"))) kinds++;
+        int kinds = 0, dealers = 0;
+        for (JsonObject q : s.rows("products")) {
+            if (str(q, "storeId").equals(str(st, "id"))) kinds++;
+            if (str(q, "model").equals(str(p, "model")) && str(q, "brand").equals(str(p, "brand"))) dealers++;
+        }
         for (String[] kv : new String[][] { { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") },
                 { "goodsNames", str(p, "brand") + " " + str(p, "name") + " " + str(p, "model") }, { "goodsModel", str(p, "model") },
                 { "goodsStandard", str(p, "model") }, { "goodsOriginalCode", str(p, "model") }, { "goodsBrandName", str(p, "brand") },
                 { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") }, { "goodsStock", str(p, "stock") },
                 { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
-                { "goodsType", gold ? "1" : "3" }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
+                { "goodsType", gold ? "1" : "0" }, { "goodsDealersNum", String.valueOf(dealers) }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
                 { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", collected(c, str(p, "sku")) ? "0" : "1" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
                 { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") }, { "factoryName", str(p, "brand") },
                 { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "registerAddr", cityName(s, st) },

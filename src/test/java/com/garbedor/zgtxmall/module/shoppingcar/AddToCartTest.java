@@ -163,8 +163,11 @@ public class AddToCartTest {
 
 	@Test
 	public void theSellersListShowsTheStoresSellingThePart() throws Exception {
-		GoodsBusinessActivity sellers = Robolectric.buildActivity(GoodsBusinessActivity.class, new Intent()
-				.putExtra("goodsSkuId", "P1010").putExtra("distributorId", "D04").putExtra("goodsType", "0")).setup().get();
+		GoodsDetailsActivity details = open("P1010", "D04");
+		TextView others = (TextView) details.findViewById(R.id.goodsQuality);
+		assertEquals("此商品有1家商家在售，点击选择其他商家", others.getText().toString());
+		others.performClick();
+		GoodsBusinessActivity sellers = Robolectric.buildActivity(GoodsBusinessActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) sellers.findViewById(R.id.product_business_list);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("京顺汽配", ((ProductVenderList.ProductVender) list.getAdapter().getItem(0)).shopName);
