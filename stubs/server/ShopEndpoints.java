@@ -637,7 +637,7 @@ final class ShopEndpoints {
         int kinds = 0, dealers = 0;
         for (JsonObject q : s.rows("products")) {
             if (str(q, "storeId").equals(str(st, "id"))) kinds++;
-            if (str(q, "model").equals(str(p, "model")) && str(q, "brand").equals(str(p, "brand"))) dealers++;
+            if (samePart(p, q)) dealers++;
         }
         for (String[] kv : new String[][] { { "goodsId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsName", str(p, "name") },
                 { "goodsNames", str(p, "brand") + " " + str(p, "name") + " " + str(p, "model") }, { "goodsModel", str(p, "model") },
@@ -701,6 +701,11 @@ final class ShopEndpoints {
         return o;
     }
 
+    /** Whether two goods are the same part: the same brand and model. */
+    static boolean samePart(JsonObject p, JsonObject q) {
+        return str(q, "model").equals(str(p, "model")) && str(q, "brand").equals(str(p, "brand"));
+    }
+
     /**
      * The stores selling the goods' part (same brand and model), in the asked province, city and district, only
      * those with stock when stockStatus is "0".
@@ -712,7 +717,7 @@ final class ShopEndpoints {
         JsonArray list = new JsonArray();
         for (JsonObject q : s.rows("products")) {
             JsonObject st = s.find("stores", "id", str(q, "storeId"));
-            if (!str(q, "model").equals(str(p, "model")) || !str(q, "brand").equals(str(p, "brand"))) continue;
+            if (!samePart(p, q)) continue;
             if ("0".equals(c.str("stockStatus")) && q.get("stock").getAsInt() <= 0) continue;
             if (!empty(c.str("provinceId")) && !c.str("provinceId").equals(str(st, "provinceId"))
                     || !empty(c.str("cityId")) && !c.str("cityId").equals(str(st, "cityId"))
