@@ -292,7 +292,7 @@ public class ProvinceOrCityActivity extends BaseActivity {
         final TextView tvPhone = (TextView) serviceAlertView
                 .findViewById(R.id.content);
         TextView tvConfrim = (TextView) serviceAlertView.findViewById(R.id.confrim);
-        ImageView tvCancle = (ImageView) serviceAlertView.findViewById(R.id.cancleIcon);
+        TextView tvCancle = (TextView) serviceAlertView.findViewById(R.id.cancleIcon);
 
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.network.javabean.SearchPartsByConditions;
@@ -95,6 +96,37 @@ public class SearchByKeywordTest {
 		screen.findViewById(R.id.tv_ok).performClick();
 		assertEquals("50", low.getText().toString()); // the bounds are put in order
 		assertTrue(runner.until(() -> !drawer.isDrawerVisible(panel) && goods(list) == 2, 3000)); // the spark plugs at 65 and the wiper at 99
+	}
+
+	@Test
+	public void clearingTheHistoryAsksWithItsWordsAndEmptiesIt() throws Exception {
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
+		runner.top().findViewById(R.id.tvSearchTitle).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof SearchPageActivity, 3000));
+		EditText box = (EditText) runner.top().findViewById(R.id.et_search);
+		shadowOf(runner.top()).setCurrentFocus(box);
+		box.setText("博世");
+		runner.top().findViewById(R.id.tvSearch).performClick(); // the server keeps the keyword
+		assertTrue(runner.until(() -> runner.top() instanceof SearchResultUpdateActivity, 3000));
+		ListView list = ((PullToRefreshListView) runner.top().findViewById(R.id.ptrl_searchresult)).getRefreshableView();
+		assertTrue(runner.until(() -> goods(list) == 4, 3000));
+		runner.top().findViewById(R.id.ivBack).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 3000));
+		runner.top().findViewById(R.id.tvSearchTitle).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof SearchPageActivity && runner.top().findViewById(R.id.iv_clear_history).isShown(), 5000));
+		SearchPageActivity page = (SearchPageActivity) runner.top();
+		View history = page.findViewById(R.id.flSearchHistory);
+		assertEquals("[博世]", AppRunner.texts(history).toString());
+
+		page.findViewById(R.id.iv_clear_history).performClick();
+		View dialog = CenterAlertViewUtil.getParentView();
+		assertEquals("[提示, 您确认要清除搜索记录吗？, 取消, 确定]", AppRunner.texts(dialog).toString());
+		dialog.findViewById(R.id.tvYes).performClick();
+		assertTrue(runner.until(() -> page.findViewById(R.id.tv_search_nil).isShown() && AppRunner.texts(history).isEmpty(), 5000));
+		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("searchHistory").size());
 	}
 
 	/** The goods rows of a pull-to-refresh list (its loading header and footer left out). */
