@@ -26,6 +26,7 @@ import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.entity.ImageItem;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.inquiry.quate.MakeInquiryCoverActivity;
 import com.garbedor.zgtxmall.module.inquiry.quate.QuoteOrderActivity;
 import com.garbedor.zgtxmall.network.javabean.InquiryList;
 import com.garbedor.zgtxmall.network.javabean.InquiryOrderConfirm;
@@ -171,7 +172,6 @@ public class MyInquiryActivityTest {
 	/** From the launcher: home, 紧急询价, two photos picked from the album; the inquiry is stored with them. */
 	@Test
 	public void aNewInquiryWithPhotosIsMadeFromHomeAndAwaitsQuotes() throws Exception {
-		SharedPreferencesUtil.setBooleanValue(RuntimeEnvironment.getApplication(), Constants.spXmlName, Constants.spSellerInquiryFirst, true);
 		AppRunner runner = new AppRunner();
 		server.pointApp();
 		AppRunner.album(2);
@@ -180,6 +180,14 @@ public class MyInquiryActivityTest {
 		runner.top().findViewById(R.id.rlInquiry).performClick(); // the first tap has the account's audit checked
 		runner.run(1000);
 		runner.top().findViewById(R.id.rlInquiry).performClick();
+		// The first inquiry opens the guide: each of its three overlays shows and a tap moves on.
+		assertTrue(runner.until(() -> runner.top() instanceof MakeInquiryCoverActivity, 3000));
+		for (int guide : new int[] {R.id.guide1, R.id.guide2, R.id.guide3}) {
+			View overlay = runner.top().findViewById(guide);
+			assertTrue(overlay.isShown() && overlay.getHeight() > 0);
+			overlay.performClick();
+			runner.run(300);
+		}
 		assertTrue(runner.until(() -> runner.top() instanceof IMakeEnquiryActivity, 3000));
 		IMakeEnquiryActivity make = (IMakeEnquiryActivity) runner.top();
 		GridView grid = (GridView) make.findViewById(R.id.gv_img);
