@@ -701,7 +701,8 @@ public class HomePageFragment extends Fragment implements HomeActivity.OnHomeAct
                 list.clear();
                 list.addAll(result);
                 // Exactly seven recommendation pages always exist. Later loads refill them in
-                // place, and pages beyond the result count get an empty HomeRecommend. This means
+                // place (pages not created yet through their arguments), and pages beyond the
+                // result count get an empty HomeRecommend. This means
                 // at least seven fragments and tabs must be present.
                 if (!CollectionsWrapper.isEmpty(fragments)) {
                     if (list.size() >= 7) {

@@ -94,6 +94,8 @@ public class HomeRecommendFragment extends Fragment {
      */
     public void setDataAndRefresh(HomeRecommendProduct.HomeRecommend homeRecommend) {
         this.homeRecommend = homeRecommend;
+        // kept in the arguments too: a page the pager has not created yet reads them in onCreate
+        getArguments().putSerializable("recommendList", homeRecommend);
         processUI();
     }
 

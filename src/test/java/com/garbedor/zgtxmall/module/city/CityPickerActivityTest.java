@@ -1,6 +1,7 @@
 package com.garbedor.zgtxmall.module.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home page's city: picked in the city picker, it becomes the home city and the page reloads for it. */
+/** The home page's city: picked in the city picker, it becomes the home city and the page reloads for it, tabs not opened yet too. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerActivityTest {
 	@After
@@ -42,6 +43,9 @@ public class CityPickerActivityTest {
 
 		assertTrue(runner.until(() -> runner.top() == home && AppRunner.shows(home, "石家庄联兴汽车配件销售有限公司"), 10000));
 		assertTrue(AppRunner.shows(home, "佳通舒适型轮胎"));
+		home.findViewById(R.id.rbRecommendIgnition).performClick(); // a tab first opened after the switch
+		assertTrue(runner.until(() -> AppRunner.shows(home, "NGK铱金火花塞"), 3000));
+		assertFalse(AppRunner.shows(home, "博世双铂金火花塞"));
 		assertEquals("130100", SPCityUtil.getCurrentCityIdString());
 	}
 }
