@@ -3,10 +3,13 @@ package com.example.httputil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.example.BaseParentActivity;
 import com.example.ConfigUtil;
@@ -14,6 +17,8 @@ import com.example.responsejavabean.RequestError;
 import com.example.rsa.Base64Utils;
 import com.example.rsa.MainActivity;
 import com.example.rsa.RSAUtils;
+import com.example.utils.CustomToast;
+import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.network.requestbean.AddAddressRequestBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -148,6 +153,44 @@ public class BaseRequestFilterLayerTest
 		assertEquals(path + " token-1 " + new Gson().toJson(bean.paras), seen.get());
 		assertNotNull(result.get());
 		assertEquals("ok 张三", result.get().name);
+	}
+
+	/** A request to a closed port shows the connect-failed view in a toast, with its image. */
+	@Test
+	public void aFailedConnectionShowsTheConnectFailedImage() throws Exception
+	{
+		System.setProperty("zgtxmall.baseUrl", "http://127.0.0.1:1/"); // a closed port
+		new ConfigUtil(ConfigUtil.context);
+		filter.makeRequestParams.requestMethod = BaseRequestParams.POST;
+		filter.makeRequestParams.entryPageName = String.valueOf(EntryPageName.AddAddress);
+		filter.isNeedLoaddingLayout = false;
+		filter.isNeedRequestFailedLayout = true;
+		filter.upLoaddingJson(addressBean());
+		final AtomicReference<Integer> failed = new AtomicReference<Integer>();
+		filter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<Echo>()
+		{
+			@Override
+			public void onFailed(android.view.View overideView, RequestError requestError, int failedType)
+			{
+				failed.set(failedType);
+			}
+
+			@Override
+			public void onSuccess(Echo object)
+			{
+				throw new AssertionError("answered");
+			}
+		});
+		for (int i = 0; i < 500 && failed.get() == null; i++)
+		{
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals(BaseRequestFilterLayer.request_connect_failed, (int) failed.get());
+		assertTrue(CustomToast.getAlertDialog().isShowing());
+		ImageView image = (ImageView) ((ViewGroup) CustomToast.getParentView()).getChildAt(0);
+		assertEquals(R.drawable.error_loadding_failed, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
