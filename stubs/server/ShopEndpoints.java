@@ -753,7 +753,7 @@ final class ShopEndpoints {
     static JsonObject buyNow(Call c) {
         MallServer s = c.srv();
         JsonObject p = s.find("products", "sku", c.str("skuID"));
-        if (p == null) return code("3", "商品已经下架");
+        if (p == null || offShelf(p)) return code("3", "商品已经下架");
         int n = empty(c.str("quantity")) ? 1 : Integer.parseInt(c.str("quantity"));
         if (p.get("stock").getAsInt() <= 0) return code("4", "商品库存不足");
         if (n > p.get("stock").getAsInt()) return code("2", "超过库存");
@@ -879,7 +879,7 @@ final class ShopEndpoints {
     /** Adds a quantity of a goods (the same goods adds up); 2 past the stock, 3 no such goods on sale. */
     static JsonObject cartAdd(Call c) {
         JsonObject p = c.srv().find("products", "sku", c.str("goodsSkuId"));
-        if (p == null) return code("3", "商品已经下架");
+        if (p == null || offShelf(p)) return code("3", "商品已经下架");
         int n = empty(c.str("quantity")) ? 1 : Integer.parseInt(c.str("quantity"));
         JsonObject row = cartRow(c, str(p, "sku"));
         int total = n + (row == null ? 0 : row.get("num").getAsInt());
@@ -897,14 +897,20 @@ final class ShopEndpoints {
         return o;
     }
 
-    /** Whether a cart row can no longer be bought: its goods is out of stock. */
+    /** Whether a cart row can no longer be bought: its goods is out of stock or off the shelf. */
     static boolean invalid(MallServer s, JsonObject row) {
-        return s.find("products", "sku", str(row, "sku")).get("stock").getAsInt() <= 0;
+        JsonObject p = s.find("products", "sku", str(row, "sku"));
+        return p.get("stock").getAsInt() <= 0 || offShelf(p);
+    }
+
+    /** Whether the goods is off the shelf: its saleStatus is "1" (on sale when "0" or none). */
+    static boolean offShelf(JsonObject p) {
+        return "1".equals(str(p, "saleStatus"));
     }
 
     /**
      * The cart by store: each goods with its quantity, price and stock, and the chosen goods' count and amount;
-     * goods out of stock go to the invalid list.
+     * goods out of stock or off the shelf go to the invalid list.
      */
     static JsonObject cart(Call c) {
         MallServer s = c.srv();
@@ -922,7 +928,7 @@ final class ShopEndpoints {
             JsonObject item = new JsonObject();
             for (String[] kv : new String[][] { { "cartItemId", str(p, "sku") }, { "goodsSkuId", str(p, "sku") }, { "goodsId", str(p, "sku") },
                     { "goodsName", str(p, "name") }, { "goodsModel", str(p, "model") }, { "quantity", String.valueOf(n) },
-                    { "saleStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() >= n ? "0" : "1" }, { "stockNumber", str(p, "stock") },
+                    { "saleStatus", offShelf(p) ? "1" : "0" }, { "stockStatus", p.get("stock").getAsInt() >= n ? "0" : "1" }, { "stockNumber", str(p, "stock") },
                     { "salePrice", str(p, "price") }, { "selected", selected(row) ? "1" : "0" }, { "distributorId", str(st, "dealerId") } }) {
                 item.addProperty(kv[0], kv[1]);
             }

@@ -2,6 +2,7 @@ package com.garbedor.zgtxmall.module.shoppingcar;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsBusinessActivity;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity;
 import com.garbedor.zgtxmall.network.javabean.ProductVenderList;
@@ -109,19 +111,25 @@ public class AddToCartTest {
 	}
 
 	@Test
-	public void plusSetsTheCountAndGoodsOutOfStockClearAsInvalid() throws Exception {
+	public void plusSetsTheCountAndGoodsOutOfStockOrOffTheShelfClearAsInvalid() throws Exception {
 		OrdersTestMall.stop(server);
-		server = OrdersTestMall.startLoggedIn("13911112222"); // 壳牌 oil ×2, and a fog lamp out of stock
-		ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-		ExpandableListView rows = ((PullToRefreshExpandableListView) cartScreen.findViewById(R.id.pf_listview_shoppingcart)).getRefreshableView();
-		await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2); // the store, the invalid goods
-		EditText count = (EditText) firstRow(rows, 0).findViewById(R.id.etCount);
-		firstRow(rows, 0).findViewById(R.id.ivPlus).performClick();
+		server = OrdersTestMall.startLoggedIn("13911112222"); // 壳牌 oil ×2, a fog lamp out of stock and a turn lamp off the shelf
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
+		runner.top().findViewById(R.id.rl_shoppingcart).performClick();
+		assertTrue(runner.until(() -> runner.top().findViewById(R.id.pf_listview_shoppingcart) != null, 3000));
+		ExpandableListView rows = ((PullToRefreshExpandableListView) runner.top().findViewById(R.id.pf_listview_shoppingcart)).getRefreshableView();
+		assertTrue(runner.until(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2, 5000)); // the store, the invalid goods
+		EditText count = (EditText) row(rows, 0, 0).findViewById(R.id.etCount);
+		row(rows, 0, 0).findViewById(R.id.ivPlus).performClick();
 		JsonArray cart = server.find("users", "mobile", "13911112222").getAsJsonArray("cart");
 		await(() -> "3".equals(count.getText().toString()));
 		assertEquals(3, cart.get(1).getAsJsonObject().get("num").getAsInt());
 
-		firstRow(rows, 1).findViewById(R.id.rlClearValid).performClick();
+		assertTrue(AppRunner.texts(row(rows, 1, 1)).contains("对不起，该商品已经下架"));
+		row(rows, 1, 1).findViewById(R.id.rlClearValid).performClick();
 		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
 		await(() -> cart.size() == 1 && rows.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("P1009", cart.get(0).getAsJsonObject().get("sku").getAsString());
@@ -181,9 +189,9 @@ public class AddToCartTest {
 		return details;
 	}
 
-	private static View firstRow(ExpandableListView rows, int group) {
+	private static View row(ExpandableListView rows, int group, int child) {
 		rows.measure(0, 0);
 		rows.layout(0, 0, 480, 4000);
-		return rows.getChildAt(rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)) - rows.getFirstVisiblePosition());
+		return rows.getChildAt(rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)) - rows.getFirstVisiblePosition());
 	}
 }
