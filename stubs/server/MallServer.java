@@ -51,6 +51,10 @@ public class MallServer {
     static final Set<String> KEYS = Collections.synchronizedSet(new LinkedHashSet<String>());
     static { if (AES.humanPassphrase != null) KEYS.add(new String(AES.humanPassphrase)); }
     static final Map<String, AES> CIPHERS = new HashMap<>();
+    /** The plain pages the app opens on the base URL (h5/) and the answers hand out (page/), by path: their titles. */
+    static final Map<String, String> PAGES = Map.of("h5/special29.html", "红包专区", "h5/index.html", "积分抽奖", "h5/eggindex.html", "砸金蛋",
+            "h5/rule.html", "积分兑换规则", "page/serviceStore", "服务店介绍", "page/serviceStoreProtocol", "服务店入驻协议",
+            "page/regProtocol", "用户注册协议", "page/payProtocol", "支付协议", "page/repairEnterProtocol", "修理厂入驻协议");
 
     public final Map<String, Endpoint> routes = new HashMap<>();
     /** Paths answered from the raw exchange (uploads, served files); a key ending in / is a prefix. */
@@ -158,6 +162,10 @@ public class MallServer {
                 raw.handle(ex);
             } else if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path.substring(4).replaceAll("\\.png$", "")));
+            } else if (PAGES.containsKey(path.trim())) { // rule.html is opened with a space after it
+                String t = PAGES.get(path.trim());
+                send(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h3>" + t
+                        + "</h3></body></html>").getBytes(UTF_8));
             } else if (path.startsWith("page/")) {
                 send(ex, 200, "text/html;charset=UTF-8", html(path.substring(5)).getBytes(UTF_8));
             } else {

@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLConnection;
+
 import server.MallServer;
 
 /** The home screen's four tabs: home page, orders, cart and mine. */
@@ -99,7 +102,7 @@ public class HomeActivityTest {
 		}
 	}
 
-	/** The red-packet page (a WebView) asks its share content when its JS bridge shares; WeChat answers. */
+	/** The red-packet page (a WebView, served by the stand-in) asks its share content when its JS bridge shares; WeChat answers. */
 	@Test
 	public void theRedPacketPageSharesToWeChat() throws Exception {
 		AppRunner runner = new AppRunner();
@@ -109,6 +112,8 @@ public class HomeActivityTest {
 			assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
 			runner.top().findViewById(R.id.tvRedPocket).performClick();
 			assertTrue(runner.until(() -> runner.top() instanceof RedPacketActivity, 3000));
+			URLConnection page = new URL(shadowOf((WebView) runner.top().findViewById(R.id.webView)).getLastLoadedUrl()).openConnection();
+			assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<title>红包专区</title>"));
 			Object bridge = shadowOf((WebView) runner.top().findViewById(R.id.webView)).getJavascriptInterface("myObj");
 			View before = ShareSdkUtil.getRootView();
 			bridge.getClass().getMethod("showShare", String.class).invoke(bridge, "APP_REDBAG_SHARE");
