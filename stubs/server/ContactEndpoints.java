@@ -25,7 +25,7 @@ final class ContactEndpoints {
         s.routes.put("api/zgtxmall/201/inquiry/getCarPartsSuggestion", ContactEndpoints::partNames); // 112 -> InquirySubmitPartAssociate
     }
 
-    static final String PHONE = "1\\d{10}|0\\d{2,3}-?\\d{7,8}(-\\d{1,4})?|[48]00-?\\d{3}-?\\d{4}";
+    static final String PHONE = "1\\d{10}|(0\\d{2,3}-?)?\\d{7,8}(-\\d{1,6})?|[48]00-?\\d{3}-?\\d{4}";
 
     /** A code to bind the mobile to the logged-in account: "1" when another user has the mobile. */
     static JsonObject bindCode(Call c) {

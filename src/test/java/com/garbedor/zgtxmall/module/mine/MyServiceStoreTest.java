@@ -83,10 +83,10 @@ public class MyServiceStoreTest {
 		assertTrue(runner.until(() -> "13911112222".equals(((TextView) page.findViewById(R.id.tvServicePhone)).getText().toString()), 3000));
 		page.findViewById(R.id.tvServicePhone).performClick();
 		assertTrue(runner.until(() -> runner.top() instanceof ServiceStoreEditContactActivity, 3000));
-		((EditText) runner.top().findViewById(R.id.etOldPassword)).setText("13911113333");
+		((EditText) runner.top().findViewById(R.id.etOldPassword)).setText("1391111"); // a local number without its area code
 		runner.top().findViewById(R.id.bt_CommitButton).performClick();
-		assertTrue(runner.until(() -> runner.top() == page && "13911113333".equals(((TextView) page.findViewById(R.id.tvServicePhone)).getText().toString()), 5000));
-		assertEquals("13911113333", shop().get("mobilePhone").getAsString());
+		assertTrue(runner.until(() -> runner.top() == page && "1391111".equals(((TextView) page.findViewById(R.id.tvServicePhone)).getText().toString()), 5000));
+		assertEquals("1391111", shop().get("mobilePhone").getAsString());
 
 		page.findViewById(R.id.tvServiceTypes).performClick();
 		assertTrue(runner.until(() -> runner.top() instanceof RepairServiceStoreTypeActivity
