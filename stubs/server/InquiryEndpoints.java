@@ -324,7 +324,7 @@ final class InquiryEndpoints {
         return o;
     }
 
-    /** Makes one order per store (awaiting audit) from the chosen lines; the inquiry is then selected. */
+    /** Makes one order per store (awaiting payment) from the chosen lines; the inquiry is then selected. */
     static JsonObject submitOrder(Call c) {
         MallServer s = c.srv();
         JsonObject q = mine(c);
@@ -355,7 +355,7 @@ final class InquiryEndpoints {
             order.addProperty("orderNo", no);
             order.addProperty("mobile", str(c.user(), "mobile"));
             order.addProperty("storeId", str(g, "storeId"));
-            order.addProperty("status", 0);
+            order.addProperty("status", 2);
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
             order.addProperty("inquiryId", str(q, "id"));
@@ -376,8 +376,8 @@ final class InquiryEndpoints {
         o.addProperty("goodsNum", String.join(",", nos));
         o.addProperty("goodsSkuId", String.join(",", nos));
         JsonObject count = new JsonObject();
-        count.addProperty("toBePaid", "0");
-        count.addProperty("pendingAudit", String.valueOf(nos.size()));
+        count.addProperty("toBePaid", String.valueOf(nos.size()));
+        count.addProperty("pendingAudit", "0");
         o.add("statusCount", count);
         return o;
     }

@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -337,7 +338,7 @@ final class ShopEndpoints {
 
     // ---- goods search ------------------------------------------------------------------------
 
-    /** Whether a goods meets the search: keyword, class, chosen car, the filters and the area. */
+    /** Whether a goods meets the search: keyword, class, chosen car (a truck: one of the goods' trucks, "model horsepower drive"), the filters and the area. */
     static boolean matches(Call c, JsonObject p, JsonObject store, String keyword, boolean ignoreCats) {
         MallServer s = c.srv();
         if (!empty(keyword)) {
@@ -362,6 +363,8 @@ final class ShopEndpoints {
             }
             if (!fits) return false;
         }
+        String truck = c.str("bigCarModelId") + " " + c.str("horsepowerVal") + " " + c.str("driverVal");
+        if ("1".equals(c.str("carFlag")) && !(p.has("trucks") && p.getAsJsonArray("trucks").contains(new JsonPrimitive(truck)))) return false;
         if ("1".equals(c.str("filterIsExist")) && p.get("stock").getAsInt() <= 0) return false;
         BigDecimal price = new BigDecimal(str(p, "price"));
         if (!empty(c.str("filterStartPrice")) && price.compareTo(new BigDecimal(c.str("filterStartPrice").trim())) < 0) return false;
@@ -1075,30 +1078,32 @@ final class ShopEndpoints {
         return o;
     }
 
-    /** The user's receiver and the invoice types, for an order confirmation. */
+    /** The user's default address (none when the user has no address) and the invoice types, for an order confirmation. */
     static JsonObject settleReceiver(Call c) {
         MallServer s = c.srv();
-        JsonObject u = c.user();
-        String[] names = Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
-        JsonObject receiver = new JsonObject();
-        receiver.addProperty("receiverName", str(u, "contact"));
-        receiver.addProperty("receiverPhone", str(u, "mobile"));
-        receiver.addProperty("receiverAddress", str(u, "garageName"));
-        JsonArray areaIds = new JsonArray(), areaNames = new JsonArray();
-        for (String k : new String[] { "provinceId", "cityId", "districtId" }) areaIds.add(str(u, k));
-        for (String n : names) areaNames.add(n);
-        receiver.add("areaIds", areaIds);
-        receiver.add("areaNames", areaNames);
         JsonObject o = ok();
         JsonArray invoices = new JsonArray();
         invoices.add("不开发票");
         invoices.add("普通发票");
         o.add("invoiceTypes", invoices);
+        List<JsonObject> mine = AddressEndpoints.mine(c);
+        if (mine.isEmpty()) return o;
+        JsonObject u = mine.get(0); // the default comes first
+        String[] names = Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("receiverName", str(u, "name"));
+        receiver.addProperty("receiverPhone", str(u, "phone"));
+        receiver.addProperty("receiverAddress", str(u, "detail"));
+        JsonArray areaIds = new JsonArray(), areaNames = new JsonArray();
+        for (String k : new String[] { "provinceId", "cityId", "districtId" }) areaIds.add(str(u, k));
+        for (String n : names) areaNames.add(n);
+        receiver.add("areaIds", areaIds);
+        receiver.add("areaNames", areaNames);
         o.add("receiverInfo", receiver);
         return o;
     }
 
-    /** Makes one order per store of the submitted goods (waiting for the dealer's check) and takes them out of the cart. */
+    /** Makes one order per store of the submitted goods (waiting for payment) and takes them out of the cart. */
     static JsonObject createOrder(Call c) {
         return makeOrders(c, c.paras.has("itemGroupList") ? c.paras.getAsJsonArray("itemGroupList") : new JsonArray(), true);
     }
@@ -1132,7 +1137,7 @@ final class ShopEndpoints {
             order.addProperty("orderNo", "ZG" + time.replaceAll("\\D", "") + (++made));
             order.addProperty("mobile", str(c.user(), "mobile"));
             order.addProperty("storeId", str(g, "storeId"));
-            order.addProperty("status", 0);
+            order.addProperty("status", 2);
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
             order.add("items", items);
@@ -1147,8 +1152,8 @@ final class ShopEndpoints {
             s.db.getAsJsonArray("orders").add(order);
         }
         JsonObject o = ok();
-        o.addProperty("toBeAudit", String.valueOf(made));
-        o.addProperty("toBePay", "0");
+        o.addProperty("toBeAudit", "0");
+        o.addProperty("toBePay", String.valueOf(made));
         return o;
     }
 }

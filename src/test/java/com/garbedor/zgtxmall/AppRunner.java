@@ -91,6 +91,7 @@ public class AppRunner {
 		Constants.QuitLoginToHome = false;
 		Constants.FreshFragmentOnMessageClick = false;
 		Constants.isSkip = false;
+		Constants.searchKeyword = "";
 		// A phone has its storage mounted (the app writes its temporary photos there).
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// LocationUtil's singleton outlives the Application in this JVM, with a client that an

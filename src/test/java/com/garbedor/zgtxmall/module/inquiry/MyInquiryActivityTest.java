@@ -127,6 +127,17 @@ public class MyInquiryActivityTest {
 		InquiryOrderConfirm order = (InquiryOrderConfirm) confirm.getSerializableExtra("InquiryOrderConfirm");
 		assertEquals("88.00", order.totalPrice);
 		assertEquals("联兴汽配", order.quoteList.get(0).storeName);
+
+		// Submitted, the order waits for payment, and the orders tab opens on 待付款.
+		InquiryOrderDetailActivity detail = Robolectric.buildActivity(InquiryOrderDetailActivity.class, confirm).setup().get();
+		int orders = server.db.getAsJsonArray("orders").size();
+		await(() -> AppRunner.shows(detail, "王建国"));
+		detail.findViewById(R.id.bt_confirm).performClick();
+		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
+		assertEquals(2, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("status").getAsInt());
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, Constants.orderFragment);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.garbedor.zgtxmall.module.shoppingcar;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
@@ -17,11 +20,14 @@ import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.garbedor.zgtxmall.network.javabean.OrderList;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsBusinessActivity;
 import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity;
 import com.garbedor.zgtxmall.network.javabean.ProductVenderList;
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -106,6 +112,40 @@ public class AddToCartTest {
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
 		assertEquals("中关村大街27号", server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().getAsJsonObject("receiver").get("address").getAsString());
+	}
+
+	/** From the launcher: another address made the default in 地址管理 receives the cart's order, which then waits on 待付款. */
+	@Test
+	public void theDefaultAddressReceivesTheOrderThatThenAwaitsPayment() {
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
+		HomeActivity home = (HomeActivity) runner.top();
+		home.findViewById(R.id.rlMe).performClick();
+		runner.run(1000);
+		home.findViewById(R.id.rlAdrees).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof AddressListActivity && AppRunner.shows(runner.top(), "王建军"), 10000));
+		AddressListActivityTest.row(runner.top(), "王建军").findViewById(R.id.ivAddressSelect).performClick();
+		assertTrue(runner.until(() -> AddressListActivityTest.row(runner.top(), "王建军").findViewById(R.id.tvDefault).isShown(), 5000));
+		runner.top().findViewById(R.id.ivBack).performClick(); // back on the mine tab
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 3000));
+		runner.top().findViewById(R.id.rl_shoppingcart).performClick();
+		assertTrue(runner.until(() -> AppRunner.shows(runner.top(), "购物车(3)"), 5000));
+		runner.top().findViewById(R.id.tv_submit).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof OrderConfirmActivity && AppRunner.shows(runner.top(), "中关村大街27号"), 5000));
+		assertEquals("王建军", ((TextView) runner.top().findViewById(R.id.tvConsigneeName)).getText().toString());
+		int orders = server.db.getAsJsonArray("orders").size();
+		runner.top().findViewById(R.id.tvConfirm).performClick();
+		assertTrue(runner.until(() -> server.db.getAsJsonArray("orders").size() == orders + 1, 5000));
+		String made = server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("orderNo").getAsString();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity && runner.top().findViewById(R.id.rgOrderState).isShown(), 5000));
+		RadioGroup tabs = (RadioGroup) runner.top().findViewById(R.id.rgOrderState);
+		assertEquals("待付款", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+		ListView list = ((PullToRefreshListView) runner.top().findViewById(R.id.lvOrderList)).getRefreshableView();
+		assertTrue(runner.until(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
+				&& made.equals(((OrderList.Orders) list.getItemAtPosition(list.getHeaderViewsCount())).orderNo), 5000));
+		assertEquals(2, ((OrderList.Orders) list.getItemAtPosition(list.getHeaderViewsCount())).orderStatus);
 	}
 
 	@Test

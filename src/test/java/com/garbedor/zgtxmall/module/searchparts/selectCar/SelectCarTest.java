@@ -2,24 +2,30 @@ package com.garbedor.zgtxmall.module.searchparts.selectCar;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.enquiry.CarStyleManager;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.entity.SelectCarEntity;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.garbedor.zgtxmall.module.searchparts.searchresault.SearchResultUpdateActivity;
+import com.garbedor.zgtxmall.network.javabean.SearchPartsByConditions;
 import com.garbedor.zgtxmall.network.javabean.SearchSmallSubBrandAndModel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,29 +88,60 @@ public class SelectCarTest {
 		assertEquals("本田 广汽本田 雅阁 1.5T 2019 ", CarStyleManager.loadCarStyle(step).displayName);
 	}
 
+	/** From the launcher: home, 按车型, 大车型, a truck by its type, model, horsepower and drive lists the goods that fit it; then another truck, chosen on the list, its own. */
 	@Test
-	public void aTruckIsChosenByTypeModelHorsepowerAndDrive() throws Exception {
-		Constants.selectCarFragment = 1; // the 大车型 tab
-		SelectCarActivity cars = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
-		await(() -> ((ViewPager) cars.findViewById(R.id.vpViewPager)).getCurrentItem() == 1 && cars.getSupportFragmentManager().getFragments() != null);
-		ListView brands = null;
-		for (Fragment f : cars.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SelectBigCarFragment) {
-				brands = (ListView) f.getView().findViewById(R.id.blListview);
+	public void aTruckChosenByTypeModelHorsepowerAndDriveListsItsGoods() {
+		AppRunner runner = new AppRunner();
+		server.pointApp();
+		runner.launch();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity && runner.top().findViewById(R.id.rlSearchCarStyle).isShown(), 8000));
+		runner.top().findViewById(R.id.rlSearchCarStyle).performClick();
+		truck(runner, "解放", "牵引车", "J6P", "500马力", "8x4");
+		assertEquals("解放 牵引车 J6P 500马力 8x4 ", CarStyleManager.loadCarStyle(runner.top()).displayName);
+		assertEquals("1", CarStyleManager.loadCarStyle(runner.top()).carFlag);
+		assertTrue(runner.until(() -> goods(runner).equals(Arrays.asList("曼牌空气滤清器")), 5000));
+		runner.top().findViewById(R.id.tvSelectCarStyle).performClick();
+		truck(runner, "重汽", "自卸车", "豪沃T7H", "440马力", "8x4");
+		assertTrue(runner.until(() -> goods(runner).equals(Arrays.asList("博世机油滤清器")), 5000));
+	}
+
+	/** On the car screen: the 大车型 tab, the brand, then the truck's type, model, horsepower and drive. */
+	private static void truck(AppRunner runner, String brand, String... steps) {
+		assertTrue(runner.until(() -> runner.top() instanceof SelectCarActivity && AppRunner.shows(runner.top(), "大车型"), 3000));
+		Activity cars = runner.top();
+		for (View v : cars.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof TextView && "大车型".equals(((TextView) v).getText().toString())) v.performClick();
+		}
+		assertTrue(runner.until(() -> AppRunner.shows(cars, brand), 3000));
+		ListView list = null;
+		for (Fragment f : ((SelectCarActivity) cars).getSupportFragmentManager().getFragments()) {
+			if (f instanceof SelectBigCarFragment) list = (ListView) f.getView().findViewById(R.id.blListview);
+		}
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppRunner.texts(list.getChildAt(i)).contains(brand)) ((GridView) list.getChildAt(i).findViewById(R.id.bgvGridItem)).performItemClick(null, 0, 0);
+		}
+		List<Class<? extends Activity>> screens = Arrays.asList(SelectBigCarTypeActivity.class, SelectBigCarSeriesActivity.class,
+				SelectBigCarHorsepowerActivity.class, SelectBigCarDrivingFormActivity.class);
+		for (int s = 0; s < steps.length; s++) {
+			Class<? extends Activity> screen = screens.get(s);
+			String step = steps[s];
+			assertTrue(runner.until(() -> screen.isInstance(runner.top()) && AppRunner.shows(runner.top(), step), 5000));
+			ViewGroup choices = (ViewGroup) runner.top().findViewById(R.id.gvContent);
+			for (int i = 0; i < choices.getChildCount(); i++) {
+				if (AppRunner.texts(choices.getChildAt(i)).contains(step)) choices.getChildAt(i).performClick();
 			}
 		}
-		ListView list = brands;
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 4000);
-		((GridView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bgvGridItem)).performItemClick(null, 0, 0); // 重汽, spelt chong
-		Intent step = shadowOf(cars).getNextStartedActivity();
-		for (Class<? extends Activity> screen : Arrays.asList(SelectBigCarTypeActivity.class, SelectBigCarSeriesActivity.class,
-				SelectBigCarHorsepowerActivity.class, SelectBigCarDrivingFormActivity.class)) {
-			step = pick(Robolectric.buildActivity(screen, step).setup().get(), null);
+		assertTrue(runner.until(() -> runner.top() instanceof SearchResultUpdateActivity, 3000));
+	}
+
+	/** The goods names the search result lists. */
+	private static List<String> goods(AppRunner runner) {
+		ListView list = ((PullToRefreshListView) runner.top().findViewById(R.id.ptrl_searchresult)).getRefreshableView();
+		List<String> names = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			names.add(((SearchPartsByConditions.SearchGood) list.getAdapter().getItem(i)).goodsName);
 		}
-		assertEquals("重汽 自卸车 豪沃T7H 440马力 8x4 ", CarStyleManager.loadCarStyle(cars).displayName);
-		assertEquals("1", CarStyleManager.loadCarStyle(cars).carFlag);
+		return names;
 	}
 
 	/** Taps a choice (the first of the screen's list when none is given) and returns the screen it starts. */
