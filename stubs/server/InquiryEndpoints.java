@@ -294,9 +294,9 @@ final class InquiryEndpoints {
         return new Object[] { groups, all };
     }
 
-    /** The order confirmation of the chosen quote lines, to the user's own address. */
+    /** The order confirmation of the chosen quote lines, to the user's default address. */
     static JsonObject buyNow(Call c) {
-        JsonObject q = mine(c), u = c.user();
+        JsonObject q = mine(c);
         Object[] ch;
         try {
             ch = chosen(c, q);
@@ -307,24 +307,15 @@ final class InquiryEndpoints {
         o.addProperty("inquiryId", str(q, "id"));
         o.add("quoteList", (JsonArray) ch[0]);
         o.addProperty("totalPrice", money((Double) ch[1]));
-        String[] names = Endpoints.regionNames(c.srv(), str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
-        JsonObject rc = new JsonObject();
-        rc.addProperty("receiverName", str(u, "contact"));
-        rc.addProperty("receiverPhone", str(u, "mobile"));
-        rc.addProperty("receiverAddress", str(u, "address"));
-        JsonArray ids = new JsonArray(), ns = new JsonArray();
-        for (String k : new String[] { "provinceId", "cityId", "districtId" }) ids.add(str(u, k));
-        for (String n : names) ns.add(n);
-        rc.add("areaIds", ids);
-        rc.add("areaNames", ns);
-        o.add("receiverInfo", rc);
+        JsonObject rc = ShopEndpoints.receiver(c);
+        if (rc != null) o.add("receiverInfo", rc);
         JsonArray inv = new JsonArray();
         inv.add(1);
         o.add("invoiceTypes", inv);
         return o;
     }
 
-    /** Makes one order per store (awaiting audit) from the chosen lines; the inquiry is then selected. */
+    /** Makes one order per store (awaiting payment) from the chosen lines; the inquiry is then selected. */
     static JsonObject submitOrder(Call c) {
         MallServer s = c.srv();
         JsonObject q = mine(c);
@@ -355,7 +346,7 @@ final class InquiryEndpoints {
             order.addProperty("orderNo", no);
             order.addProperty("mobile", str(c.user(), "mobile"));
             order.addProperty("storeId", str(g, "storeId"));
-            order.addProperty("status", 0);
+            order.addProperty("status", 2);
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
             order.addProperty("inquiryId", str(q, "id"));
@@ -376,8 +367,8 @@ final class InquiryEndpoints {
         o.addProperty("goodsNum", String.join(",", nos));
         o.addProperty("goodsSkuId", String.join(",", nos));
         JsonObject count = new JsonObject();
-        count.addProperty("toBePaid", "0");
-        count.addProperty("pendingAudit", String.valueOf(nos.size()));
+        count.addProperty("toBePaid", String.valueOf(nos.size()));
+        count.addProperty("pendingAudit", "0");
         o.add("statusCount", count);
         return o;
     }
