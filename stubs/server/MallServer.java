@@ -163,9 +163,7 @@ public class MallServer {
             } else if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path.substring(4).replaceAll("\\.png$", "")));
             } else if (PAGES.containsKey(path.trim())) { // rule.html is opened with a space after it
-                String t = PAGES.get(path.trim());
-                send(ex, 200, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h3>" + t
-                        + "</h3></body></html>").getBytes(UTF_8));
+                send(ex, 200, "text/html;charset=UTF-8", page(PAGES.get(path.trim()), "").getBytes(UTF_8));
             } else if (path.startsWith("page/")) {
                 send(ex, 200, "text/html;charset=UTF-8", html(path.substring(5)).getBytes(UTF_8));
             } else {
@@ -280,9 +278,13 @@ public class MallServer {
         JsonObject o = find("ads", "id", id);
         if (o == null) o = find("subjects", "id", id);
         if (o == null) return "<html><body><p>页面不存在</p></body></html>";
-        String title = o.has("title") ? str(o, "title") : str(o, "name");
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-                + "</h3><img src=\"" + img(str(o, "image")) + "\" width=\"100%\"/><p>" + str(o, "content") + "</p></body></html>";
+        return page(o.has("title") ? str(o, "title") : str(o, "name"),
+                "<img src=\"" + img(str(o, "image")) + "\" width=\"100%\"/><p>" + str(o, "content") + "</p>");
+    }
+
+    /** A plain page: the title as its title and heading, then the body. */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     /** db arrays as a list of objects, for the endpoints' loops. */

@@ -363,8 +363,10 @@ final class ShopEndpoints {
             }
             if (!fits) return false;
         }
-        String truck = c.str("bigCarModelId") + " " + c.str("horsepowerVal") + " " + c.str("driverVal");
-        if ("1".equals(c.str("carFlag")) && !(p.has("trucks") && p.getAsJsonArray("trucks").contains(new JsonPrimitive(truck)))) return false;
+        if ("1".equals(c.str("carFlag"))) {
+            String truck = c.str("bigCarModelId") + " " + c.str("horsepowerVal") + " " + c.str("driverVal");
+            if (!(p.has("trucks") && p.getAsJsonArray("trucks").contains(new JsonPrimitive(truck)))) return false;
+        }
         if ("1".equals(c.str("filterIsExist")) && p.get("stock").getAsInt() <= 0) return false;
         BigDecimal price = new BigDecimal(str(p, "price"));
         if (!empty(c.str("filterStartPrice")) && price.compareTo(new BigDecimal(c.str("filterStartPrice").trim())) < 0) return false;
