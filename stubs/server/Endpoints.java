@@ -140,7 +140,7 @@ final class Endpoints {
     static JsonObject startPage(Call c) {
         String pos = c.str("adPositionId");
         JsonArray list = new JsonArray();
-        for (JsonObject ad : ads(c, pos == null ? "APP_START_PAGE" : pos, c.token != null && c.srv().sessions.containsKey(c.token))) {
+        for (JsonObject ad : ads(c, pos == null ? "APP_START_PAGE" : pos, c.loggedIn())) {
             JsonObject a = new JsonObject();
             a.addProperty("content", str(ad, "content"));
             a.addProperty("iosUrl", c.srv().page(str(ad, "id")));

@@ -51,10 +51,11 @@ public class MallServer {
     static final Set<String> KEYS = Collections.synchronizedSet(new LinkedHashSet<String>());
     static { if (AES.humanPassphrase != null) KEYS.add(new String(AES.humanPassphrase)); }
     static final Map<String, AES> CIPHERS = new HashMap<>();
-    /** The plain pages the app opens on the base URL (h5/) and the answers hand out (page/), by path: their titles. */
+    /** The plain pages the app opens on the base URL (h5/, the activity center) and the answers hand out (page/), by path: their titles. */
     static final Map<String, String> PAGES = Map.of("h5/special29.html", "红包专区", "h5/index.html", "积分抽奖", "h5/eggindex.html", "砸金蛋",
             "h5/rule.html", "积分兑换规则", "page/serviceStore", "服务店介绍", "page/serviceStoreProtocol", "服务店入驻协议",
-            "page/regProtocol", "用户注册协议", "page/payProtocol", "支付协议", "page/repairEnterProtocol", "修理厂入驻协议");
+            "page/regProtocol", "用户注册协议", "page/payProtocol", "支付协议", "page/repairEnterProtocol", "修理厂入驻协议",
+            "api/zgtxmall/300/index/activeCenter", "活动中心");
 
     public final Map<String, Endpoint> routes = new HashMap<>();
     /** Paths answered from the raw exchange (uploads, served files); a key ending in / is a prefix. */
@@ -124,6 +125,8 @@ public class MallServer {
             if (u == null) throw new Fail("2002", "登录已失效，请重新登录");
             return u;
         }
+        /** Whether the request comes with a live session (a logged-in user). */
+        public boolean loggedIn() { return token != null && sessions.containsKey(token); }
     }
 
     public static String str(JsonObject o, String k) {

@@ -453,7 +453,7 @@ final class ShopEndpoints {
         o.add("goodsList", goods);
         o.add("guessGoods", guess);
         o.add("spellSuggest", new JsonArray());
-        if (!empty(keyword) && c.token != null && s.sessions.containsKey(c.token)) {
+        if (!empty(keyword) && c.loggedIn()) {
             JsonObject u = c.user();
             if (!u.has("searchHistory")) u.add("searchHistory", new JsonArray());
             JsonArray h = u.getAsJsonArray("searchHistory");
@@ -648,8 +648,8 @@ final class ShopEndpoints {
                 { "goodsNames", str(p, "brand") + " " + str(p, "name") + " " + str(p, "model") }, { "goodsModel", str(p, "model") },
                 { "goodsStandard", str(p, "model") }, { "goodsOriginalCode", str(p, "model") }, { "goodsBrandName", str(p, "brand") },
                 { "goodsBrandId", str(p, "brand") }, { "goodsPrice", str(p, "price") }, { "goodsStock", str(p, "stock") },
-                { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", "0" },
-                { "goodsType", gold ? "1" : "0" }, { "goodsDealersNum", String.valueOf(dealers) }, { "goodsUnit", "件" }, { "isShowPrice", "0" }, { "isShowRedbag", str(p, "redbag") },
+                { "approvalStatus", "0" }, { "stockStatus", p.get("stock").getAsInt() > 0 ? "0" : "1" }, { "goodsStatus", offShelf(p) ? "1" : "0" },
+                { "goodsType", gold ? "1" : "0" }, { "goodsDealersNum", String.valueOf(dealers) }, { "goodsUnit", "件" }, { "isShowPrice", c.loggedIn() ? "0" : "1" }, { "isShowRedbag", str(p, "redbag") },
                 { "isGoldDealer", gold ? "Y" : "N" }, { "redBase", "300" }, { "isCollect", collected(c, str(p, "sku")) ? "0" : "1" }, { "salesNum", String.valueOf(sold(s, str(p, "sku"))) },
                 { "shopName", str(st, "name") }, { "vendorName", str(st, "dealerName") }, { "factoryName", str(p, "brand") },
                 { "storeId", str(st, "id") }, { "distributorId", str(st, "dealerId") }, { "registerAddr", cityName(s, st) },

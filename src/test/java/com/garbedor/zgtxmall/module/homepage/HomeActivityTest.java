@@ -9,13 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.mine.mycapital.redpacket.RedPacketActivity;
+import com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity;
 import com.garbedor.zgtxmall.module.login.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,12 +45,20 @@ public class HomeActivityTest {
 
 
 	@Test
-	public void theFourTabsSwitch() {
+	public void theFourTabsSwitch() throws Exception {
 		AppRunner runner = new AppRunner();
 		runner.launch();
 		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 5000));
 		HomeActivity home = (HomeActivity) runner.top();
 		assertTrue(home.findViewById(R.id.lvBody).isShown());
+		// a logged-out user sees 会员可见 for the recommended goods' prices, on their details too
+		assertTrue(runner.until(() -> AppRunner.shows(home, "¥会员可见") && ((GridView) home.findViewById(R.id.gvRecommend)).getChildCount() > 0, 5000));
+		((GridView) home.findViewById(R.id.gvRecommend)).getChildAt(0).findViewById(R.id.rlHomeProductPic).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof GoodsDetailsActivity && runner.top().findViewById(R.id.goodsName) != null
+				&& ((TextView) runner.top().findViewById(R.id.goodsName)).getText().length() > 0, 5000));
+		assertEquals("¥会员可见", ((TextView) runner.top().findViewById(R.id.goodsPrice)).getText().toString());
+		runner.top().findViewById(R.id.ivBack).performClick();
+		assertTrue(runner.until(() -> runner.top() == home, 3000));
 
 		// The orders tab asks a logged-out user to log in first.
 		home.findViewById(R.id.rlOrder).performClick();
@@ -67,6 +78,12 @@ public class HomeActivityTest {
 
 		home.findViewById(R.id.rlMe).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.rlTittle).isShown() && AppRunner.shows(home, "联兴快修"), 3000));
+		home.findViewById(R.id.activity_center_Layout).performClick(); // 活动中心: the server's page of that title
+		assertTrue(runner.until(() -> runner.top() instanceof ADActivity, 3000));
+		URLConnection center = new URL(shadowOf((WebView) runner.top().findViewById(R.id.webView)).getLastLoadedUrl()).openConnection();
+		assertTrue(new String(center.getInputStream().readAllBytes(), "UTF-8").contains("<title>活动中心</title>"));
+		runner.top().findViewById(R.id.ivBack).performClick();
+		assertTrue(runner.until(() -> runner.top() == home, 3000));
 
 		home.findViewById(R.id.rlHome).performClick();
 		assertTrue(runner.until(() -> home.findViewById(R.id.lvBody).isShown() && !home.findViewById(R.id.rlTittle).isShown(), 3000));

@@ -166,6 +166,11 @@ public class AddToCartTest {
 		await(() -> "3".equals(count.getText().toString()));
 		assertEquals(3, cart.get(1).getAsJsonObject().get("num").getAsInt());
 
+		row(rows, 1, 1).findViewById(R.id.ll_control).performClick(); // the turn lamp's details take it neither to the cart nor to an order
+		assertTrue(runner.until(() -> runner.top() instanceof GoodsDetailsActivity && AppRunner.shows(runner.top(), "转向灯"), 5000));
+		assertTrue(!runner.top().findViewById(R.id.addShoppingCar).isEnabled() && !runner.top().findViewById(R.id.nowBuy).isEnabled());
+		runner.top().findViewById(R.id.ivBack).performClick();
+		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 3000));
 		assertTrue(AppRunner.texts(row(rows, 1, 1)).contains("对不起，该商品已经下架"));
 		row(rows, 1, 1).findViewById(R.id.rlClearValid).performClick();
 		CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes).performClick();
