@@ -133,6 +133,7 @@ public class MyInquiryActivityTest {
 		InquiryOrderDetailActivity detail = Robolectric.buildActivity(InquiryOrderDetailActivity.class, confirm).setup().get();
 		int orders = server.db.getAsJsonArray("orders").size();
 		await(() -> AppRunner.shows(detail, "王建国"));
+		assertTrue(AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不开发票", "普通发票", "提交订单")));
 		detail.findViewById(R.id.bt_confirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(2, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("status").getAsInt());
@@ -166,11 +167,22 @@ public class MyInquiryActivityTest {
 		await(() -> adapter(decor) != null && adapter(decor).getCount() == 1);
 	}
 
-	/** A part name typed in the inquiry form (MakeEnquiryActivity, as the inquiry screen opens it) gets the server's suggestions. */
+	/** A part name typed in the inquiry form (MakeEnquiryActivity, as the inquiry screen opens it, the first time through its guide) gets the server's suggestions. */
 	@Test
 	public void aPartNameTypedInTheInquiryGetsSuggestions() throws Exception {
 		new android.app.Instrumentation().setInTouchMode(true); // a finger, not a keypad, moves through the form
-		MakeEnquiryActivity make = Robolectric.buildActivity(MakeEnquiryActivity.class).setup().get();
+		Robolectric.buildActivity(InquiryActivity.class).setup().get().findViewById(R.id.iv_addinquiry).performClick();
+		// The guide shows its overlays one at a time, each filling the screen; a tap moves on.
+		MesInquiryShadeActivity guide = next(MesInquiryShadeActivity.class);
+		int[] overlays = {R.id.guide1, R.id.guide2, R.id.guide3};
+		for (int step = 0; step < overlays.length; step++) {
+			for (int i = 0; i < overlays.length; i++) assertEquals(i == step, guide.findViewById(overlays[i]).isShown());
+			View overlay = guide.findViewById(overlays[step]);
+			assertEquals(guide.findViewById(android.R.id.content).getHeight(), overlay.getHeight());
+			overlay.performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		}
+		MakeEnquiryActivity make = next(MakeEnquiryActivity.class);
 		ListView parts = (ListView) make.findViewById(R.id.lv_info);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		EditText name = (EditText) parts.findViewById(R.id.et_name);

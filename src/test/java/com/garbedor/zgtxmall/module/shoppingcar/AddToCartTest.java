@@ -218,6 +218,13 @@ public class AddToCartTest {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("京顺汽配", ((ProductVenderList.ProductVender) list.getAdapter().getItem(0)).shopName);
 		assertEquals("型号:64210NL", ((TextView) sellers.findViewById(R.id.product_model)).getText().toString());
+		// No area picked: the list is the whole country's. The in-stock box, tapped, drops the store that sold out.
+		assertEquals("全国", ((TextView) sellers.findViewById(R.id.product_delivery)).getText().toString());
+		TextView inStock = (TextView) sellers.findViewById(R.id.product_have_check);
+		assertEquals("只看有货", inStock.getText().toString());
+		server.find("products", "sku", "P1010").addProperty("stock", 0);
+		inStock.performClick();
+		await(() -> list.getVisibility() == View.GONE && "0".equals(((TextView) sellers.findViewById(R.id.product_have_business)).getText().toString()));
 	}
 
 	private static GoodsDetailsActivity open(String sku, String dealer) throws Exception {
