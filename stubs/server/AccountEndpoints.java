@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.Random;
 
 import server.MallServer.Call;
@@ -75,12 +76,22 @@ final class AccountEndpoints {
 
     /**
      * Issues a 6-digit code: "0" sent, tooSoon when one went out less than a minute ago, "3" without
-     * a mobile. For recovery and change the mobile must be a user's ("-1" otherwise).
+     * a mobile. For recovery and change the mobile must be a user's ("-1" otherwise). Past
+     * registration (whose screen reads a daily limit of its own), a number's eleventh request of a
+     * day answers "11" (db.smsCounts: mobile:date -> requests).
      */
     static JsonObject sendCode(Call c, String purpose, JsonObject u, int tooSoon) {
         String mobile = u != null && "mod".equals(purpose) ? str(u, "mobile") : c.str("mobile");
         if (mobile == null || mobile.isEmpty()) return reply("3", "手机号码为空");
         if (!"reg".equals(purpose) && u == null) return reply("-1", "用户不存在");
+        if (!"reg".equals(purpose)) {
+            if (!c.srv().db.has("smsCounts")) c.srv().db.add("smsCounts", new JsonObject());
+            JsonObject counts = c.srv().db.getAsJsonObject("smsCounts");
+            String day = mobile + ":" + LocalDate.now();
+            int n = counts.has(day) ? counts.get(day).getAsInt() + 1 : 1;
+            counts.addProperty(day, n);
+            if (n > 10) return reply("11", "一天只能发送10次验证码");
+        }
         JsonObject old = codes(c.srv()).getAsJsonObject(purpose + ":" + mobile);
         long now = System.currentTimeMillis();
         if (old != null && now - old.get("time").getAsLong() < RESEND_MS) return reply(String.valueOf(tooSoon), "验证码发送太频繁");

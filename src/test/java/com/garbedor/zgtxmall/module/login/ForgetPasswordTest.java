@@ -5,11 +5,15 @@ import static com.garbedor.zgtxmall.module.login.AccountMall.code;
 import static com.garbedor.zgtxmall.module.login.AccountMall.next;
 import static com.garbedor.zgtxmall.module.login.AccountMall.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MallServer;
 
-/** A forgotten password is reset with an SMS code sent to the registered number. */
+/** A forgotten password is reset with an SMS code sent to the registered number; a day's eleventh code request is refused in a dialog that 确定 closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 	private MallServer server;
@@ -48,6 +52,21 @@ public class ForgetPasswordTest {
 		assertEquals("139****2222", ((TextView) code.findViewById(R.id.tv_MobilePhoneNumber)).getText().toString());
 		code.findViewById(R.id.Timer_Button).performClick();
 		await(() -> server.db.has("smsCodes"));
+		// the day's 2nd to 11th requests, each once the button is back: the 11th is one too many
+		View timer = code.findViewById(R.id.Timer_Button);
+		for (int i = 2; i <= 11; i++) {
+			await(timer::isEnabled);
+			timer.performClick();
+		}
+		await(() -> CenterAlertViewUtil.getParentView().findViewById(R.id.tvYes) != null);
+		View dialog = CenterAlertViewUtil.getParentView();
+		TextView message = dialog.findViewById(R.id.tvPhoneCenter), yes = dialog.findViewById(R.id.tvYes);
+		AccountMall.settle();
+		assertEquals("动态密码获取次数过多,请24小时后重试", message.getText().toString());
+		assertEquals("确定", yes.getText().toString());
+		assertTrue(message.getLayout().getHeight() <= message.getHeight() && yes.getHeight() > 0 && yes.getBottom() <= dialog.getHeight());
+		yes.performClick();
+		assertFalse(CenterAlertViewUtil.getAlertDialog().isShowing());
 		((EditText) code.findViewById(R.id.et_InputVerifyNumber)).setText(code(server, "find", "13911112222"));
 		code.findViewById(R.id.tv_NextClickButton).performClick();
 
