@@ -55,6 +55,7 @@ public class ForgetPasswordTest {
 		// the day's 2nd to 11th requests, each once the button is back: the 11th is one too many
 		View timer = code.findViewById(R.id.Timer_Button);
 		for (int i = 2; i <= 11; i++) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61)); // past the countdown
 			await(timer::isEnabled);
 			timer.performClick();
 		}
