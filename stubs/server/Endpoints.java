@@ -95,6 +95,15 @@ final class Endpoints {
         return n;
     }
 
+    /** Puts a place's province, city and district on an order's receiver: their ids (areaIds) and names (areaNames). */
+    static void addArea(MallServer s, JsonObject place, JsonObject receiver) {
+        JsonArray ids = new JsonArray(), names = new JsonArray();
+        for (String k : new String[] { "provinceId", "cityId", "districtId" }) ids.add(str(place, k));
+        for (String n : regionNames(s, str(place, "provinceId"), str(place, "cityId"), str(place, "districtId"))) names.add(n);
+        receiver.add("areaIds", ids);
+        receiver.add("areaNames", names);
+    }
+
     /** Push switch of the logged-in user; canPush true means pushes are on. */
     static JsonObject pushQuery(Call c) {
         JsonObject o = ok();

@@ -172,11 +172,7 @@ final class OrderEndpoints {
         rc.addProperty("name", str(u, "contact"));
         rc.addProperty("phone", str(u, "mobile"));
         rc.addProperty("address", str(u, "address"));
-        JsonArray ids = new JsonArray(), names = new JsonArray();
-        for (String k : new String[] { "provinceId", "cityId", "districtId" }) ids.add(str(u, k));
-        for (String n : Endpoints.regionNames(s, str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"))) names.add(n);
-        rc.add("areaIds", ids);
-        rc.add("areaNames", names);
+        Endpoints.addArea(s, u, rc);
         return rc;
     }
 

@@ -1103,16 +1103,11 @@ final class ShopEndpoints {
         List<JsonObject> mine = AddressEndpoints.mine(c);
         if (mine.isEmpty()) return null;
         JsonObject u = mine.get(0); // the default comes first
-        String[] names = Endpoints.regionNames(c.srv(), str(u, "provinceId"), str(u, "cityId"), str(u, "districtId"));
         JsonObject receiver = new JsonObject();
         receiver.addProperty("receiverName", str(u, "name"));
         receiver.addProperty("receiverPhone", str(u, "phone"));
         receiver.addProperty("receiverAddress", str(u, "detail"));
-        JsonArray areaIds = new JsonArray(), areaNames = new JsonArray();
-        for (String k : new String[] { "provinceId", "cityId", "districtId" }) areaIds.add(str(u, k));
-        for (String n : names) areaNames.add(n);
-        receiver.add("areaIds", areaIds);
-        receiver.add("areaNames", areaNames);
+        Endpoints.addArea(c.srv(), u, receiver);
         return receiver;
     }
 

@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import com.garbedor.zgtxmall.common.util.LocationUtil;
 import com.garbedor.zgtxmall.constant.Constants;
+import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.module.homepage.HomePageFragment;
 import com.garbedor.zgtxmall.module.inquiry.ImageBucketChooseActivity;
 import com.garbedor.zgtxmall.module.inquiry.ImageChooseActivity;
@@ -143,6 +144,16 @@ public class AppRunner {
 	public Activity launch() {
 		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return top();
+	}
+
+	/** Starts the app from the launcher and, once the home screen shows, opens its mine tab. */
+	public HomeActivity mineTab() {
+		launch();
+		assertTrue(until(() -> top() instanceof HomeActivity, 8000));
+		HomeActivity home = (HomeActivity) top();
+		home.findViewById(R.id.rlMe).performClick();
+		run(1000);
+		return home;
 	}
 
 	public Activity top() {

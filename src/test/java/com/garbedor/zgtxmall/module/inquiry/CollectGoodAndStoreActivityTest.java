@@ -65,11 +65,7 @@ public class CollectGoodAndStoreActivityTest {
 		// From the mine tab, 商城收藏 lists the dealers; a row's heart takes one out, on the server too.
 		AppRunner runner = new AppRunner();
 		server.pointApp();
-		runner.launch();
-		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
-		HomeActivity home = (HomeActivity) runner.top();
-		home.findViewById(R.id.rlMe).performClick();
-		runner.run(1000);
+		HomeActivity home = runner.mineTab();
 		GridView tools = (GridView) home.findViewById(R.id.tool_gridView);
 		tools.performItemClick(null, 1, 1);
 		runner.run(1000);

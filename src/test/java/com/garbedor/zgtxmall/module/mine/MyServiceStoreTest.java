@@ -40,11 +40,7 @@ public class MyServiceStoreTest {
 		server = AccountMall.startLoggedIn("13911112222", "abc123");
 		runner = new AppRunner();
 		server.pointApp();
-		runner.launch();
-		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
-		home = (HomeActivity) runner.top();
-		home.findViewById(R.id.rlMe).performClick();
-		runner.run(1000);
+		home = runner.mineTab();
 	}
 
 	@After

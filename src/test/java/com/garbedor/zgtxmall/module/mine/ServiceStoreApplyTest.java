@@ -69,11 +69,7 @@ public class ServiceStoreApplyTest {
 		AppRunner runner = new AppRunner();
 		server.pointApp();
 		AppRunner.album(2);
-		runner.launch();
-		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
-		HomeActivity home = (HomeActivity) runner.top();
-		home.findViewById(R.id.rlMe).performClick();
-		runner.run(1000);
+		HomeActivity home = runner.mineTab();
 		home.findViewById(R.id.rl_service_store).performClick();
 		runner.run(1000);
 		if (runner.top() == home) home.findViewById(R.id.rl_service_store).performClick(); // a first tap may only have the account's audit checked

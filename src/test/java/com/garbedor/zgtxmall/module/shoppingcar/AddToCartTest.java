@@ -119,11 +119,7 @@ public class AddToCartTest {
 	public void theDefaultAddressReceivesTheOrderThatThenAwaitsPayment() {
 		AppRunner runner = new AppRunner();
 		server.pointApp();
-		runner.launch();
-		assertTrue(runner.until(() -> runner.top() instanceof HomeActivity, 8000));
-		HomeActivity home = (HomeActivity) runner.top();
-		home.findViewById(R.id.rlMe).performClick();
-		runner.run(1000);
+		HomeActivity home = runner.mineTab();
 		home.findViewById(R.id.rlAdrees).performClick();
 		assertTrue(runner.until(() -> runner.top() instanceof AddressListActivity && AppRunner.shows(runner.top(), "王建军"), 10000));
 		AddressListActivityTest.row(runner.top(), "王建军").findViewById(R.id.ivAddressSelect).performClick();
