@@ -350,6 +350,7 @@ final class InquiryEndpoints {
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
             order.addProperty("inquiryId", str(q, "id"));
+            order.add("invoiceType", c.paras.get("invoiceType"));
             order.add("items", items);
             if (rc != null) {
                 JsonObject r = new JsonObject();

@@ -222,18 +222,21 @@ public class AudioRecorder
 	}
 
 	/**
-	 * Clamps the stored level to 0..5 and keeps the clamped value.
+	 * Clamps the stored level to 0..5 and keeps the clamped value. The writer thread stores new
+	 * levels meanwhile, so the level is read once and the clamped copy is returned.
 	 */
 	public int getAmplitude()
 	{
-		Log.d(TAG, "分贝值原始:" + mAmplitude);
-		if(mAmplitude<0){
-			mAmplitude=0;
+		int amplitude = mAmplitude;
+		Log.d(TAG, "分贝值原始:" + amplitude);
+		if(amplitude<0){
+			amplitude=0;
 		}
-		if(mAmplitude>5){
-			mAmplitude=5;
+		if(amplitude>5){
+			amplitude=5;
 		}
-		Log.d(TAG, "分贝值展示:" + mAmplitude);
-		return mAmplitude;
+		mAmplitude = amplitude;
+		Log.d(TAG, "分贝值展示:" + amplitude);
+		return amplitude;
 	}
 }

@@ -336,9 +336,12 @@ public class InquiryOrderDetailActivity extends BaseActivity {
 			@Instrumented
 			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				VdsAgent.onCheckedChanged(this, radioGroup, checkedId);
-				// invoiceType starts at -1. Only the normal (0) and special (3) buttons assign it,
-				// and that value is sent as-is on submit.
+				// invoiceType starts at -1 (no invoice); each button assigns its type, and that
+				// value is sent as-is on submit.
 				switch (checkedId) {
+					case R.id.rb_noInvoice:
+						invoiceType = -1;
+						break;
 					case R.id.rb_normalInvoice:
 						invoiceType = 0;
 						break;

@@ -2,11 +2,15 @@ package com.garbedor.zgtxmall.module.inquiry;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.MallServer;
 
@@ -134,9 +139,16 @@ public class MyInquiryActivityTest {
 		int orders = server.db.getAsJsonArray("orders").size();
 		await(() -> AppRunner.shows(detail, "王建国"));
 		assertTrue(AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不开发票", "普通发票", "提交订单")));
+		// The invoice choices are one group: a tap unchecks the other, and the last one picked is sent.
+		RadioButton none = (RadioButton) detail.findViewById(R.id.rb_noInvoice), normal = (RadioButton) detail.findViewById(R.id.rb_normalInvoice);
+		normal.performClick();
+		assertFalse(none.isChecked());
+		none.performClick();
+		assertFalse(normal.isChecked());
 		detail.findViewById(R.id.bt_confirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(2, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("status").getAsInt());
+		assertEquals(-1, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt());
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, Constants.orderFragment);
@@ -192,8 +204,17 @@ public class MyInquiryActivityTest {
 		assertTrue(AppRunner.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("刹车系统"));
 	}
 
-	/** From the launcher: home, 紧急询价, two photos picked from the album; the inquiry is stored with them. */
+	/** Scrolls the form to the view as the finger would; true when all of it then shows in the window. */
+	static boolean scrolledTo(AppRunner runner, View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		runner.run(100);
+		Rect shown = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
+	}
+
+	/** From the launcher on a 360×640dp phone: home, 紧急询价, a voice note, two photos picked from the album, the text; the inquiry is stored with them. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aNewInquiryWithPhotosIsMadeFromHomeAndAwaitsQuotes() throws Exception {
 		AppRunner runner = new AppRunner();
 		server.pointApp();
@@ -213,11 +234,30 @@ public class MyInquiryActivityTest {
 		}
 		assertTrue(runner.until(() -> runner.top() instanceof IMakeEnquiryActivity, 3000));
 		IMakeEnquiryActivity make = (IMakeEnquiryActivity) runner.top();
+		// On a phone the recording, its file and the service call need the permissions the app declares.
+		android.content.pm.PackageInfo info = make.getPackageManager().getPackageInfo(make.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+		assertTrue(java.util.Arrays.asList(info.requestedPermissions).containsAll(java.util.Arrays.asList(
+				android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE)));
+		// A voice note: the record button, scrolled to, held for two seconds; its row joins the form.
+		View record = make.findViewById(R.id.chat_voice_btn);
+		assertTrue(scrolledTo(runner, record));
+		long down = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) runner.run(50);
+		record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		ViewGroup voices = (ViewGroup) make.findViewById(R.id.voice_list_layout);
+		assertTrue(runner.until(() -> voices.getChildCount() == 1, 10000));
+		// Below the note, every control is still reached by scrolling: the photos, the switch to text, the text, the phone.
 		GridView grid = (GridView) make.findViewById(R.id.gv_img);
+		assertTrue(scrolledTo(runner, grid));
 		runner.pickTwoPhotos(grid.getChildAt(0));
 		assertTrue(runner.until(() -> runner.top() == make && grid.getCount() == 3
 				&& ((ImageItem) grid.getAdapter().getItem(1)).isUploadSuccess && ((ImageItem) grid.getAdapter().getItem(2)).isUploadSuccess, 10000));
 		((EditText) make.findViewById(R.id.et_car_type)).setText("大众 速腾 1.4T 2019款");
+		assertTrue(scrolledTo(runner, make.findViewById(R.id.voice_describe_switch)));
+		make.findViewById(R.id.voice_describe_switch).performClick();
+		assertTrue(scrolledTo(runner, make.findViewById(R.id.et_remark)));
+		assertTrue(scrolledTo(runner, make.findViewById(R.id.et_contact_phonenum)));
 		((EditText) make.findViewById(R.id.et_remark)).setText("需要前刹车片一套");
 		((EditText) make.findViewById(R.id.et_address)).setText("北京市");
 		((EditText) make.findViewById(R.id.et_contact_name)).setText("王建国");
@@ -230,6 +270,7 @@ public class MyInquiryActivityTest {
 		assertEquals("C02", made.get("classId").getAsString()); // 刹车片: the brake parts that S01 and S03 sell
 		assertEquals("awaiting_offer", made.get("status").getAsString());
 		assertEquals(2, made.getAsJsonArray("images").size());
+		assertEquals(1, made.getAsJsonArray("voices").size());
 		// The stand-in serves the photos back under the names the inquiry holds.
 		java.net.URL photo = new java.net.URL(server.baseUrl() + "media/" + made.getAsJsonArray("images").get(0).getAsJsonObject().get("nPicUrl").getAsString());
 		assertEquals(200, ((java.net.HttpURLConnection) photo.openConnection()).getResponseCode());

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garbedor.zgtxmall.R;
+import com.garbedor.zgtxmall.common.widget.WheelView;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
@@ -221,11 +222,32 @@ public class AddToCartTest {
 		assertEquals("型号:64210NL", ((TextView) sellers.findViewById(R.id.product_model)).getText().toString());
 		// No area picked: the list is the whole country's. The in-stock box, tapped, drops the store that sold out.
 		assertEquals("全国", ((TextView) sellers.findViewById(R.id.product_delivery)).getText().toString());
+		// An area picked on the wheels limits the list to its sellers; 全国 brings them back.
+		pickArea(sellers, 1, 1);
+		await(() -> list.getVisibility() == View.GONE);
+		assertEquals("北京市 北京市 朝阳区", ((TextView) sellers.findViewById(R.id.product_delivery)).getText().toString());
+		pickArea(sellers, 0, 0);
+		await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 		TextView inStock = (TextView) sellers.findViewById(R.id.product_have_check);
 		assertEquals("只看有货", inStock.getText().toString());
 		server.find("products", "sku", "P1010").addProperty("stock", 0);
 		inStock.performClick();
 		await(() -> list.getVisibility() == View.GONE && "0".equals(((TextView) sellers.findViewById(R.id.product_have_business)).getText().toString()));
+	}
+
+	/** Taps the area line, checks that 取消 and 完成 show whole on screen, turns the wheels and taps 完成. */
+	private static void pickArea(GoodsBusinessActivity sellers, int province, int district) {
+		sellers.findViewById(R.id.product_delivery).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int id : new int[] { R.id.tvFormsClose, R.id.tvFormsFinish }) {
+			android.graphics.Rect shown = new android.graphics.Rect();
+			View button = picker.findViewById(id);
+			assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight() && button.getHeight() > 0);
+		}
+		((WheelView) picker.findViewById(R.id.wvProvince)).setCurrentItem(province);
+		((WheelView) picker.findViewById(R.id.wvDistrict)).setCurrentItem(district);
+		picker.findViewById(R.id.tvFormsFinish).performClick();
 	}
 
 	private static GoodsDetailsActivity open(String sku, String dealer) throws Exception {
