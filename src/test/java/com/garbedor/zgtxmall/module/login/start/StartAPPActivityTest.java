@@ -42,13 +42,14 @@ public class StartAPPActivityTest {
 		runner.run(1000);
 		assertSame("the splash stays 1.5 s", splash, runner.top());
 
-		// The device's location (北京, the location stand-in's default) becomes the home city.
+		// The device's location (北京, the location stand-in's default) becomes the home city; the
+		// gold suppliers' row, loaded by a request of its own, shows 北京's.
 		assertTrue(runner.until(() -> runner.find(HomeActivity.class) != null && showsHomeData(runner.find(HomeActivity.class))
-				&& AppRunner.shows(runner.find(HomeActivity.class), "北京"), 15000));
+				&& AppRunner.shows(runner.find(HomeActivity.class), "北京")
+				&& AppRunner.shows(runner.find(HomeActivity.class), "北京博远汽车配件有限公司"), 15000));
 		assertTrue(splash.isFinishing());
 		assertTrue(runner.top() instanceof HomeActivity);
 		HomeActivity home = runner.find(HomeActivity.class);
-		assertTrue(AppRunner.shows(home, "北京博远汽车配件有限公司"));
 		assertEquals(View.GONE, home.findViewById(R.id.ivBanner).getVisibility());
 	}
 }
