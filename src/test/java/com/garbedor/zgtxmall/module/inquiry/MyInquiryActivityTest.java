@@ -208,8 +208,7 @@ public class MyInquiryActivityTest {
 	static boolean scrolledTo(AppRunner runner, View v) {
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		runner.run(100);
-		Rect shown = new Rect();
-		return v.isShown() && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
+		return AppRunner.showsWhole(v);
 	}
 
 	/** From the launcher on a 360×640dp phone: home, 紧急询价, a voice note, two photos picked from the album, the text; the inquiry is stored with them. */

@@ -240,11 +240,7 @@ public class AddToCartTest {
 		sellers.findViewById(R.id.product_delivery).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int id : new int[] { R.id.tvFormsClose, R.id.tvFormsFinish }) {
-			android.graphics.Rect shown = new android.graphics.Rect();
-			View button = picker.findViewById(id);
-			assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight() && button.getHeight() > 0);
-		}
+		assertTrue(AppRunner.showsWhole(picker.findViewById(R.id.tvFormsClose)) && AppRunner.showsWhole(picker.findViewById(R.id.tvFormsFinish)));
 		((WheelView) picker.findViewById(R.id.wvProvince)).setCurrentItem(province);
 		((WheelView) picker.findViewById(R.id.wvDistrict)).setCurrentItem(district);
 		picker.findViewById(R.id.tvFormsFinish).performClick();
