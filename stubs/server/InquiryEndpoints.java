@@ -309,8 +309,10 @@ final class InquiryEndpoints {
         o.addProperty("totalPrice", money((Double) ch[1]));
         JsonObject rc = ShopEndpoints.receiver(c);
         if (rc != null) o.add("receiverInfo", rc);
+        List<String> stores = new ArrayList<>();
+        for (JsonElement g : (JsonArray) ch[0]) stores.add(str(g.getAsJsonObject(), "storeId"));
         JsonArray inv = new JsonArray();
-        inv.add(1);
+        for (int type : ShopEndpoints.invoiceTypes(c.srv(), stores, false)) inv.add(type);
         o.add("invoiceTypes", inv);
         return o;
     }

@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -783,7 +784,7 @@ final class ShopEndpoints {
         group.add("cartGoodsDetailsInfoList", goods);
         JsonArray groups = new JsonArray();
         groups.add(group);
-        JsonObject settled = settleReceiver(c);
+        JsonObject settled = settleReceiver(c, Arrays.asList(str(st, "id")));
         JsonObject info = new JsonObject();
         info.addProperty("totalCount", String.valueOf(n));
         info.addProperty("totalPrice", amount);
@@ -1077,7 +1078,7 @@ final class ShopEndpoints {
             num += n;
         }
         if (groups.isEmpty()) return code("1", "没有选中的商品");
-        JsonObject o = settleReceiver(c);
+        JsonObject o = settleReceiver(c, groups.keySet());
         JsonArray list = new JsonArray();
         groups.values().forEach(list::add);
         o.addProperty("totalNum", String.valueOf(num));
@@ -1086,16 +1087,22 @@ final class ShopEndpoints {
         return o;
     }
 
-    /** The user's default address (none when the user has no address) and the invoice types, for an order confirmation. */
-    static JsonObject settleReceiver(Call c) {
+    /** The user's default address (none when the user has no address) and the invoice types of the stores, for an order confirmation. */
+    static JsonObject settleReceiver(Call c, Collection<String> storeIds) {
         JsonObject o = ok();
         JsonArray invoices = new JsonArray();
-        invoices.add("不开发票");
-        invoices.add("普通发票");
+        for (int type : invoiceTypes(c.srv(), storeIds, true)) invoices.add(String.valueOf(type));
         o.add("invoiceTypes", invoices);
         JsonObject receiver = receiver(c);
         if (receiver != null) o.add("receiverInfo", receiver);
         return o;
+    }
+
+    /** The invoice types (-1 none, 0 ordinary, 3 special VAT) that all the stores issue, the special one first or last. */
+    static List<Integer> invoiceTypes(MallServer s, Collection<String> storeIds, boolean specialFirst) {
+        List<Integer> types = new ArrayList<>(Arrays.asList(-1, 0));
+        if (storeIds.stream().allMatch(id -> s.find("stores", "id", id).get("specialInvoice").getAsBoolean())) types.add(specialFirst ? 0 : 2, 3);
+        return types;
     }
 
     /** The user's default address (the list puts it first) as an order's receiver; null when the user has none. */
@@ -1148,6 +1155,7 @@ final class ShopEndpoints {
             order.addProperty("status", 2);
             order.addProperty("orderType", 0);
             order.addProperty("time", time);
+            order.add("invoiceType", c.paras.get("invoiceType"));
             order.add("items", items);
             JsonObject rc = c.paras.has("receiverInfo") ? c.paras.getAsJsonObject("receiverInfo") : null;
             if (rc != null) { // the address shown on the confirmation, the one picked there included

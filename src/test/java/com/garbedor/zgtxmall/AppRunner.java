@@ -339,13 +339,13 @@ public class AppRunner {
 		}
 	}
 
-	/** Whether the activity shows a view whose text contains the given text. */
 	/** True when the view shows whole in its window: laid out, visible, and not cut off by the window's edge. */
 	public static boolean showsWhole(View view) {
 		android.graphics.Rect shown = new android.graphics.Rect();
 		return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
 	}
 
+	/** Whether the activity shows a view whose text contains the given text. */
 	public static boolean shows(Activity activity, String text) {
 		for (String t : texts(activity)) {
 			if (t.contains(text)) {

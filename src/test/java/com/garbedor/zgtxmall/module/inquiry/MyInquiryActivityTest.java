@@ -122,16 +122,17 @@ public class MyInquiryActivityTest {
 				&& CollectGoodAndStoreActivityTest.lists(quotes, "NGK铱金火花塞"));
 		View ngk = shown(quoteList, "NGK铱金火花塞");
 
-		// Buying the quoted line opens the order confirmation of that store's goods.
+		// Buying a quoted line of each store opens the order confirmation of their goods.
 		ngk.findViewById(R.id.iv_checked).performClick();
 		quoteList.setSelectedGroup(1); // the second store's line is below the fold
 		await(() -> CollectGoodAndStoreActivityTest.lists(quotes, "博世双铂金火花塞"));
+		shown(quoteList, "博世双铂金火花塞").findViewById(R.id.iv_checked).performClick();
 		quotes.findViewById(R.id.bt_buy).performClick();
 		OrdersTestMall.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(InquiryOrderDetailActivity.class.getName(), confirm.getComponent().getClassName());
 		InquiryOrderConfirm order = (InquiryOrderConfirm) confirm.getSerializableExtra("InquiryOrderConfirm");
-		assertEquals("88.00", order.totalPrice);
+		assertEquals("153.00", order.totalPrice);
 		assertEquals("联兴汽配", order.quoteList.get(0).storeName);
 
 		// Submitted, the order waits for payment, and the orders tab opens on 待付款.
@@ -139,6 +140,7 @@ public class MyInquiryActivityTest {
 		int orders = server.db.getAsJsonArray("orders").size();
 		await(() -> AppRunner.shows(detail, "王建国"));
 		assertTrue(AppRunner.texts(detail).containsAll(java.util.Arrays.asList("不开发票", "普通发票", "提交订单")));
+		assertFalse(detail.findViewById(R.id.rb_specialInvoice).isShown()); // 联兴 issues no special VAT invoice, though 博远 does
 		// The invoice choices are one group: a tap unchecks the other, and the last one picked is sent.
 		RadioButton none = (RadioButton) detail.findViewById(R.id.rb_noInvoice), normal = (RadioButton) detail.findViewById(R.id.rb_normalInvoice);
 		normal.performClick();
@@ -146,7 +148,7 @@ public class MyInquiryActivityTest {
 		none.performClick();
 		assertFalse(normal.isChecked());
 		detail.findViewById(R.id.bt_confirm).performClick();
-		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
+		await(() -> server.db.getAsJsonArray("orders").size() == orders + 2);
 		assertEquals(2, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("status").getAsInt());
 		assertEquals(-1, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt());
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -98,9 +98,10 @@ public class AddToCartTest {
 		order.findViewById(R.id.rlInvoiceMessage).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
 		InvoiceSelectActicity invoice = Robolectric.buildActivity(InvoiceSelectActicity.class, asked.intent).setup().get();
-		invoice.findViewById(R.id.rbNormalInvoice).performClick();
+		assertTrue(invoice.findViewById(R.id.rbSpecialInvoice).isShown()); // 博远 issues special VAT invoices
+		invoice.findViewById(R.id.rbSpecialInvoice).performClick();
 		shadowOf(order).receiveResult(asked.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
-		assertEquals("普通发票", ((TextView) order.findViewById(R.id.tvInvoiceDetails)).getText().toString());
+		assertEquals("增值税专用发票", ((TextView) order.findViewById(R.id.tvInvoiceDetails)).getText().toString());
 		order.findViewById(R.id.rlAddress).performClick(); // another of the user's addresses is picked
 		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
 		AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, pick.intent).setup().get();
@@ -113,6 +114,7 @@ public class AddToCartTest {
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(0, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
 		assertEquals("中关村大街27号", server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().getAsJsonObject("receiver").get("address").getAsString());
+		assertEquals(3, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt());
 	}
 
 	/** From the launcher: another address made the default in 地址管理 receives the cart's order, which then waits on 待付款. */
@@ -206,6 +208,7 @@ public class AddToCartTest {
 		order.findViewById(R.id.tvConfirm).performClick();
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 1);
 		assertEquals(68, server.find("products", "sku", "P1010").get("stock").getAsInt());
+		assertEquals(-1, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt()); // 不开发票, as the screen starts
 		assertEquals(3, server.find("users", "mobile", "13800138000").getAsJsonArray("cart").size());
 	}
 
