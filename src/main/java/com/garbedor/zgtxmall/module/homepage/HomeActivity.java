@@ -347,6 +347,7 @@ public class HomeActivity extends BaseActivity {
 				addOrShowFragment(
 						HomeActivity.this.getSupportFragmentManager()
 								.beginTransaction(), homeFragment);
+				getSupportFragmentManager().executePendingTransactions();
 				MobUtil.MobStatistics(HomeActivity.this, 0,
 						"mainPage_home_click", 0);
 				onHomeActivityChanged.fromHomeActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class AddToCartTest {
 		assertEquals(3, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt());
 	}
 
-	/** From the launcher: another address made the default in 地址管理 receives the cart's order, which then waits on 待付款. */
+	/** From the launcher: another address made the default in 地址管理 receives the cart's order, which then waits on 待付款; 首页 there shows the home page. */
 	@Test
 	public void theDefaultAddressReceivesTheOrderThatThenAwaitsPayment() {
 		AppRunner runner = new AppRunner();
@@ -145,6 +146,9 @@ public class AddToCartTest {
 		assertTrue(runner.until(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount()
 				&& made.equals(((OrderList.Orders) list.getItemAtPosition(list.getHeaderViewsCount())).orderNo), 5000));
 		assertEquals(2, ((OrderList.Orders) list.getItemAtPosition(list.getHeaderViewsCount())).orderStatus);
+		Activity ordersTab = runner.top(); // a home screen that started on its orders tab
+		ordersTab.findViewById(R.id.rlHome).performClick();
+		assertTrue(runner.until(() -> ordersTab.findViewById(R.id.lvBody) != null && ordersTab.findViewById(R.id.lvBody).isShown(), 5000));
 	}
 
 	@Test
