@@ -160,10 +160,9 @@ public class MyPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // height is 1100 - 250 = 850.
             params.height = parentLocation[1] + parentHeight - (startLocation[1] + startViewHeight);
 
-            // The margin uses getTop, which is relative to the parent, while the height uses
-            // screen positions; the two only line up when the start view is a direct child of
+            // The margin, like the height, uses screen positions, taken relative to the top of
             // rootView.
-            params.topMargin = startView.getTop() + startViewHeight;
+            params.topMargin = startLocation[1] + startViewHeight - parentLocation[1];
             
             codeTypeObject.view.setLayoutParams(params);
             if (codeTypeObject.shortShowView && isTransparence)
@@ -248,8 +247,12 @@ public class MyPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         if (overiderLayoutId != 0)
         {
             // This assumes a view with this id is an OverideLayout under rootView; if it is
-            // missing, findViewById gives null and the next line throws.
+            // missing, there is nothing to place.
             OverideLayout overideLayout = ((OverideLayout)rootView.findViewById(overiderLayoutId));
+            if (overideLayout == null)
+            {
+                return null;
+            }
             OverideLayout.IdMap idMap = overideLayout.idHashMap.get(codeTypeObject.codeType);
             
             if (idMap != null)
