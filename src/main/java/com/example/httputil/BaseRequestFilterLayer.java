@@ -177,8 +177,8 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
         } else {//网络没有连接从缓存中获取
             if (!noNetFromCache
                     || !getDataFromCache(noNet_NoOutOfDate)) {
+                failedType = no_net_failed;
                 if (isRepeat) {
-                    failedType = no_net_failed;
                     if (isNeedLoaddingLayout) {
                         int codeType = getLoaddingCodeType();
                         addOverideLayoutToBaseActivity(codeType, null, null);
@@ -359,7 +359,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
 
             if (svaerror) {// 需要数据过期,如果数据过期重新求情加载数据
                 long curentTime = System.currentTimeMillis();
-                if (curentTime - latestCacheTime <= dataBaseCacheTime) { // true说明还没有过期，尝试读取这些数据库数据
+                if (curentTime - latestCacheTime <= dataBaseCacheTime * 1000L) { // true说明还没有过期，尝试读取这些数据库数据
                     Object object = readFromDataBase();
                     callExternalFunction(object, completeClassName, accessResultFromFilter);
                     flag = true;
