@@ -153,6 +153,8 @@ public class MyApplication extends BaseApplication {
             backClass = Class.forName(jumpToWhere);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
         }
         return backClass;
     }
@@ -165,7 +167,10 @@ public class MyApplication extends BaseApplication {
      */
     public static String getBackFragmentPage(String currentClassName) {
         int currentClassPos = jumpActivityList.indexOf(currentClassName);
-        // Same precondition as getBackClass: the name must exist past index 0 or get throws.
+        // Same precondition as getBackClass: the name must exist past index 0, else there is no page.
+        if (currentClassPos < 1) {
+            return null;
+        }
         String jumpBackClassName = jumpActivityList.get(currentClassPos - 1);
         String lastString = jumpBackClassName.substring(jumpBackClassName.length() - 1);
         String newJump;
