@@ -223,7 +223,7 @@ public class AllOrderListAdapter extends BaseAdapter {
 		}
 		viewHolder.llCommodity.addView(inflate);
 
-		if (order.goodsInfoList.size() > 1) {
+		if (order.goodsInfoList != null && order.goodsInfoList.size() > 1) {
 			viewHolder.tvIgnore.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.tvIgnore.setVisibility(View.GONE);
@@ -559,10 +559,12 @@ public class AllOrderListAdapter extends BaseAdapter {
 			break;
 		case 0:
 			viewHolder.tvState.setTextColor(mContext.getResources().getColor(R.color.text_orange));
-			// For status 0, tvState text is set only for order types 0 and 3; other types keep the
-			// recycled text.
+			// For status 0, tvState text is set only for order types 0 and 3; other types show no
+			// status text.
 			if (order.orderType == 0 || order.orderType == 3){
 				viewHolder.tvState.setText("待审核");
+			} else {
+				viewHolder.tvState.setText("");
 			}
 			viewHolder.llButton.setVisibility(View.VISIBLE);
 			// Type 2 orders in status 0 cannot be cancelled from the list.
