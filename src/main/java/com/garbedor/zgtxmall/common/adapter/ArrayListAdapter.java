@@ -90,9 +90,8 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     }
     
     public void setList(T[] array) {
-    	// Arrays.asList gives a fixed-size list backed by the array, so removeListItem and clear
-    	// on it throw UnsupportedOperationException.
-    	mList = Arrays.asList(array);
+    	// The array is copied into a modifiable list, so removeListItem and clear work on it.
+    	mList = new ArrayList<T>(Arrays.asList(array));
     	setList(mList);
     }
     
