@@ -124,8 +124,8 @@ public class CapitalIncomeAndExpensesAdapter extends BaseAdapter{
 				viewHolder.tvStatus.setText("代收货款");
 				viewHolder.tvStatus.setTextColor(0xff666666);
 				viewHolder.tvOrderNOTitle.setText("运单编号：");
-				// Types 11 and 21 hide the reason line, while 99999999 leaves its visibility
-				// untouched, so a recycled row keeps whatever the earlier row set.
+				// Types 11 and 21 hide the reason line, while 99999999 shows it with the
+				// remark, so a recycled row never keeps what the earlier row set.
 				viewHolder.tvReason.setVisibility(View.GONE);
 				viewHolder.tvStatus.setGravity(Gravity.CENTER);
 				break;
@@ -141,6 +141,7 @@ public class CapitalIncomeAndExpensesAdapter extends BaseAdapter{
 				viewHolder.tvStatus.setTextColor(0xff666666);
 				viewHolder.tvOrderNOTitle.setText("消费券号：");
 				viewHolder.tvReason.setText(mInRedList.get(position).remark);	
+				viewHolder.tvReason.setVisibility(View.VISIBLE);
 				break;
 			}
 			viewHolder.tvPrice.setText(mInRedList.get(position).money+"");
