@@ -3,9 +3,11 @@ package com.garbedor.zgtxmall.common.adapter;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
@@ -55,6 +57,9 @@ public class GoodsSmallCarModeAdapter extends BaseExpandableListAdapter {
 	 * one-element array so the click listeners can change it.
 	 */
 	final int[] index = { -1 };
+	/** The chip whose popup closed last, and when: a tap on the open chip closes it on touch-down. */
+	private View closedChip;
+	private long closedAt;
 	private CustExpandListView listview;
 	private WindowManager winManager;
 	protected View rootView;
@@ -194,8 +199,9 @@ public class GoodsSmallCarModeAdapter extends BaseExpandableListAdapter {
 							"productDetailPage_suitCarModel_click",0);
 					Log.d("BBB", "index[0]:" + index[0]);
 					// 再次点击同一车型时只重置选中位置
-					if ((index[0] != -1) && (index[0] == finalI)) {
-						index[0] = -1;
+					if (finalChildViewHolder.radioGroup.getChildAt(finalI) == closedChip
+							&& SystemClock.uptimeMillis() - closedAt < ViewConfiguration.getLongPressTimeout()) {
+						closedChip = null;
 					} else {
 						FrameLayout myTextView = (FrameLayout) finalChildViewHolder.radioGroup
 								.getChildAt(finalI);
@@ -273,7 +279,7 @@ public class GoodsSmallCarModeAdapter extends BaseExpandableListAdapter {
 
 	/** 展示适用车型弹窗 */
 	private void showCarModleWindow(List<ProductSuitModelList.CarDisAndYearList> carInfo,
-			View view, float y) {
+			final View view, float y) {
 		final GridAapter mAdadapter;
 		mAdadapter = new GridAapter(mContext, carInfo);
 		GridView carGridview;
@@ -325,6 +331,9 @@ public class GoodsSmallCarModeAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onDismiss() {
 				listview.scrollBy(0, -finalI);
+				index[0] = -1;
+				closedChip = view;
+				closedAt = SystemClock.uptimeMillis();
 
 			}
 		});
