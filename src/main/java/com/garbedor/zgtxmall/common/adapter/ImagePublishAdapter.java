@@ -339,6 +339,7 @@ public class ImagePublishAdapter extends BaseAdapter {
                 imageItem.isUploadFailed = false;
                 imageItem.isUploadSuccess = false;
                 imageItem.uploadProgress = uploadprogress < 100 ? uploadprogress : 99;
+                notifyDataSetChanged();
                 Log.i("uploadprogress", uploadprogress + "-----" + imageItem.sourcePath);
             }
 
@@ -357,11 +358,8 @@ public class ImagePublishAdapter extends BaseAdapter {
                 // sourcePath.
                 imageItem.compressedImageSourcePath = null;
                 rp_pro.setVisibility(View.GONE);
-                // Only a retry refreshes the list here. On a first upload the row already bound to
-                // this item just hides its ring.
-                if (isRetry) {
-                    notifyDataSetChanged();
-                }
+                // The list is refreshed so whichever row is now bound to this item hides its ring.
+                notifyDataSetChanged();
             }
 
             @Override
