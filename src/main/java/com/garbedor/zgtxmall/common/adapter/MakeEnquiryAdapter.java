@@ -435,6 +435,7 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 						// the name text changes, since both reset it to false.
 						if (!isClick) {
 							isClick = true;
+							currentKeyword = et_Name.getText().toString();
 							processUIByNet(et_Name.getText().toString(), et_Name);
 						}
 					} else {
@@ -619,8 +620,12 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 								isSelectedPart = false;
 							}
 						} else {
-							mListView.setAdapter(null);
-							searchNameAdapter.notifyDataSetChanged();
+							if (mListView != null) {
+								mListView.setAdapter(null);
+							}
+							if (searchNameAdapter != null) {
+								searchNameAdapter.notifyDataSetChanged();
+							}
 						}
 					} else {
 						// Clearing the name releases the suggestion list and hides the popup.
@@ -748,8 +753,8 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 			// The loop starts at the removed index and moves every following entry's image list
 			// from key i to key i-1 before the removal. Example: removing index 1 of four entries
 			// rekeys entries 1, 2 and 3 to 0, 1 and 2. After the removal the survivors sit at
-			// indexes 1 and 2 with matching keys 1 and 2. The audio of every rekeyed entry is
-			// dropped.
+			// indexes 1 and 2 with matching keys 1 and 2. The audio of every following entry
+			// stays with it.
 			for (int i = position; i < carPartsList.size(); i++) {
 				CarPartsEntity carPartsEntity = carPartsList.get(i);
 				HashMap<Integer, ArrayList<ImageItem>> item = carPartsEntity.getImageList();
@@ -757,7 +762,6 @@ public class MakeEnquiryAdapter extends BaseAdapter implements SearchNameAdapter
 				item.clear();
 				item.put(i - 1, value);
 				carPartsList.get(i).setImageList(item);
-				carPartsList.get(i).setAudioItem(null);
 			}
 			carPartsList.remove(position);
 		}
