@@ -46,10 +46,9 @@ public class MyCollectAdapter extends BaseAdapter {
 
 	private ViewHolder viewHolder;
 	/**
-	 * Static, so the most recently constructed adapter's context replaces the one used by every
-	 * instance.
+	 * Each adapter keeps the context it was constructed with.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private List<MyCollectionListOnBuying.CollectionGoods> mList;
 	private ImageView ivGoShoppingCat;
 	private ViewGroup anim_mask_layout;// 动画层
@@ -704,10 +703,10 @@ public class MyCollectAdapter extends BaseAdapter {
 						switch (Integer.parseInt(result.respCode)) {
 						case 0:
 							isCollection = false;
-							// The row is removed by the position captured when its view was bound,
-							// so the list must not have shifted between the click and this
-							// response; a shifted list removes a different row.
-							mList.remove(position);
+							// The row is removed by its item rather than the position captured
+							// when its view was bound, so a list that shifted between the click
+							// and this response still loses the right row.
+							mList.remove(collectionGoods);
 							notifyDataSetChanged();
 							// An empty list after removal triggers a reload from the network so
 							// the host screen can show its empty state.
