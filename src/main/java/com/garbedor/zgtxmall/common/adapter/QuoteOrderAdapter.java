@@ -597,7 +597,7 @@ public class QuoteOrderAdapter extends BaseExpandableListAdapter {
 			// passes.
 			public void afterTextChanged(Editable s) {
 				// 输入完毕 超过库存，提示“不要太贪心哦”
-				if (quotePartsInfo.source.equals("5") || quotePartsInfo.source.equals("6")) { // 来源:管理后台或sas系统，不要限制最大库存
+				if ("5".equals(quotePartsInfo.source) || "6".equals(quotePartsInfo.source)) { // 来源:管理后台或sas系统，不要限制最大库存
 					tvOverInventory.setVisibility(View.GONE);// 库存不足提示图片隐藏
 					// Sources 5 and 6 are capped at 999999 instead of stock. Typing 1234567 resets
 					// the field to "999999".
@@ -742,6 +742,17 @@ public class QuoteOrderAdapter extends BaseExpandableListAdapter {
 
 	public long getGroupId(int arg0) {
 		return arg0;
+	}
+
+	@Override
+	public int getGroupTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getGroupType(int groupPosition) {
+		String isGoldDealer = quotations.get(groupPosition).isGoldDealer;
+		return (!StringUtils.isEmpty(isGoldDealer) && isGoldDealer.equals("Y")) ? 1 : 0;
 	}
 
 	public View getGroupView(final int position, boolean arg1, View convertView, ViewGroup arg3) {
