@@ -500,7 +500,7 @@ public class SallerofferAdapter extends BaseExpandableListAdapter {
         final String quoteGoodsId = quotations.get(groupPosition).quoteList
                 .get(childPosition).quoteDetailId;
         // Listeners are attached only when allowed. A recycled view can keep an earlier row's
-        // listener, because none are cleared here.
+        // select-all listener, because that one is not cleared here.
         if (allcheckedClickMap.get(quoteId)) {
             childViewHolder.checkallimg.setOnClickListener(new View.OnClickListener() {
 
@@ -574,6 +574,8 @@ public class SallerofferAdapter extends BaseExpandableListAdapter {
                             childclickMap, allcheckedMap);
                 }
             });
+        } else {
+            childViewHolder.checkimageView.setOnClickListener(null);
         }
     }
 
