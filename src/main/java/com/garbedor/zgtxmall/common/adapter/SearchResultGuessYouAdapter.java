@@ -41,9 +41,9 @@ public class SearchResultGuessYouAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at three, so getView reads positions 0 to 2 from guessGoodsList; a
-        // list shorter than three throws when that row is bound.
-        return 3;
+        // The count is at most three, so getView reads positions 0 to 2 from guessGoodsList, and
+        // never beyond the list's end.
+        return Math.min(3, guessGoodsList.size());
     }
 
     @Override
