@@ -272,8 +272,8 @@ public class SearchResultStoreAdapter extends BaseAdapter {
                     VdsAgent.onClick(this, v);
                     // storeType "1" opens GoodsBusinessActivity with all product fields; other
                     // types open GoodsDetailsActivity with only the goodsSkuId as goodsId and the
-                    // distributor. A null storeType throws here.
-                    if (storeType.equals("1")) {
+                    // distributor, as does a null storeType.
+                    if ("1".equals(storeType)) {
                         Intent intent = new Intent(context, GoodsBusinessActivity.class);
                         intent.putExtra("mainPicUrl", storeTopProduct.picture);
                         intent.putExtra("goodsName", storeTopProduct.goodsName);
@@ -320,9 +320,8 @@ public class SearchResultStoreAdapter extends BaseAdapter {
          */
         private void processStoreProductName(ProductViewHolder productViewHolder, SearchResultStore.StoreTopProduct storeTopProduct) {
             if (storeTopProduct.goodsName != null) {
-                // goodsType "0" adds the quality icon; a null goodsType throws when the name is
-                // set.
-                if (storeTopProduct.goodsType.equals("0")) {
+                // goodsType "0" adds the quality icon; a null goodsType shows the name alone.
+                if ("0".equals(storeTopProduct.goodsType)) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.quality_icon_d);
                     drawable.setBounds(0, 0, context.getResources().getDimensionPixelOffset(R.dimen.x32)
                             , context.getResources().getDimensionPixelOffset(R.dimen.x32));
