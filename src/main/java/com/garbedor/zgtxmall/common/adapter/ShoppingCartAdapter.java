@@ -67,6 +67,8 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
     private String cartId;
     private DecimalFormat decimal = new DecimalFormat("0.00");
     boolean isFirst = false;
+    private EditText focusedCount;// 当前正在输入的数量框
+    private boolean keyboardListenerAdded = false;
 
     // 自定义接口，用于回调按钮点击事件到Activity
     public interface GoodsPriceCallbackInterface {
@@ -840,9 +842,10 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
     private void editCount(final String cartItemId, final String goodsSkuId, final String scene, final TextView tv_stockNumber, final ShoppingCarList.ShoppingCarGood shoppingCarGood, final EditText etCount, final String isGoldDealer, final int groupPosition, final int childPosition) {
         // The keyboard listener sets isFirst only when the keyboard closes. A focus loss caused by
         // anything else (for example, scrolling) does not submit the typed value.
-        if (softKeyboardStateHelper != null) {
-            // A new listener is added each time a child view is bound. Every listener shares the
-            // same isFirst flag of this adapter.
+        if (softKeyboardStateHelper != null && !keyboardListenerAdded) {
+            // A single listener is added once per adapter. It shares the isFirst flag of this
+            // adapter and acts on the count field that last gained focus.
+            keyboardListenerAdded = true;
             softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
                 @Override
                 public void onSoftKeyboardOpened(int keyboardHeightInPx) {
@@ -854,7 +857,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                     isFirst = true;
                     // Clearing focus here triggers the focus listener below with isFirst already
                     // true, which submits the count.
-                    etCount.clearFocus();
+                    if (focusedCount != null) {
+                        focusedCount.clearFocus();
+                    }
                 }
             });
         }
@@ -883,6 +888,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                 } else {
                     // The value held when editing begins is kept so a failed request can restore
                     // it.
+                    focusedCount = etCount;
                     lastCount = etCount.getText().toString();
                 }
             }
@@ -930,7 +936,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                         }
                         // Only "Y" dealers show the red-pocket hint, so only their model quantity
                         // is updated and the list redrawn to recompute it.
-                        if (isGoldDealer.equals("Y")) {
+                        if ("Y".equals(isGoldDealer)) {
                             cartDetailsInfoList.get(groupPosition).cartGoodsDetailsInfoList.get(childPosition).quantity = result.goodsUpdateNum;
                             notifyDataSetChanged();
                         }
