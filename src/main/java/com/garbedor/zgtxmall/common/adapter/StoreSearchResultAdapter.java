@@ -188,11 +188,14 @@ public class StoreSearchResultAdapter extends BaseAdapter {
 		} else
 			mViewHolder.storeRedPackage.setVisibility(View.GONE);
 
-		// With a null or empty picture nothing is loaded, so a recycled row keeps whatever image
-		// it showed before.
+		// With a null or empty picture nothing is loaded; any pending load is cancelled and the
+		// placeholder is shown instead.
 		if (searchGood.picture != null && !searchGood.picture.equals("")) {
 			Picasso.with(context).load(searchGood.picture).placeholder(R.drawable.placeholder_figure_icon_n)
 					.error(R.drawable.placeholder_figure_icon_n).into(mViewHolder.iv_goods_pic);
+		} else {
+			Picasso.with(context).cancelRequest(mViewHolder.iv_goods_pic);
+			mViewHolder.iv_goods_pic.setImageResource(R.drawable.placeholder_figure_icon_n);
 		}
 
 		// Listeners are reassigned on every bind so a recycled row acts on its current good, not
@@ -335,7 +338,7 @@ public class StoreSearchResultAdapter extends BaseAdapter {
 			// The success popup is shown before the fly-to-cart animation starts from the tapped
 			// button's position.
 			centerShowPopwindow("成功加入购物车", 1, true);
-			ShoppingCarAimationUitl.startUpAnim(context, buyBufferImg, pView, shopCart);
+			ShoppingCarAimationUitl.startUpAnim(context, buyImg, pView, shopCart);
 
 		}
 			break;
