@@ -42,8 +42,8 @@ public class AcquireIcon {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// If decoding failed, mBitmap still holds the previous bitmap (or null), and that is
-			// what is shown and saved.
+			// Runs only with a bitmap: after a failed download it is the previous one; a failed
+			// decode leaves mBitmap null and sends no message.
 			mivHeadPortraits.setImageBitmap(mBitmap);
 			savaImage(mBitmap, "Userprofile");
 		}
@@ -68,8 +68,11 @@ public class AcquireIcon {
 					mBitmap = BitmapFactory.decodeByteArray(data, 0,
 							data.length);
 				}
-				// Sent even when data is null, so the handler also runs after a non-200 response.
-				mhandler.sendEmptyMessage(0);
+				// Sent whenever a bitmap is held, even when data is null, so the handler also runs
+				// after a non-200 response once an earlier download succeeded.
+				if (mBitmap != null) {
+					mhandler.sendEmptyMessage(0);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
