@@ -95,6 +95,7 @@ public class AudioRecorder
 
 	private void startBufferedWrite(final File file)
 	{
+		final AudioRecord recorder = mRecorder;
 		new Thread(new Runnable()
 		{
 			@Override
@@ -113,7 +114,7 @@ public class AudioRecorder
 						{
 							continue;
 						}
-						int readSize = mRecorder.read(mBuffer, 0,
+						int readSize = recorder.read(mBuffer, 0,
 								mBuffer.length);
 						long v = 0;
 						for (int i = 0; i < readSize; i++)
@@ -207,11 +208,11 @@ public class AudioRecorder
 		{
 			try
 			{
+				mIsPause = false;
+				mIsRecording = false;
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
-				mIsPause = false;
-				mIsRecording = false;
 			}
 			catch (Exception e)
 			{
