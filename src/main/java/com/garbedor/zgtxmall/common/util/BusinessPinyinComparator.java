@@ -18,6 +18,10 @@ public class BusinessPinyinComparator implements Comparator<MainBusiList.MainBus
 	public int compare(MainBusiList.MainBusinessdata o1, MainBusiList.MainBusinessdata o2) 
 	{			 
 		//todo 如果优先级较高的，就直接return出结果就好了
+		if (o1.spell.equals(o2.spell))
+		{
+			return 0;
+		}
 		// @排在第一位大的名称
 		if (o1.spell.equals("@") || o2.spell.equals("#"))
 		{
