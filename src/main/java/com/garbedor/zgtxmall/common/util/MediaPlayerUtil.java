@@ -116,6 +116,10 @@ public class MediaPlayerUtil {
 				}
 			} catch (Exception e) {
 				LogUtils.e("播放语音异常", e);
+				if (player != null) {
+					player.release();
+					player = null;
+				}
 			}
 		}
 		return result;
@@ -151,6 +155,10 @@ public class MediaPlayerUtil {
 			}
 		} catch (Exception e) {
 			LogUtils.e("播放语音异常", e);
+			if (MediaPlayerUtil.player != null) {
+				MediaPlayerUtil.player.release();
+				MediaPlayerUtil.player = null;
+			}
 		}
 		return result;
 	}
@@ -179,9 +187,8 @@ public class MediaPlayerUtil {
 	 */
 	public static void pause(){
 		if(player != null){
-			// This is MediaPlayer.stop, not pause; a stopped player must be prepared again before
-			// start() can play it.
-			player.stop();
+			// This is MediaPlayer.pause; start() resumes from the current position.
+			player.pause();
 		}
 	}
 	
