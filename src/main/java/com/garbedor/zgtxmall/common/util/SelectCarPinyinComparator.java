@@ -10,7 +10,9 @@ public class SelectCarPinyinComparator implements Comparator<String> {
 
 	@Override
 	public int compare(String lhs, String rhs) {
-		if (lhs.equals("@") || rhs.equals("#")) {
+		if (lhs.equals(rhs)) {
+			return 0;
+		} else if (lhs.equals("@") || rhs.equals("#")) {
 			// "@"排在"#"的前面
 			return -1;
 		} else if (lhs.equals("#") || rhs.equals("@")) {
