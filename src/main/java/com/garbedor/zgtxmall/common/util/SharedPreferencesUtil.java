@@ -288,12 +288,14 @@ public class SharedPreferencesUtil {
 
 	for(int i=0;i<mJsonArray.length();i++){
 
-	    // Every element is read, but only the last one's value survives. An element without mapKey
-	    // throws JSONException at get, which is caught, so the method returns whatever value was
-	    // read before that.
+	    // Elements without mapKey are skipped; the first element holding mapKey supplies the
+	    // value.
 	    JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 
-	    mapValue = (Boolean) mJsonObject.get(mapKey);
+	    if(mJsonObject.has(mapKey)){
+	        mapValue = (Boolean) mJsonObject.get(mapKey);
+	        break;
+	    }
 
 	}
 
