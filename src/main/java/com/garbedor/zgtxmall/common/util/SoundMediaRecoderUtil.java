@@ -86,9 +86,13 @@ public class SoundMediaRecoderUtil {
 	 */
 	public static void pause() {
 		if (mRecorder != null) {
-			// Android's MediaRecorder cannot be started again after stop unless it is reconfigured
-			// and prepared. The start() below does neither.
-			mRecorder.stop();
+			// From API 24 the recorder is paused in place. Before that, Android's MediaRecorder
+			// cannot be started again after stop unless it is reconfigured and prepared.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.pause();
+			} else {
+				mRecorder.stop();
+			}
 		}
 	}
 
@@ -97,7 +101,15 @@ public class SoundMediaRecoderUtil {
 	 */
 	public static void start() {
 		if (mRecorder != null) {
-			mRecorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.resume();
+			} else {
+				try {
+					mRecorder.start();
+				} catch (IllegalStateException e) {
+					LogUtils.e("继续录音异常", e);
+				}
+			}
 		}
 	}
 
