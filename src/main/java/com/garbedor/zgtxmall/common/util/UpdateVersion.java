@@ -298,6 +298,10 @@ public class UpdateVersion {
 							myProgressDialog.dismiss();
 						}
 						handler.sendEmptyMessage(DOWN_APK_SUCCESS);
+					} else {
+						int code = conn.getResponseCode();
+						conn.disconnect();
+						throw new IOException("APK download failed with HTTP " + code);
 					}
 
 				} catch (Exception e) {
