@@ -25,6 +25,7 @@ import java.io.IOException;
 public class RectCameraActivity extends Activity implements SurfaceHolder.Callback, OnCaptureCallback {
     public static final int RESULT_CAPTURED = 2;
     private Camera mCamera;
+    private boolean mPreviewing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +51,18 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
             onCapture(false, null);
             return;
         }
+        if (!mPreviewing) {
+            return;
+        }
+        mPreviewing = false;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] jpeg, Camera camera) {
                 String path = saveSquare(jpeg, new File(getCacheDir(), "rect_" + System.currentTimeMillis() + ".jpg"));
+                if (path == null) {
+                    camera.startPreview();
+                    mPreviewing = true;
+                }
                 onCapture(path != null, path);
             }
         });
@@ -94,6 +103,7 @@ public class RectCameraActivity extends Activity implements SurfaceHolder.Callba
             if (mCamera != null) {
                 mCamera.setPreviewDisplay(holder);
                 mCamera.startPreview();
+                mPreviewing = true;
             }
         } catch (Exception e) {
             mCamera = null;
