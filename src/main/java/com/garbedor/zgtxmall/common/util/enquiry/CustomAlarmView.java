@@ -170,7 +170,7 @@ public class CustomAlarmView {
 
 		tvPhoneCenter.setText(Center);
 		// 这里要做非空判断否则外面可能不存在第2个监听事件
-		if(listeners[1] == null){
+		if(listeners.length < 2 || listeners[1] == null){
 			tvYes.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -185,7 +185,7 @@ public class CustomAlarmView {
 		}
 		
 		// A null first listener leaves the left button with no click action.
-		tvNo.setOnClickListener(listeners[0]);
+		tvNo.setOnClickListener(listeners.length > 0 ? listeners[0] : null);
 	}
 	
 	/**
