@@ -179,6 +179,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 		if (anim.isRunning())
 			anim.end();
+		anim.setIntValues(Math.abs(headerView.getPaddingTop()), headerViewHeight);
 		// The time argument is replaced by twice the remaining distance. With a height of 80 and
 		// paddingTop 0, the animation runs for 160 ms.
 		time = (headerViewHeight - Math.abs(headerView.getPaddingTop())) * 2;
@@ -257,8 +258,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					int pullDownMoveY = (int) ev.getY();
 					// Dragging up by d reveals d px. With a height of 50 and a 60 px drag up, the
 					// padding is -50 + 60 = 10, which is 0 or more, so the state becomes release.
-					int footPadding = (-footerViewHeight)
-							- (pullDownMoveY - pullDownY);
+					int footPadding = Math.max(-footerViewHeight, (-footerViewHeight)
+							- (pullDownMoveY - pullDownY));
 					footerView.setPadding(0, 0, 0, footPadding);
 
 					if (footerView.getPaddingBottom() >= 0) {
