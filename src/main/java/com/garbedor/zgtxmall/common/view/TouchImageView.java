@@ -64,6 +64,10 @@ public class TouchImageView extends ImageView {
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int index = event.getActionIndex() == 0 ? 1 : 0;
+            mLastX = event.getX(index);
+            mLastY = event.getY(index);
         }
         if (mMoved && event.getActionMasked() == MotionEvent.ACTION_UP) {
             event.setAction(MotionEvent.ACTION_CANCEL);
