@@ -154,6 +154,8 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 				if (this.onRecorderListener != null && seconds >= 1) {     //成功的保存下来录音的操作  保存为MP3格式
 					final File newFile=FileUtil.getVoiceFileName("mp3");
 					final String file_new_path=newFile.getAbsolutePath();
+					final File srcFile=voiceFile;
+					final int duration=seconds;
 					if(seconds>10){
 						Toast.makeText(getContext(),"上传中，请稍后", Toast.LENGTH_SHORT).show();
 					}
@@ -162,10 +164,10 @@ public class RecordButton extends LinearLayout implements View.OnTouchListener {
 					ThreadPoolUtil.execute(new Runnable() {
 						@Override
 						public void run() {
-							if(voiceFile!=null&&voiceFile.exists()){
-								mMp3Conveter.encodeFile(voiceFile.getAbsolutePath(),file_new_path);  //转换格式
-								onRecorderListener.onRecorderSuccess(newFile, seconds);    //回调录音结果
-								voiceFile.delete();   //删除转换前的老文件
+							if(srcFile!=null&&srcFile.exists()){
+								mMp3Conveter.encodeFile(srcFile.getAbsolutePath(),file_new_path);  //转换格式
+								onRecorderListener.onRecorderSuccess(newFile, duration);    //回调录音结果
+								srcFile.delete();   //删除转换前的老文件
 							}
 						}
 					});
