@@ -250,8 +250,8 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
                 etPhone.clearFocus();
                 etDetailAddress.clearFocus();
                 rlSelectAddressForms.setVisibility(View.VISIBLE);
-                // Positions the wheels on the saved or default region each time the picker opens,
-                // instead of leaving them where the user last scrolled.
+                // Positions the wheels on the last confirmed, saved or default region each time the
+                // picker opens, instead of leaving them where the user last scrolled.
                 setInitial();
             }
         });
@@ -607,6 +607,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
                 // The region text is always the three names joined by single spaces;
                 // upLoadAddressToServer splits it on " ".
                 tvAddress.setText(mCurrentProviceName + " " + mCurrentCityName + " " + mCurrentDistrictName);
+                initialCity = new String[]{mCurrentProviceName, mCurrentCityName, mCurrentDistrictName};
                 etConsignee.clearFocus();
                 etPhone.clearFocus();
                 etDetailAddress.clearFocus();
@@ -634,7 +635,7 @@ public class AddressEditActivity extends BaseActivity implements OnWheelChangedL
     }
 
     private void setInitial() {
-        if (mAddressEntity != null) {
+        if (mAddressEntity != null && initialCity == null) {
             // Looks up names from the saved ids; ids not in the data give null names, and then the
             // fallbacks below apply.
             String mProvinceName = mProvinceIdDatasMap.get(mAddressEntity.provinceId + "");
