@@ -349,7 +349,11 @@ public class CitysAndServiceStationActivity extends BaseActivity {
 				// permission at run time.
 				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse(new StringBuilder("tel:").append(tvPhone.getText().toString()).toString()));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (SecurityException e) {
+					startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+				}
 				CenterAlertViewUtil.dimissDiaglog();
 			}
 		});
