@@ -354,6 +354,7 @@ public class CollectionBusinessActivity extends BaseActivity implements Collecti
                         }
                         break;
                     case 101:
+                        mListview.onRefreshComplete();
                         centerShowPopwindow("加载失败");
                         tvCollection.setVisibility(View.GONE);
                         break;
