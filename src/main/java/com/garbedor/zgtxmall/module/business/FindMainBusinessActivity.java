@@ -300,6 +300,9 @@ public class FindMainBusinessActivity extends BaseActivity {
                 if (cityList.size() > 0) {
                     rlCityLayout.setEnabled(true);
                     showAllStation();
+                } else if (TextUtils.isEmpty(spProvinceId)) {
+                    rlCityLayout.setEnabled(true);
+                    showAllStation();
                 } else {
                     getCityListByNet(spProvinceId);
                 }
