@@ -166,7 +166,7 @@ public class FindMainBusinessFragment extends IntegarlMallParentFragment impleme
         Collections.sort(distributorList.get(position).businessList, pinyinComparator);
         // The cache is static and keyed by position alone, so it is shared by every instance of
         // this fragment until onDestroy or clearList empties it. On a cache hit the
-        // already-emptied businessList is not regrouped and the cached groups are passed to the
+        // businessList is not regrouped and the cached groups are passed to the
         // existing adapter.
         if (groupBusiness.size() > 0 && groupBusiness.get(position) != null) {
             //Group看看是否从内存中取出，避免二次组装Group
@@ -175,9 +175,9 @@ public class FindMainBusinessFragment extends IntegarlMallParentFragment impleme
                 bsAdapter.updateAdapter((ArrayList<BusinessGroupContiner>) groups, cityId);
             }
         } else {
-            // group() removes every element from businessList, so after this line the source list
-            // is empty, and any later pass over it sorts and fills nothing.
-            groups = group(distributorList.get(position).businessList);
+            // group() removes every element from the list it is given, so it is given a copy and
+            // the source list keeps its elements for any later pass.
+            groups = group(new ArrayList<MainBusiList.MainBusinessdata>(distributorList.get(position).businessList));
             groupBusiness.put(position, groups);
             View HeaderView = getActivity().getLayoutInflater().inflate(R.layout.listview_item_header, mListView, false);
             mListView.setPinnedHeader(HeaderView);
