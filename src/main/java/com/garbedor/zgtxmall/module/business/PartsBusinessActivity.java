@@ -644,10 +644,14 @@ public class PartsBusinessActivity extends BaseActivity implements
 										isBottom = true;
 										// Passes the existing list unchanged, so the rows already
 										// shown stay and only the "no more" popup is new.
-										mCollectionBusinessAdapter.updateList(distributors, 1, false);
+										if (mCollectionBusinessAdapter != null) {
+											mCollectionBusinessAdapter.updateList(distributors, 1, false);
+										}
 										break;
 									}else {
-										if(result.distributors!= null && result.distributors.size() > 0){
+										if(result.distributors!= null && result.distributors.size() > 0 && mCollectionBusinessAdapter == null){
+											getBusinessDataByNet(result.distributors,"");
+										}else if(result.distributors!= null && result.distributors.size() > 0){
 			                            	for (int i = 0; i < result.distributors.size(); i++) {
 			                            		// Pages are appended into the same list the adapter
 			                            		// was built with, so distributors and the adapter's
