@@ -363,6 +363,7 @@ public class ProvinceOrCityActivity extends BaseActivity {
                         break;
                     default:
                         isGet = false;
+                        city = null;
                         break;
                 }
 
