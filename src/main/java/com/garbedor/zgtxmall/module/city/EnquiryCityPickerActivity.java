@@ -276,8 +276,10 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 					String proVinceId = "";
 
 					// Both lookups read maps that initProvinceDatas fills on a pool thread; if
-					// that parse has not finished or failed, the maps are empty, both strings stay
-					// empty and the picker stays open without a result.
+					// that parse has not started or failed, the maps are empty, both strings stay
+					// empty and the picker stays open without a result. A parse in progress is
+					// waited out through the lock.
+					synchronized (EnquiryCityPickerActivity.this) {
 					if (!mCitisDatasMap.isEmpty()) {
 						for (String key : mCitisDatasMap.keySet()) {
 							String[] cityNameArr = mCitisDatasMap.get(key);
@@ -313,6 +315,7 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 								break;
 							}
 						}
+					}
 					}
 
 					final String proVinceIdBuffer = proVinceId;
@@ -372,7 +375,7 @@ public class EnquiryCityPickerActivity extends BaseActivity implements View.OnCl
 	}
 
 	@SuppressWarnings({ "unused", "finally" })
-	protected void initProvinceDatas() {
+	protected synchronized void initProvinceDatas() {
 		AssetManager asset = getAssets();
 		try {
 			// The stream is closed only on the success path. If parsing throws, the exception is
