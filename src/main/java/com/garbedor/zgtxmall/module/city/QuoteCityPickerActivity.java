@@ -244,6 +244,7 @@ public class QuoteCityPickerActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     String proVinceName = "";
                     String proVinceId = "";
+                    synchronized (QuoteCityPickerActivity.this) {
                     for (String key : mCitisDatasMap.keySet()) {
                         String[] cityNameArr = mCitisDatasMap.get(key);
                         for (String item : cityNameArr) {
@@ -274,6 +275,7 @@ public class QuoteCityPickerActivity extends BaseActivity implements View.OnClic
                             break;
                         }
 
+                    }
                     }
                     final String proVinceIdBuffer = proVinceId;
                     final String proVinceNameBuffer = proVinceName;
@@ -394,7 +396,7 @@ public class QuoteCityPickerActivity extends BaseActivity implements View.OnClic
      * 解析省市区的XML数据
      */
 
-    protected void initProvinceDatas() {
+    protected synchronized void initProvinceDatas() {
         AssetManager asset = getAssets();
         try {
             // Any failure, including a parse error, is caught below and leaves the maps partially
