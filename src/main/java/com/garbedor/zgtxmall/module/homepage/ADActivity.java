@@ -289,7 +289,11 @@ public class ADActivity extends BaseActivity {
                 } else {
                     LoadingURL = url;
                 }
-                if (url.contains("?")) {
+                String linkHost = Uri.parse(LoadingURL).getHost();
+                String pageHost = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (linkHost == null || !linkHost.equalsIgnoreCase(pageHost)) {
+                    webView.loadUrl(LoadingURL);
+                } else if (url.contains("?")) {
                     webView.loadUrl(LoadingURL + "&tokenId=" + stringValue);
                 } else {
                     webView.loadUrl(LoadingURL + "?tokenId=" + stringValue);
@@ -485,11 +489,17 @@ public class ADActivity extends BaseActivity {
                     if (!name.startsWith("http")) {
                         adURL = "http://" + adURL;
                     }
-                    if (adURL.contains("?")) {
-                        webView.loadUrl(adURL + "&tokenId=" + stringValue);
-                    } else {
-                        webView.loadUrl(adURL + "?tokenId=" + stringValue);
-                    }
+                    final String finalAdURL = adURL;
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (finalAdURL.contains("?")) {
+                                webView.loadUrl(finalAdURL + "&tokenId=" + stringValue);
+                            } else {
+                                webView.loadUrl(finalAdURL + "?tokenId=" + stringValue);
+                            }
+                        }
+                    });
                 }
             }
 
@@ -524,11 +534,17 @@ public class ADActivity extends BaseActivity {
                 if (!url.startsWith("http")) {
                     url = "http://" + url;
                 }
-                if (url.contains("?")) {
-                    webView.loadUrl(url + "&tokenId=" + stringValue);
-                } else {
-                    webView.loadUrl(url + "?tokenId=" + stringValue);
-                }
+                final String finalUrl = url;
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (finalUrl.contains("?")) {
+                            webView.loadUrl(finalUrl + "&tokenId=" + stringValue);
+                        } else {
+                            webView.loadUrl(finalUrl + "?tokenId=" + stringValue);
+                        }
+                    }
+                });
 
             }
 
@@ -810,7 +826,9 @@ public class ADActivity extends BaseActivity {
             return true;
         }
 
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
