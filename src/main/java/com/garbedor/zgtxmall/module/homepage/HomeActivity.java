@@ -517,6 +517,14 @@ public class HomeActivity extends BaseActivity {
 
 	// 把所有Fragment准备好
 	private void prepareAllFragment() {
+		// 移除重建时恢复的旧Fragment,避免与新实例重叠
+		Fragment restoredFragment;
+		while ((restoredFragment = getSupportFragmentManager().findFragmentById(
+				R.id.FragmentLocation)) != null) {
+			getSupportFragmentManager().beginTransaction()
+			.remove(restoredFragment).commit();
+			getSupportFragmentManager().executePendingTransactions();
+		}
 		mineFragment = new MineFragmentBackup();
 		orderFragment = new OrderFragment();// 初始化工单Fragment
 		homeFragment = new HomePageFragment();
