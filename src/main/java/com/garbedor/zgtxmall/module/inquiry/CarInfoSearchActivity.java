@@ -240,9 +240,10 @@ public class CarInfoSearchActivity extends BaseActivity implements AdapterView.O
      */
     protected void execNetwork(final String newText) {
         System.out.println("执行网络请求");
-        // Clears the shared list straight away, but the adapter is only notified when a response
-        // or failure arrives.
+        // Clears the shared list straight away and notifies the adapter at once; the list is
+        // refilled when a response arrives.
         list.clear();
+        searchResultAdapter.notifyDataSetChanged();
         InquirySearchCarMessageRequestFilter inquirySearchCarMessageRequestFilter = new InquirySearchCarMessageRequestFilter(this);
         // 请求Bean
         inquirySearchCarMessageRequestFilter.inquiryCarMessageRequestBean.paras.keyword = newText;
