@@ -199,12 +199,12 @@ public class InquiryOrderDetailActivity extends BaseActivity {
 		sp.setSpan(new RelativeSizeSpan(0.95f),tvTotalPrice.getText().toString().length()-2,tvTotalPrice.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvTotalPrice.setText(sp);
 		int[] invoiceTypes = result.invoiceTypes;
-		// Only the last entry decides visibility, because each pass overwrites the previous one.
-		// For example, [3, 0] hides the special-invoice button and [0, 3] shows it. An empty array
-		// leaves the button as it is in the layout.
+		// Any entry of 3 shows the special-invoice button; otherwise it is hidden. For example,
+		// [3, 0] and [0, 3] both show it. An empty array leaves the button as it is in the layout.
 		for (int i : invoiceTypes) {
 			if (i==3){
 				rbSpecialInvoice.setVisibility(View.VISIBLE);
+				break;
 			}else {
 				rbSpecialInvoice.setVisibility(View.GONE);
 			}
