@@ -55,6 +55,8 @@ public final class InquiyFragment extends InquiryParentFragment implements
 
 	private boolean isBottom = false;
 
+	private PullToRefreshBase.Mode idleMode = PullToRefreshBase.Mode.BOTH;
+
 	private Map<String, Boolean> map = new HashMap<String, Boolean>();
 
 	private View rootView;
@@ -241,12 +243,14 @@ public final class InquiyFragment extends InquiryParentFragment implements
 				switch (scrollState) {
 				// 当不滚动时
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-					mListView
-							.setMode(PullToRefreshBase.Mode.BOTH);
+					if (mListView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)
+						mListView.setMode(idleMode);
 					break;
 				// Pull gestures are switched off during a fling so fast scrolling does not start a
 				// refresh.
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+					if (mListView.getMode() != PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY)
+						idleMode = mListView.getMode();
 					mListView
 							.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 					break;
