@@ -417,7 +417,9 @@ public class SallerOfferActivity extends BaseActivity {
 					// An empty page marks the end of the list. A non-empty page is appended with
 					// every quote unchecked and not all-selectable, and every detail unchecked and
 					// clickable.
-					if (result.quoteList.size() > 0) {// 有更多的数据返回
+					if (result.quoteList.size() > 0 && (quotations == null || quotations.isEmpty())) {
+						processUIByNet(); // nothing shown yet: reload from page 1 rather than show this page alone
+					} else if (result.quoteList.size() > 0) {// 有更多的数据返回
 						for (int i = 0; i < result.quoteList.size(); i++) {
 							SallerOfferActivity.this.quotations.add(result.quoteList.get(i));
 							allcheckedMap.put(result.quoteList.get(i).quoteId, false);
