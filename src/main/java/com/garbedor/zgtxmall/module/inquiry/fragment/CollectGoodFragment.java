@@ -150,6 +150,9 @@ public class CollectGoodFragment extends BaseFragment implements PullToRefreshBa
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (CollectionsWrapper.isEmpty(collectionGoodsList)) {
+                    return;
+                }
                 // The list view holds a pull-to-refresh header at position 0, so the tapped row
                 // maps to position - 1 in the data list; a goodsType other than "1" or "0" opens
                 // nothing.
@@ -267,8 +270,12 @@ public class CollectGoodFragment extends BaseFragment implements PullToRefreshBa
                             if (result.collecctionGoodsList == null || result.collecctionGoodsList.size() == 0) {
                                 ToastUtils.showToast(getActivity(), "没有更多数据了");
                             } else {
-                                // Later pages append to the existing list; this needs page 1 to
-                                // have set a non-null list first.
+                                // Later pages append to the existing list; when page 1 left none,
+                                // page 1 is loaded again instead of showing this page alone.
+                                if (CollectGoodFragment.this.collectionGoodsList == null) {
+                                    processUIByNet();
+                                    return;
+                                }
                                 CollectGoodFragment.this.collectionGoodsList.addAll(result.collecctionGoodsList);
                             }
                         }
@@ -287,6 +294,10 @@ public class CollectGoodFragment extends BaseFragment implements PullToRefreshBa
                             if (result.collecctionGoodsList == null || result.collecctionGoodsList.size() == 0) {
                                 ToastUtils.showToast(getActivity(), "没有更多数据了");
                             } else {
+                                if (CollectGoodFragment.this.collectionGoodsList == null) {
+                                    processUIByNet();
+                                    return;
+                                }
                                 CollectGoodFragment.this.collectionGoodsList.addAll(result.collecctionGoodsList);
                             }
                         }
