@@ -286,6 +286,7 @@ public class CollectStoreFragment extends BaseFragment implements OnRefreshListe
                         }
                         break;
                     case 101:
+                        mPTRListView.onRefreshComplete();
                         centerShowPopwindow("加载失败");
                         break;
                 }
@@ -311,8 +312,9 @@ public class CollectStoreFragment extends BaseFragment implements OnRefreshListe
 
     private void canclesetCollectionByNet(final List<CollectedDistributor> business) {
         List<StoreId> idList = new ArrayList<CancelCollectRequestBean.StoreId>();
-        // storeType ends up holding the type of the last item in the batch. All ids are then sent
-        // under that one field: storeIds for type "1", distributorIds otherwise.
+        List<StoreId> storeIdList = new ArrayList<CancelCollectRequestBean.StoreId>();
+        // storeType ends up holding the type of the last item in the batch. Ids are sent as
+        // storeIds for type "1" and as distributorIds otherwise.
         String storeType = "1";
         for (final CollectedDistributor item : business) {
             CancelCollectRequestBean bean = new CancelCollectRequestBean();
@@ -321,16 +323,18 @@ public class CollectStoreFragment extends BaseFragment implements OnRefreshListe
             if (TextUtils.equals(item.storeType, "1")) {
                 storeId.id = item.storeId;
                 storeType = "1";
+                storeIdList.add(storeId);
             } else {
                 storeId.id = item.id;
                 storeType = "2";
+                idList.add(storeId);
             }
-            idList.add(storeId);
         }
         cancleCollectRequestFilter = new CancelCollectRequestFilter((BaseParentActivity) getActivity());
-        if (TextUtils.equals(storeType, "1")) {
-            cancleCollectRequestFilter.cancelCollectRequestBean.paras.storeIds = idList;
-        } else {
+        if (!storeIdList.isEmpty() || idList.isEmpty()) {
+            cancleCollectRequestFilter.cancelCollectRequestBean.paras.storeIds = storeIdList;
+        }
+        if (!idList.isEmpty()) {
             cancleCollectRequestFilter.cancelCollectRequestBean.paras.distributorIds = idList;
         }
         cancleCollectRequestFilter.upLoaddingJson(cancleCollectRequestFilter.cancelCollectRequestBean);
