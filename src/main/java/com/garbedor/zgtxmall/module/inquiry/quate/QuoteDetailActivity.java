@@ -299,6 +299,10 @@ public class QuoteDetailActivity extends BaseActivity {
      * 初始化商品总价格
      */
     private void initPrice() {
+        if (StringUtils.isEmpty(quotePartsInfo.goodsPrice)) {
+            tv_price.setText("");
+            return;
+        }
         String totalPrice = getTotalPrice();
         tv_price.setText("¥" + totalPrice);
         SpannableString sp = new SpannableString(tv_price.getText().toString());
@@ -630,7 +634,7 @@ public class QuoteDetailActivity extends BaseActivity {
                     etQuateCount.setText("1");
                 } else {
                     // The stock label is hidden once the count drops below inventory.
-                    if (num < Integer.parseInt(quoteProduct.inventory)) {
+                    if (!(quoteProduct.source.equals("5") || quoteProduct.source.equals("6")) && num < Integer.parseInt(quoteProduct.inventory)) {
                         tvOverInventory.setVisibility(View.GONE);
                     }
                     etQuateCount.setText(num + "");
