@@ -634,6 +634,7 @@ public class QuoteOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed(View errorLayout, RequestError serverError, int failedType) {
+                QuoteOrderActivity.this.pageNum--;
                 centerShowPopwindow("加载失败");
                 Message msg = new Message();
                 msg.what = 0;
@@ -1200,9 +1201,10 @@ public class QuoteOrderActivity extends BaseActivity {
                     MobUtil.MobStatistics(QuoteOrderActivity.this,
                             0, "quoteListPage_buyNow_click", 0);
                     // Builds one purchase entry per quote (store) that has at least one line in
-                    // state 1, copying id, quantity and SKU from the line. The result is added to
-                    // the field buyQuoteList. That list is cleared in onResume when
-                    // isOverInventory is false, or once it has been restored after a reload.
+                    // state 1, copying id, quantity and SKU from the line. The result replaces
+                    // the contents of the field buyQuoteList. That list is also cleared in onResume
+                    // when isOverInventory is false, or once it has been restored after a reload.
+                    buyQuoteList.clear();
                     if (allQuotations != null && allQuotations.size() > 0) {
                         for (int i = 0; i < allQuotations.size(); i++) {
                             InquiryOrderConfirmRequestBean mAllInquiryOrder = new InquiryOrderConfirmRequestBean();
