@@ -473,8 +473,10 @@ public class IntegarlMallActivity extends BaseActivity implements IntegarlMallFr
 				titleList = result.catList;
 				mIntegarl = result.availPoint;
 
-				// availPoint must parse as a long. Grouped output: 1234567 shows as "1,234,567".
-				tvIntegarl.setText(new DecimalFormat("###,###").format(Long.parseLong(mIntegarl)));
+				// A non-empty availPoint must parse as a long. Grouped output: 1234567 shows as "1,234,567".
+				if (!TextUtils.isEmpty(mIntegarl)) {
+					tvIntegarl.setText(new DecimalFormat("###,###").format(Long.parseLong(mIntegarl)));
+				}
 
 				addFragments();
 
