@@ -308,9 +308,12 @@ public class IntegarlMallFragment extends IntegarlMallParentFragment {
     }
 
     private void loadMore(final List<PointProductList.PointProduct> giftList) {
+        if (mProductList == null || mIntegarlMallAdapter == null) {
+            return;
+        }
         for (int i = 0; i < giftList.size(); i++) {
-            // Appends into the list held by mProductList, which must already be set by a
-            // successful refresh or this throws NullPointerException.
+            // Appends into the list held by mProductList, which is set by a successful refresh;
+            // before that, extra pages are ignored.
             mProductList.giftList.add(giftList.get(i));
         }
         mIntegarlMallAdapter.updateList(mProductList.giftList);
