@@ -299,10 +299,9 @@ public class IntegralMallDetailsActivity extends SlidingPage {
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This branch runs only when an address object exists and the name, phone or
-                // detailed address is blank. A null address goes straight to the confirm path
-                // instead.
-                if (address != null && ("".equals(tvUserName.getText().toString()) || "".equals(tvPhoneNumber.getText().toString()) || "".equals(address.detailedAddress))) {// 收货人信息不全
+                // This branch runs when no address object exists or the name, phone or
+                // detailed address is blank. A null address is treated as incomplete.
+                if (address == null || ("".equals(tvUserName.getText().toString()) || "".equals(tvPhoneNumber.getText().toString()) || "".equals(address.detailedAddress))) {// 收货人信息不全
                     centerShowPopwindow(true, "收货人信息不全，请选取", CenterAlertViewUtil.defaultDissmissTime);
                     // The address page opens once the hint has had time to show. The delay matches
                     // the hint's auto-dismiss time.
@@ -477,7 +476,10 @@ public class IntegralMallDetailsActivity extends SlidingPage {
             @Override
             public void onClick(View v) {
                 // isLimit "1" marks a gift limited to one per exchange, so neither button changes
-                // the count. This handler assumes the detail has loaded.
+                // the count. Before the detail has loaded the tap does nothing.
+                if (mResutlt == null) {
+                    return;
+                }
                 if (mResutlt.gift.isLimit.equals("1")) {
                     centerShowPopwindow(true, "您本次只能兑换一件", CenterAlertViewUtil.defaultDissmissTime);
                 } else {
@@ -505,6 +507,9 @@ public class IntegralMallDetailsActivity extends SlidingPage {
         ivCountPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mResutlt == null) {
+                    return;
+                }
                 if (mResutlt.gift.isLimit.equals("1")) {
                     centerShowPopwindow(true, "您本次只能兑换一件", CenterAlertViewUtil.defaultDissmissTime);
                 } else {
