@@ -413,8 +413,18 @@ public class CompanyRegisterActivity extends BaseActivity {
             longitude = data.getStringExtra("currentLot");
         } else if (requestCode >= PHOTO_DOOR && requestCode <= PHOTO_ID_BACK && data.getData() != null) {
             try {
+                BitmapFactory.Options o = new BitmapFactory.Options();
+                o.inJustDecodeBounds = true;
                 InputStream in = getContentResolver().openInputStream(data.getData());
-                Bitmap b = BitmapFactory.decodeStream(in);
+                BitmapFactory.decodeStream(in, null, o);
+                in.close();
+                o.inJustDecodeBounds = false;
+                o.inSampleSize = 1;
+                while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= 800) {
+                    o.inSampleSize *= 2;
+                }
+                in = getContentResolver().openInputStream(data.getData());
+                Bitmap b = BitmapFactory.decodeStream(in, null, o);
                 in.close();
                 float scale = Math.min(1f, 800f / Math.max(b.getWidth(), b.getHeight()));
                 b = Bitmap.createScaledBitmap(b, Math.max(1, (int) (b.getWidth() * scale)), Math.max(1, (int) (b.getHeight() * scale)), true);
