@@ -418,9 +418,8 @@ public class LocateAddressActivity extends BaseActivity implements AMap.OnMarker
 						Log.i("onPoiSearched", "无结果");
 
 						// On the first pass with no hits, the search is retried with the district
-						// name alone. If the district search also finds nothing, it retries again
-						// while isFirst stays "Y".
-						if (isFirst.equals("Y")) {
+						// name alone. If the district search also finds nothing, it is not retried.
+						if (isFirst.equals("Y") && !keyWord.equals(mCurrentDistrictName)) {
 							keyWord = mCurrentDistrictName;
 							doSearchQuery();
 						} else {
@@ -510,6 +509,9 @@ public class LocateAddressActivity extends BaseActivity implements AMap.OnMarker
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+				if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+					return;
+				}
 				// Province, city and district names are stripped from the formatted address,
 				// leaving the street-level part for the detail field. replaceAll treats each name
 				// as a regular expression.
