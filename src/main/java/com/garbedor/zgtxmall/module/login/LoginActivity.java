@@ -694,12 +694,14 @@ public class LoginActivity extends BaseActivity {
 				// Only type 0 marks the state change; type 1 leaves it untouched and only sets the
 				// next screen.
 				isStateChange = 1;// 标示是不是修理厂用户
+				intent = null;
 				break; // 进入主界面
 			case 1://提交过认证资料
 				intent = new Intent(LoginActivity.this,//进入填写认证资料页面
 						CompanyRegisterActivity.class);
 				break;
 		}
+		finalMobile = result.mobile == null ? "" : result.mobile;
 		// Push is re-enabled only when no push user is stored or the stored one differs from the
 		// mobile just returned; a repeat login by the same mobile keeps that user's earlier push
 		// choice.
@@ -710,7 +712,7 @@ public class LoginActivity extends BaseActivity {
 			setPushMessage(true);// 传输推送信息,登录成功开启推送
 			SharedPreferencesUtil.setBooleanValue(LoginActivity.this,Constants.spXmlName, Constants.spCanPush, true);
 		}
-		CrashReport.setUserId(result.tokenId);
+		CrashReport.setUserId(finalMobile);
 		// The push user is written after the comparison above; reversing the two would make the
 		// check always see the current mobile as already stored.
 		SharedPreferencesUtil.setStringValue(this,Constants.spXmlName,Constants.spPushUser,finalMobile);
@@ -803,8 +805,7 @@ public class LoginActivity extends BaseActivity {
 		pushSettingrequestFilter.pushSettingRequestBean.paras.appId = Constants.appId;
 		pushSettingrequestFilter.pushSettingRequestBean.paras.channelId = Constants.channelId;
 		pushSettingrequestFilter.pushSettingRequestBean.paras.deviceType = 3;
-		String loginUser = SharedPreferencesUtil.getStringValue(
-				LoginActivity.this, Constants.spXmlName, Constants.spLoginUser);
+		String loginUser = etMobile.getText().toString().trim();
 		pushSettingrequestFilter.pushSettingRequestBean.paras.loginUser = loginUser;
 		pushSettingrequestFilter
 				.upLoaddingJson(pushSettingrequestFilter.pushSettingRequestBean);
