@@ -663,10 +663,10 @@ public class RegistSetPasswordActivity extends BaseActivity {
 
     /**
      * Writes the login session into shared preferences and then always moves on to company
-     * registration. finalMobile is set only in the respCode 0 branch before this call. For 101 to
-     * 104 it keeps whatever value it held before, which may be null.
+     * registration. finalMobile is taken from the login result at the start of this call.
      */
     private void LoginSuccess(Login result) {
+        finalMobile = result.mobile;
         BaseRequestFilterLayer.islaunchLogin = true;
         Constants.loginStateChangeForHomePage = 1;
         CrashReport.setUserId(result.tokenId);
