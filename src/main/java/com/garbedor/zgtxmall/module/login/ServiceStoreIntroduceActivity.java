@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -284,7 +285,9 @@ public class ServiceStoreIntroduceActivity extends BaseActivity
                 {
                     LoadingURL = "http://" + LoadingURL;
                 }
-                if(url.contains("?")){
+                if ( !isTrustedHost( LoadingURL ) ){
+                    webView.loadUrl( LoadingURL );
+                }else if(url.contains("?")){
                     webView.loadUrl( LoadingURL + "&tokenId=" + stringValue);
                     Logger.e( "url", LoadingURL );
                 }else{
@@ -448,11 +451,20 @@ public class ServiceStoreIntroduceActivity extends BaseActivity
                 {
                     url = "http://" + url;
                 }
+                final String target;
                 if(url.contains("?")){
-                    webView.loadUrl( url + "&tokenId=" + stringValue);
+                    target = url + "&tokenId=" + stringValue;
                 }else{
-                    webView.loadUrl( url + "?tokenId=" + stringValue);
+                    target = url + "?tokenId=" + stringValue;
                 }
+                webView.post( new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        webView.loadUrl( target );
+                    }
+                } );
             }
         }
 
@@ -467,11 +479,22 @@ public class ServiceStoreIntroduceActivity extends BaseActivity
                 {
                     adURL = "http://" + adURL;
                 }
-                if(adURL.contains("?")){
-                    webView.loadUrl( adURL + "&tokenId=" + stringValue);
+                final String target;
+                if ( !isTrustedHost( adURL ) ){
+                    target = adURL;
+                }else if(adURL.contains("?")){
+                    target = adURL + "&tokenId=" + stringValue;
                 }else{
-                    webView.loadUrl( adURL + "?tokenId=" + stringValue);
+                    target = adURL + "?tokenId=" + stringValue;
                 }
+                webView.post( new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        webView.loadUrl( target );
+                    }
+                } );
             }
         }
 
@@ -642,6 +665,17 @@ public class ServiceStoreIntroduceActivity extends BaseActivity
         }
     };
 
+
+    private boolean isTrustedHost( String link )
+    {
+        String base = EntryPageName.getURL( 54 );
+        if ( !base.startsWith( "http" ) )
+        {
+            base = "http://" + base;
+        }
+        String host = Uri.parse( link ).getHost();
+        return host != null && host.equalsIgnoreCase( Uri.parse( base ).getHost() );
+    }
 
     /**
      * 隐藏分享按钮
