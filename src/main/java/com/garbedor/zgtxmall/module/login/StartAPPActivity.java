@@ -146,6 +146,12 @@ public class StartAPPActivity extends BaseActivity {
     public void processUIByNet() {
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void startBaiduPushWork() {
         // The cached log text is loaded before startWork, so it is in place before push starts.
