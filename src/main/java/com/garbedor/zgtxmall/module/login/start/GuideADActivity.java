@@ -59,7 +59,7 @@ public class GuideADActivity extends BaseActivity {
     @Override
     public void getDataFromOtherComponent() {
         // Gson returns null for a null or empty string, so oldAd is null when no ad was saved;
-        // clickPic and the network branch of showPic then dereference it.
+        // clickPic and the network branch of showPic check for that case.
         String oldJson = SharedPreferencesUtil.getStringValue(this, Constants.spXmlName, Constants.spStartAD);
         Gson get = new Gson();
         Type type = new TypeToken<StartGuideAD>() {
@@ -97,7 +97,9 @@ public class GuideADActivity extends BaseActivity {
                 tbJump.endTime();
                 // Only the first ad entry is used; linkType "0" opens the in-app web view, any
                 // other value hands androidUrl to the system as a VIEW intent.
-                if (oldAd.adContents.get(0).linkType.equals("0")) {
+                if (oldAd == null) {
+                    startActivity(new Intent(GuideADActivity.this, HomeActivity.class));
+                } else if (oldAd.adContents.get(0).linkType.equals("0")) {
                     Intent intent = new Intent(GuideADActivity.this, GuideADWebviewActivity.class);
                     intent.putExtra(Constants.URL,oldAd.adContents.get(0).androidUrl);
                     startActivity(intent);
@@ -184,7 +186,7 @@ public class GuideADActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else{
+        }else if (oldAd != null) {
             //网络读取
             Picasso.with(this)
                     .load(oldAd.adContents.get(0).imageUrl)
