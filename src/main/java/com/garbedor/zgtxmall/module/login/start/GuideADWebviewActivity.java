@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -210,7 +211,9 @@ public class GuideADWebviewActivity extends BaseActivity {
 				if (!LoadingURL.startsWith("http")) {
 					LoadingURL = "http://" + LoadingURL;
 				}
-				if (url.contains("?")) {
+				if (!isTrustedHost(LoadingURL)) {
+					webView.loadUrl(LoadingURL);
+				} else if (url.contains("?")) {
 					webView.loadUrl(LoadingURL + "&" + "tokenId=" + stringValue);
 				} else {
 					webView.loadUrl(LoadingURL + "?" + "tokenId=" + stringValue);
@@ -313,7 +316,9 @@ public class GuideADWebviewActivity extends BaseActivity {
 					if (!name.startsWith("http")) {
 						adURL = "http://" + adURL;
 					}
-					if (adURL.contains("?")) {
+					if (!isTrustedHost(adURL)) {
+						webView.loadUrl(adURL);
+					} else if (adURL.contains("?")) {
 						webView.loadUrl(adURL + "&" + "tokenId=" + stringValue);
 					} else {
 						webView.loadUrl(adURL + "?" + "tokenId=" + stringValue);
@@ -456,6 +461,12 @@ public class GuideADWebviewActivity extends BaseActivity {
 
 	}
 
+	private boolean isTrustedHost(String target) {
+		String base = url.startsWith("http") ? url : "http://" + url;
+		String host = Uri.parse(base).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+	}
+
 	private void hindShareButton() {
 		handler.postDelayed(new Runnable() {
 
@@ -542,13 +553,15 @@ public class GuideADWebviewActivity extends BaseActivity {
 		if ((keyCode == 4) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			flag = true;
-		} else {
+		} else if (keyCode == 4) {
 			Intent intent1 = new Intent(this, HomeActivity.class);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Constants.homeActivityCurrentFragment = 0;
 			startActivity(intent1);
 			this.finish();
+			flag = super.onKeyDown(keyCode, event);
+		} else {
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
