@@ -121,7 +121,7 @@ public class AlreadyBindBankCardInfoActivity extends BaseActivity implements Vie
                                 }
                             }
 
-                        } else {// 开通的普通账户
+                        } else if (bankAccountResponse != null) {// 开通的普通账户
                             tv_bankcard_type_name_title.setText(bankAccountResponse.ownerBank);
                             String number = bankAccountResponse.cardNumber;
                             // This uses the same masking rule as the electronic-account branch:
