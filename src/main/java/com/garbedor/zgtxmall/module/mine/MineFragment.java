@@ -524,6 +524,9 @@ public class MineFragment extends Fragment {
 
 	// 处理推送消息
 	private void processPushMessage() {
+		// The listener from an earlier refresh is removed first, so restoring the state below
+		// sends no request.
+		ssPush.setOnCheckedChangeListener(null);
 		// When logged out, the switch shows on with no listener, so toggling it sends no request.
 		if (isLogin == false) {
 			// 未登录时，设置为可推送状态
