@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -164,6 +166,14 @@ public class MyCollectActivity extends BaseActivity {
                         // the tapped row is position - 1 in list. Only goodsType "1" opens goods
                         // details and "0" opens the business page; any other value ignores the
                         // tap.
+                        Adapter shown = parent.getAdapter();
+                        if (shown instanceof HeaderViewListAdapter) {
+                            shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+                        }
+                        if (list == null || shown != myCollectAdapter || position < 1
+                                || position > list.size()) {
+                            return;
+                        }
                         if ("1".equals(list.get(position - 1).goodsType)) {
                             Intent intent = new Intent(MyCollectActivity.this,
                                     GoodsDetailsActivity.class);
@@ -261,8 +271,8 @@ public class MyCollectActivity extends BaseActivity {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // The page counter goes up before the request and never comes back down on
-                        // failure or on an empty page, so every later pull-up skips ahead.
+                        // The page counter goes up before the request; requestData moves it back
+                        // if that page fails or comes back empty.
                         frequency = frequency + 1;
                         requestData(frequency);
                     }
@@ -334,6 +344,7 @@ public class MyCollectActivity extends BaseActivity {
                                     } else {
                                         // An empty later page keeps the current rows and only
                                         // shows a short notice that there is no more data.
+                                        frequency = pageNum - 1;
                                         centerShowPopwindow(CenterAlertViewUtil.defaultDissmissTime,"没有更多数据了");
 
                                     }
@@ -343,6 +354,9 @@ public class MyCollectActivity extends BaseActivity {
                                 initData();
                                 break;
                             default:
+                                if (pageNum > 1) {
+                                    frequency = pageNum - 1;
+                                }
                                 // Any respCode other than 0 is shown as an empty collection, not
                                 // as an error. A respCode that is not a number makes parseInt
                                 // throw.
@@ -356,6 +370,9 @@ public class MyCollectActivity extends BaseActivity {
                     public void onFailed(View v, RequestError serverError,
                                          int failType) {
                         lvCollectList.onRefreshComplete();
+                        if (pageNum > 1) {
+                            frequency = pageNum - 1;
+                        }
                         // A network failure swaps the list for the no-network view; rows already
                         // loaded are hidden until the next successful request.
                         NoDataAdapter noDataAdapter = new NoDataAdapter(MyCollectActivity.this, "noNet", "");
