@@ -107,19 +107,20 @@ public class MyIntegralActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Both fragments are created new here, so isAdded() is false and the acquisition fragment is
-	 * always added first as the current one. The consumption fragment is added later, on its first
-	 * selection.
+	 * Fragments restored by the fragment manager are reused; otherwise they are created new and the
+	 * acquisition fragment is added first as the current one. The consumption fragment is added
+	 * later, on its first selection.
 	 */
 	private void processAllFragment() {
-		acquisition = new AcquisitionIntegralFragment();
-		consumption = new ConsumptionIntegralFragment();
+		acquisition = (AcquisitionIntegralFragment) getSupportFragmentManager().findFragmentByTag(AcquisitionIntegralFragment.class.getName());
+		consumption = (ConsumptionIntegralFragment) getSupportFragmentManager().findFragmentByTag(ConsumptionIntegralFragment.class.getName());
+		if (acquisition == null) acquisition = new AcquisitionIntegralFragment();
+		if (consumption == null) consumption = new ConsumptionIntegralFragment();
 		if (!acquisition.isAdded()) {
-			getSupportFragmentManager().beginTransaction().add(R.id.flFrame, acquisition).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.flFrame, acquisition, acquisition.getClass().getName()).commit();
 			currentFragment = acquisition;
 		} else {
-			getSupportFragmentManager().beginTransaction().add(R.id.flFrame, consumption).commit();
-			currentFragment = consumption;
+			currentFragment = (consumption.isAdded() && !consumption.isHidden()) ? consumption : acquisition;
 		}
 	}
 
@@ -158,7 +159,7 @@ public class MyIntegralActivity extends BaseActivity {
 		if (currentFragment == fragment)
 			return;
 		if (!fragment.isAdded()) {
-			transaction.hide(currentFragment).add(R.id.flFrame, fragment).commit();
+			transaction.hide(currentFragment).add(R.id.flFrame, fragment, fragment.getClass().getName()).commit();
 		} else {
 			transaction.hide(currentFragment).show(fragment).commit();
 		}
