@@ -546,9 +546,13 @@ public class PaybillHistoryActivity extends BaseActivity implements
                             ToastUtils.showToast("已经没有更多喽");
                             pageNumInt=pageNumInt-1;
                             isBottom = true;
+                        }else{
+                            PaybillHistoryActivity.this.servicestoreTradeList.addAll(servicestoreTradeList.tradeList);
+                            mPaybillHistoryAdapter.notifyDataSetChanged();
                         }
                         break;
                     case 101:
+                        mPTRListView.onRefreshComplete();
                         ToastUtils.showToast("加载失败");
                         pageNumInt = pageNumInt - 1;
                         break;
