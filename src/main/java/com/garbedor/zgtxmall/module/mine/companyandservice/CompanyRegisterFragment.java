@@ -165,14 +165,14 @@ public class CompanyRegisterFragment extends Fragment implements CompanyAndServi
 					}
 					tvLocateDetailAddress.setText(result.detailAddress);// 定位的详细地址
 
-					// Only a null URL shows the add-photo image; an empty or broken URL goes
+					// A null or empty URL shows the add-photo image; a broken URL goes
 					// through Picasso and ends on the error image.
-					if (result.idCardFaceUrl != null) {//照片正面
+					if (!TextUtils.isEmpty(result.idCardFaceUrl)) {//照片正面
 						Picasso.with(getActivity()).load(result.idCardFaceUrl).placeholder(R.drawable.drawable_anim_download_pic).error(R.drawable.download_pic_fail_bg).into(ivIDPhotoFront);
 					} else {
 						ivIDPhotoFront.setImageResource(R.drawable.add_photo_btn_n);// ＩＤ照正面
 					}
-					if (result.storePhotoUrl != null) {//门面照
+					if (!TextUtils.isEmpty(result.storePhotoUrl)) {//门面照
 						Picasso.with(getActivity()).load(result.storePhotoUrl).placeholder(R.drawable.drawable_anim_download_pic).error(R.drawable.download_pic_fail_bg).into(ivIDPhotoDoor);
 					} else {
 						ivIDPhotoDoor.setImageResource(R.drawable.add_photo_btn_n);// 门面照
