@@ -55,6 +55,7 @@ public final class ServiceStoreFollowerFragment extends Fragment {
      * defaults to 0.
      */
     private int classType; //0是关注
+    private PullToRefreshBase.Mode modeBeforeFling = PullToRefreshBase.Mode.BOTH;
 
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -89,6 +90,15 @@ public final class ServiceStoreFollowerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext=getActivity();
+        if (savedInstanceState != null) {
+            classType = savedInstanceState.getInt("classType", classType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("classType", classType);
     }
 
     @Override
@@ -246,12 +256,17 @@ public final class ServiceStoreFollowerFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
-                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        if (mListView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            mListView.setMode(modeBeforeFling);
+                        }
                         break;
                     case SCROLL_STATE_FLING:
                         // During a fling, pull gestures are turned off so a fast scroll cannot
-                        // trigger a refresh or load on its own. Both are turned back on when
+                        // trigger a refresh or load on its own. The earlier mode is restored when
                         // scrolling stops.
+                        if (mListView.getMode() != PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            modeBeforeFling = mListView.getMode();
+                        }
                         mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         break;
                     case SCROLL_STATE_TOUCH_SCROLL:
