@@ -195,7 +195,9 @@ public class ConsumptionIntegralFragment extends Fragment {
 				switch (Integer.parseInt(result.respCode)) {
 				case 0:
 					MyIntegralActivity activity=(MyIntegralActivity)getActivity();
-					activity.IntegralCount(""+result.point_cnt);
+					if (activity != null) {
+						activity.IntegralCount(""+result.point_cnt);
+					}
 					// The first page replaces consumptionList; a null record list counts as empty.
 					if (pageNum == 1) {
 						if (result.pointLogList.record == null) {
