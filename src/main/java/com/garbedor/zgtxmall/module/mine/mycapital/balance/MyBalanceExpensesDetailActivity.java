@@ -151,6 +151,7 @@ public class MyBalanceExpensesDetailActivity extends BaseActivity {
                 llItemClick.setVisibility(View.GONE);
             }
         } else {
+            errorView.setVisibility(View.GONE);
 
             //源数据
             CapitalAccountWithdrawDetail.WithdrawDetail withdrawDetail = capitalAccountWithdrawDetail.withdrawRecordDetail;
