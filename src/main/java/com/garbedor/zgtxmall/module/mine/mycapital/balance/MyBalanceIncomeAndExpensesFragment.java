@@ -100,9 +100,11 @@ public final class MyBalanceIncomeAndExpensesFragment extends InquiryParentFragm
     public void onResume() {
         super.onResume();
 
-        // onResume reloads page 1 on every resume, in addition to the reload done by lazyLoad, so
-        // a first showing can send two requests.
-        processUIByNet();
+        // onResume reloads page 1 on every resume once lazyLoad has looked up the views, in
+        // addition to the reload done by lazyLoad, so a first showing can send two requests.
+        if (mListView != null) {
+            processUIByNet();
+        }
     }
 
     @Override
@@ -270,10 +272,10 @@ public final class MyBalanceIncomeAndExpensesFragment extends InquiryParentFragm
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 // During a fling the mode is switched to manual-only so that pulls do not trigger,
-                // and BOTH is restored once scrolling stops.
+                // and the mode for the shown content is restored once scrolling stops.
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        mListView.setMode(noDataAdapter == null ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -580,6 +582,7 @@ public final class MyBalanceIncomeAndExpensesFragment extends InquiryParentFragm
         } else {
             // The server list is kept by reference so that loadMoreOut can append to it.
             mOutRedList = redList;
+            noDataAdapter = null;
             // 条目太少是能下拉
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             mAdapter = new CapitalIncomeAndExpensesAdapter(mContext, rootView, null, mOutRedList,classType+"");
@@ -600,6 +603,7 @@ public final class MyBalanceIncomeAndExpensesFragment extends InquiryParentFragm
             mListView.setAdapter(noDataAdapter);
         } else {
             mInRedList = redInList;
+            noDataAdapter = null;
             // 条目太少是能下拉
             mListView.setMode(PullToRefreshBase.Mode.BOTH);
             mAdapter = new CapitalIncomeAndExpensesAdapter(mContext, rootView, mInRedList, null,classType+"");
