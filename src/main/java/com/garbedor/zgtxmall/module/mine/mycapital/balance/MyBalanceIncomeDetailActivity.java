@@ -247,6 +247,7 @@ public class MyBalanceIncomeDetailActivity extends BaseActivity{
             errorView.setVisibility(View.VISIBLE);
             llItemClick.setVisibility(View.GONE);
         }else{
+            errorView.setVisibility(View.GONE);
             CapitalAccountIncomingDetail.IncomeDetail incomeDetail = capitalAccountIncomingDetail.incomingRecordDetail;
             //判断进入不同界面
             // Service fees (99999999, as the income list and its records name them) show in the
