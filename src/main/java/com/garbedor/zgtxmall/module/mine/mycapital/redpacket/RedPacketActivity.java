@@ -93,6 +93,7 @@ public class RedPacketActivity extends BaseActivity {
 	private String url;// 网页Url
 	private String stringValue;
 	private boolean isLoadingError = false;
+	private volatile String currentPageUrl;// 当前页面Url
 
 	private String page;// 分享内容的广告位
 
@@ -264,6 +265,8 @@ public class RedPacketActivity extends BaseActivity {
 		// 设置JS可以执行
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new JavaScriptObject(this), "myObj");
+		// The page this screen opens with is the first current page; onPageStarted follows links.
+		currentPageUrl = url.startsWith("http") ? url : "http://" + url;
 		if (!url.startsWith("http")) {
 			webView.loadUrl("http://" + url);
 		} else {
@@ -301,6 +304,12 @@ public class RedPacketActivity extends BaseActivity {
 				webView.loadUrl(withTokenId(LoadingURL));
 
 				return true;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				currentPageUrl = url;
 			}
 
 			@Override
@@ -438,6 +447,9 @@ public class RedPacketActivity extends BaseActivity {
 		/** 分享 */
 		@JavascriptInterface
 		public void share(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			Log.i("js调用", name + "");
 
 			requestShareContent(page);
@@ -446,12 +458,18 @@ public class RedPacketActivity extends BaseActivity {
 		// 提供mob统计方法
 		@JavascriptInterface
 		public void webMob(String eventId) {
+			if (!isSitePage()) {
+				return;
+			}
 			MobUtil.MobStatistics(RedPacketActivity.this, 0, eventId, 0);
 		}
 
 		// 打开新页面
 		@JavascriptInterface
 		public void newAdURL(String adUrl) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (adUrl != null) {
 				if (!adUrl.equalsIgnoreCase("javascript:;")) {
 					hindShareButton();
@@ -459,7 +477,13 @@ public class RedPacketActivity extends BaseActivity {
 					if (!adURL.startsWith("http")) {
 						adURL = "http://" + adURL;
 					}
-					webView.loadUrl(withTokenId(adURL));
+					final String loadingUrl = withTokenId(adURL);
+					webView.post(new Runnable() {
+						@Override
+						public void run() {
+							webView.loadUrl(loadingUrl);
+						}
+					});
 				}
 			}
 		}
@@ -467,6 +491,9 @@ public class RedPacketActivity extends BaseActivity {
 		@JavascriptInterface
 		public void goPanicBuyBtnClick(String distributorId,
 				String partsGlideNumber) {
+			if (!isSitePage()) {
+				return;
+			}
 			Log.i("goPanicBuyBtnClick", distributorId);
 			MobUtil.MobStatistics(RedPacketActivity.this, 0,
 					"RedPage_Recommend_click", 0);
@@ -480,6 +507,9 @@ public class RedPacketActivity extends BaseActivity {
 		@JavascriptInterface
 		public void goStoreHome(String storeId, String storeType,
 				String distributorId) {
+			if (!isSitePage()) {
+				return;
+			}
 
 			MobUtil.MobStatistics(RedPacketActivity.this, 0,
 					"RedPage_enter_click", 0);
@@ -491,6 +521,9 @@ public class RedPacketActivity extends BaseActivity {
 		// 新的请求接口传URLType址
 		@JavascriptInterface
 		public void newURL(String adUrl) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (adUrl != null) {
 				hindShareButton();
 				String URL = EntryPageName
@@ -498,13 +531,22 @@ public class RedPacketActivity extends BaseActivity {
 				if (!URL.startsWith("http")) {
 					URL = "http://" + URL;
 				}
-				webView.loadUrl(withTokenId(URL));
+				final String loadingUrl = withTokenId(URL);
+				webView.post(new Runnable() {
+					@Override
+					public void run() {
+						webView.loadUrl(loadingUrl);
+					}
+				});
 			}
 		}
 
 		// js控制是否能够显示分享按钮
 		@JavascriptInterface
 		public void showShare(String shareSource) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (shareSource != null) {
 				page = shareSource;
 				handler.postDelayed(new Runnable() {
@@ -518,6 +560,9 @@ public class RedPacketActivity extends BaseActivity {
 		//wap返回我的积分退出页面
 		@JavascriptInterface
 		public void toMyIntegral(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			hindShareButton();
 			Intent intent = new Intent(RedPacketActivity.this,
 					MyIntegralActivity.class);
@@ -533,6 +578,9 @@ public class RedPacketActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void tokenIdOverdue(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			hindShareButton();
 			Intent intent = new Intent();
 			intent.setAction("login");
@@ -542,6 +590,9 @@ public class RedPacketActivity extends BaseActivity {
 		}
 		@JavascriptInterface
 		public void toCreateInquiry(String param) {
+			if (!isSitePage()) {
+				return;
+			}
 			EnquiryProcessUtil.processEnquiryFirst(RedPacketActivity.this);
 			ZgMallApplicationLike
 			.clearAllActivity();
@@ -561,6 +612,11 @@ public class RedPacketActivity extends BaseActivity {
 			return loadingUrl + "&tokenId=" + stringValue;
 		}
 		return loadingUrl + "?tokenId=" + stringValue;
+	}
+
+	private boolean isSitePage() {
+		String pageUrl = currentPageUrl;
+		return pageUrl != null && isSiteUrl(pageUrl);
 	}
 
 	private boolean isSiteUrl(String loadingUrl) {
@@ -659,8 +715,9 @@ public class RedPacketActivity extends BaseActivity {
 				useDefaultImage();
 			} else if (responseCode != 200) {
 				useDefaultImage();
+			} else {
+				handler.sendEmptyMessage(0);
 			}
-			handler.sendEmptyMessage(0);
 		} catch (MalformedURLException e) {
 			useDefaultImage();
 			e.printStackTrace();
@@ -761,7 +818,7 @@ public class RedPacketActivity extends BaseActivity {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();// 结束当前页面
 		}
 
