@@ -481,7 +481,9 @@ public final class RedPacketIncomeAndExpensesFragment extends InquiryParentFragm
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            mListView.onRefreshComplete();
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
         }
     };
 
@@ -523,6 +525,9 @@ public final class RedPacketIncomeAndExpensesFragment extends InquiryParentFragm
      * @param error
      */
     private void setOutData(List<RedPacketOutQueryList.RedPacketOut> redList, String error) {
+        if (mListView == null) {
+            return;
+        }
         // "noNet" wins over any list passed in. The no-network page allows only pull-from-start,
         // so an empty result cannot trigger load-more.
         if (error.equals("noNet")) {
@@ -555,6 +560,9 @@ public final class RedPacketIncomeAndExpensesFragment extends InquiryParentFragm
      * @param error
      */
     private void setInData(List<RedPacketInQueryList.RedPacketIn> redInList, String error) {
+        if (mListView == null) {
+            return;
+        }
         // Same rules as setOutData, but for the incoming list and its adapter slot.
         if (error.equals("noNet")) {
             //代表无网络
