@@ -463,9 +463,6 @@ public class NoPaymentActivity extends SlidingPage {
 
 			@Override
 			public void onClick(View v) {
-				// The dialog is dismissed before validating, so when validation fails the hint
-				// view belongs to a dialog that is already closed.
-				CenterAlertViewUtil.dimissDiaglog();
 				// 允许输入的字符范围
 				String vertificalStringReg1 = "^[\u4e00-\u9fa5," + "\u3000-\u301e," + "\ufe10-\ufe19," + "\ufe30-\ufe44," + "\ufe50-\ufe6b," + "\uff01-\uffee," + "\\\u0020" // 空格
 						+ "a-z," + "A-Z," + "0-9," + "\\-," + "\\/," + "\\|," + "\\$," + "\\+," + "\\%," + "\\&," + "\\'," + "\\(," + "\\),\\*,\\x20-\\x2f," + "\\x3a-\\x40," + "\\x5b-\\x60," + "\\x7b-\\x7e,"
@@ -490,6 +487,7 @@ public class NoPaymentActivity extends SlidingPage {
 						}
 					}, 1000);
 				} else {
+					CenterAlertViewUtil.dimissDiaglog();
 					// 防止重复提交
 					if (canClickedConfim) {
 						// canClickedConfim stays false until the cancel request succeeds or fails,
@@ -1006,6 +1004,9 @@ public class NoPaymentActivity extends SlidingPage {
 			@Override
 			public void onSuccess(OrderPay mResult) {
 				tvConfirmPay.setClickable(true);
+				if (mResult.respCode != 0) {
+					isPay = true;
+				}
 				switch (mResult.respCode) {
 				case 0:// 成功
 					alipayPay(mResult.prePayCode);
@@ -1101,6 +1102,7 @@ public class NoPaymentActivity extends SlidingPage {
 			@Override
 			public void onFailed(View errorLayout, RequestError serverError, int failedType) {
 				tvConfirmPay.setClickable(true);
+				isPay = true;
 			}
 
 		});
