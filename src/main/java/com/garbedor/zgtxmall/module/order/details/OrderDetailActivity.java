@@ -821,7 +821,7 @@ public class OrderDetailActivity extends SlidingPage {
 				// Re-enabling before anything else lets the user try again whatever respCode comes
 				// back.
 				canClickedConfim = true;
-				Log.i("result删除", result.message);
+				Log.i("result删除", "" + result.message);
 				CenterAlertViewUtil.dimissDiaglog();
 				// Each result triggers a fresh detail request, so the page reflects the server
 				// state after the cancel attempt.
@@ -1455,8 +1455,8 @@ public class OrderDetailActivity extends SlidingPage {
 			@Override
 			public void onClick(View view) {
 				MobStatistics(0, "pendPayDetailPage_confirmPay_click", 0);
-				// The pay button stays disabled after a tap until onResume re-enables it, which
-				// happens only when IsNeedRefreshOrderDetail is set.
+				// The pay button stays disabled after a tap until onResume re-enables it when
+				// IsNeedRefreshOrderDetail is set, or until the address check request fails.
 				tvConfirmPay.setClickable(false);
 				checkOrderAddressVolid();
 			}
@@ -1537,7 +1537,8 @@ public class OrderDetailActivity extends SlidingPage {
 
 			@Override
 			public void onFailed(View errorLayout, RequestError serverError, int failedType) {
-
+				tvConfirmPay.setClickable(true);
+				ToastUtils.showToast(ToolBox.getString(R.string.net_excption));
 			}
 		});
 	}
