@@ -575,6 +575,7 @@ public class PayWayActivity extends BaseActivity implements IWXAPIEventHandler {
                 return true;
             }
             backAlarm();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
