@@ -420,7 +420,9 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
                                 // without rebuilding the adapter.
                                 currentOrderList.add(result.orderInfoList.get(i));
                             }
-                            orderListAdapter.notifyDataSetChanged();
+                            if (orderListAdapter != null) {
+                                orderListAdapter.notifyDataSetChanged();
+                            }
                         }
                         break;
                     case 3:
