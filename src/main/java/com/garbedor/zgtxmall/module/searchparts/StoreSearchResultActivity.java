@@ -869,8 +869,7 @@ public class StoreSearchResultActivity extends BaseActivity implements OnRefresh
                                 mPTRListView.onRefreshComplete();
                                 // 无商店
                                 if (result.store == null) {
-                                    CustomAlarmView.showToast(StoreSearchResultActivity.this, "已经没有更多喽");
-                                    hideNoResult();
+                                    showNoResult("");
                                 } else {// 无商品
                                     if (pageNum > 1) {
                                         CustomAlarmView.showToast(StoreSearchResultActivity.this, "已经没有更多喽");
@@ -902,6 +901,7 @@ public class StoreSearchResultActivity extends BaseActivity implements OnRefresh
                     if (pageNumInt <= 1) {
                         showNoNetPage();
                     } else {
+                        pageNumInt--;
                         Toast toast = Toast.makeText(StoreSearchResultActivity.this, "网络不佳，请稍后重试",
                                 Toast.LENGTH_SHORT);
                         if (!(toast instanceof Toast)) {
