@@ -393,10 +393,9 @@ public class SearchPageActivity extends BaseActivity {
                                     ArrayList<SpannableStringBuilder> spannableStringBuilderList = (ArrayList<SpannableStringBuilder>) TextFilter
                                             .textFilterByTarget(converList3(result.carStyleList));
                                     list.addAll(spannableStringBuilderList);
-                                    // Once isVIN is true, a row click reads carStyleList by
-                                    // position. If keyword suggestions were also added ahead of
-                                    // the car styles, list positions and carStyleList positions no
-                                    // longer line up.
+                                    // Once isVIN is true, a row click past the keyword
+                                    // suggestions reads carStyleList at its position less the
+                                    // suggestions added ahead of the car styles.
                                     isVIN = true;
                                     carStyleList = result.carStyleList;
                                 }
@@ -481,9 +480,9 @@ public class SearchPageActivity extends BaseActivity {
 
                             }
 
-                            // Views are added without removing the old ones first. Only
-                            // clearHistory calls removeAllViews, so calling this again appends
-                            // duplicate tags.
+                            // Old tags are removed before the views are added, so calling this
+                            // again does not append duplicate tags.
+                            flSearchHistory.removeAllViews();
                             setDataToFlowLayoutSecond(flSearchHistory, list);
 
                             break;
@@ -623,17 +622,18 @@ public class SearchPageActivity extends BaseActivity {
                 Intent intent = new Intent(SearchPageActivity.this, SearchResultUpdateActivity.class);
                 intent.setAction("SearchPageActivity");
                 // isVIN decides the kind of search. "0" sends the row text as a keyword. "1" sends
-                // the car style at the same index, which relies on list and carStyleList sharing
-                // positions.
-                if (isVIN == false)// 非车型结果按关键字搜索
+                // the car style for the row; car styles sit at the end of list, after any keyword
+                // suggestions.
+                int carIndex = position - (list.size() - carStyleList.size());
+                if (isVIN == false || carIndex < 0)// 非车型结果按关键字搜索
                 {
                     intent.putExtra("VIN", "0");
                     intent.putExtra("carInfo", list.get(position).toString());
                     Constants.searchKeyword = list.get(position).toString();
                 } else {
                     intent.putExtra("VIN", "1");
-                    intent.putExtra("carStyle", converCarStyle(carStyleList.get(position)));
-                    CarStyleManager.storeCarStyle(SearchPageActivity.this, converCarStyle(carStyleList.get(position)));
+                    intent.putExtra("carStyle", converCarStyle(carStyleList.get(carIndex)));
+                    CarStyleManager.storeCarStyle(SearchPageActivity.this, converCarStyle(carStyleList.get(carIndex)));
                 }
                 // History always stores the row text, even for a car-style pick; addHistory stores
                 // it only when the user is not logged in.
