@@ -538,9 +538,24 @@ public class SearchResultActivity extends BaseActivity implements OnWheelChanged
 		MobUtil.MobStatistics(this, 1, "searchResultPage_duration", (int)(pageEndTime - pageStartTime));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(overlayThread);
+		}
+		if (overlay != null) {
+			getWindowManager().removeView(overlay);
+			overlay = null;
+		}
+		super.onDestroy();
+	}
+
 	//对物理返回键监听
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (GOTAG == 1) {
 			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);
@@ -1516,6 +1531,9 @@ public class SearchResultActivity extends BaseActivity implements OnWheelChanged
 	 * touchable so touches pass through to the list beneath. It starts invisible.
 	 */
 	private void initOverlay() {
+		if (overlay != null) {
+			getWindowManager().removeView(overlay);
+		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		overlay = (TextView) inflater.inflate(R.layout.all_brand_overlay, null);
 		overlay.setVisibility(View.INVISIBLE);
