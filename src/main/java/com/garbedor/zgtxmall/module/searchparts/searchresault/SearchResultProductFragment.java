@@ -1167,8 +1167,8 @@ public class SearchResultProductFragment extends Fragment {
 				Log.d("BBB", "命中意图分类:" + searchPartsByConditions.intentCategory.cname +":["+searchPartsByConditions.intentCategory.cid+"]");
 				SearchPartsByConditions.IntentCategory intentCategory = searchPartsByConditions.intentCategory;
 				intentCategoryLevel = intentCategory.cidx;
-				Log.d("BBB", "原分类集合的大小"+partClassCommonList.size());
-				for (PartClassifyEntity partClassifyEntity : partClassCommonList) {
+				Log.d("BBB", "原分类集合的大小"+(partClassCommonList == null ? 0 : partClassCommonList.size()));
+				for (PartClassifyEntity partClassifyEntity : partClassCommonList == null ? new ArrayList<PartClassifyEntity>() : partClassCommonList) {
 					if (partClassifyEntity.getCatId().equals(intentCategory.cid)) {
 						partClassifyEntity.setSelect(true);
 					}
@@ -1292,6 +1292,9 @@ public class SearchResultProductFragment extends Fragment {
 				public void onSuccess(SearchPartsByConditions searchPartsByConditions) {
 					didFresh = false;
 					isFreshSearch = false;
+					if (onFilterButtonClickListener == null) {
+						return;
+					}
 					// respCode must be numeric, or parseInt throws. Codes other than 0 and 1 are
 					// ignored.
 					switch (Integer.parseInt(searchPartsByConditions.respCode)) {
@@ -1304,9 +1307,8 @@ public class SearchResultProductFragment extends Fragment {
 								showNoResult(searchPartsByConditions.guessGoods);
 							}
 							
-							// The host is called here with no null check. The fragment depends on
-							// its activity implementing OnProductHasChanged, or a response after
-							// onDetach would fail. Flags sent to the host are 1 on the first
+							// A response that arrives without a listener, as after onDetach, is
+							// dropped above. Flags sent to the host are 1 on the first
 							// result, 2 with the brand list, 3 and 4 with the whole response.
 							onFilterButtonClickListener.fromProductFragment(4, searchPartsByConditions);
 							SearchResultProductFragment.this.searchPartsByConditions = searchPartsByConditions;
@@ -1397,7 +1399,7 @@ public class SearchResultProductFragment extends Fragment {
 		}
 	}
 
-	private void processLoadMoreByNet(SearchConditionEntity searchConditionEntity, int pageNumber) {
+	private void processLoadMoreByNet(SearchConditionEntity searchConditionEntity, final int pageNumber) {
 		Log.d("BBB", "正在加载第" + pageNumber + "页数据---------");
 		final SearchPartsByConditionsRequestFilter searchPartsByConditionsRequestFilter = new SearchPartsByConditionsRequestFilter(
 				(SearchResultUpdateActivity) getActivity());
@@ -1514,6 +1516,9 @@ public class SearchResultProductFragment extends Fragment {
 				message.what = 0;
 				// Load-more failures leave isBottom unchanged, so scrolling to the end again
 				// retries the same later page number.
+				if (pageNum == pageNumber) {
+					pageNum = pageNumber - 1;
+				}
 				mHandler.sendMessageDelayed(message, 1000);
 			}
 		});
