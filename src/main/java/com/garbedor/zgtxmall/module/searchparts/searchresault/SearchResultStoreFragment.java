@@ -472,6 +472,7 @@ public class SearchResultStoreFragment extends Fragment {
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				pageNum = 1;
 				runnableSearch.run();
 			}
 
@@ -510,9 +511,9 @@ public class SearchResultStoreFragment extends Fragment {
 						if (searchResultStoreAdapter.getCount() >= 15) {
 							if (isBottom == false) {
 								isFirstRequest = false;
-								// Pre-increment here too. If didFresh blocks this call, pageNum
-								// still advances while no request goes out.
-								processSearchByNet(++pageNum);
+								// Requests the next page. pageNum is updated only when that page
+								// arrives with stores.
+								processSearchByNet(pageNum + 1);
 							}
 						}
 					}
@@ -670,12 +671,14 @@ public class SearchResultStoreFragment extends Fragment {
 							// Page 1 replaces the list and adapter. Later pages append to the same
 							// list object the adapter holds, so notifyDataSetChanged is enough.
 							if (pageNum == 1) {
+								SearchResultStoreFragment.this.pageNum = 1;
 								searchResultStoreResult = response.stores;
 								searchResultStoreAdapter = new SearchResultStoreAdapter(getActivity(),searchResultStoreResult);
 								pullToRefreshListView.setAdapter(searchResultStoreAdapter);
 							} else {
 								// 说明还有店铺可以加载
 								if (response.stores != null && response.stores.size() > 0) {
+									SearchResultStoreFragment.this.pageNum = pageNum;
 									searchResultStoreResult.addAll((response.stores));
 									searchResultStoreAdapter.notifyDataSetChanged();
 									((ListView)pullToRefreshListView.getRefreshableView()).smoothScrollBy(getActivity().getResources().getDimensionPixelOffset(R.dimen.y200), 1000);
