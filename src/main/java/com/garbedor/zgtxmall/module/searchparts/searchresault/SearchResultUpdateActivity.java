@@ -620,14 +620,12 @@ public class SearchResultUpdateActivity extends BaseActivity implements OnWheelC
         }
 
         boolean ret = false;
-        // Back with no repeat finishes and consumes the event; any other key also finishes the
-        // activity.
+        // Back with no repeat finishes and consumes the event; any other key is passed on.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Constants.searchKeyword = "";
             finish();
             ret = true;// 表示消耗掉了这个事件
         } else {
-            finish();
             ret = super.onKeyDown(keyCode, event);
         }
 
