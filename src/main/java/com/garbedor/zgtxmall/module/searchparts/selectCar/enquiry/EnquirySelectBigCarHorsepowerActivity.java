@@ -184,6 +184,14 @@ public class EnquirySelectBigCarHorsepowerActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		for (int i = 0; i < gvContent.getChildCount(); i++) {
+			gvContent.getChildAt(i).setEnabled(true);
+		}
+	}
+
 	public void skipNext() {
 		StringBuffer stringBuffer = new StringBuffer();
 		// Every selected level is joined with a trailing space, for example "A B C ". An empty
@@ -309,13 +317,14 @@ public class EnquirySelectBigCarHorsepowerActivity extends BaseActivity {
 								Intent intent = new Intent(EnquirySelectBigCarHorsepowerActivity.this, EnquirySelectBigCarDrivingFormActivity.class);
 								Bundle bd = new Bundle();
 								SelectCarEntity bean = new SelectCarEntity();
-								// The chosen horsepower is appended to the end of data with an
-								// empty id, and the grown list is passed on to the driving-form
+								// The chosen horsepower is appended to a copy of data with an
+								// empty id, and the grown copy is passed on to the driving-form
 								// screen.
 								bean.name = list.get((Integer) v.getTag()).horsepowerVal;
 								bean.id = "";
-								data.add(bean);
-								bd.putSerializable("data", data);
+								ArrayList<SelectCarEntity> nextData = new ArrayList<SelectCarEntity>(data);
+								nextData.add(bean);
+								bd.putSerializable("data", nextData);
 								bd.putString("masterBrandLogo", masterBrandLogo);
 								bd.putInt("select_car_type", mSelectCarType);
 								intent.putExtras(bd);
