@@ -203,6 +203,16 @@ public class EnquirySelectBigCarSeriesActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Rebuild the options so they are enabled and unhighlighted when the user comes back.
+		if (null != list) {
+			gvContent.removeAllViews();
+			initData();
+		}
+	}
 	
 	public void skipNext(){
 		StringBuffer stringBuffer = new StringBuffer();
@@ -330,10 +340,11 @@ public class EnquirySelectBigCarSeriesActivity extends BaseActivity {
 								SelectCarEntity selectCarEntity = new SelectCarEntity();
 								selectCarEntity.name = list.get((Integer)v.getTag()).bigCarModelName;
 								selectCarEntity.id = list.get((Integer)v.getTag()).bigCarModelId;
-								// The chosen series is appended after brand and type, so the next
-								// screen gets the path in selection order.
-								data.add(selectCarEntity);
-								bundle.putSerializable("data", data);
+								// The chosen series is appended after brand and type in a copy of
+								// data, so the next screen gets the path in selection order.
+								ArrayList<SelectCarEntity> nextData = new ArrayList<SelectCarEntity>(data);
+								nextData.add(selectCarEntity);
+								bundle.putSerializable("data", nextData);
 								bundle.putString("masterBrandLogo", masterBrandLogo);
 								bundle.putInt("select_car_type", mSelectCarType);
 								intent.putExtras(bundle);
