@@ -783,15 +783,15 @@ public class OrderConfirmActivity extends BaseActivity {
 	 * 转化数据,购物车
 	 */
 	private void processShoppingCar() {
-		if (shoppingCarSettleAccounts.totalNum != null)
+		if (shoppingCarSettleAccounts.totalAmount != null) {
 			tvTotalPrice.setText("\u00a5"+ decimal.format(Double.valueOf(shoppingCarSettleAccounts.totalAmount)));
-		SpannableString sp = new SpannableString(tvTotalPrice.getText().toString());
-		// The last two characters are shrunk to 0.95 of the normal size. These are the two
-		// decimals produced by the "0.00" pattern. For example, 12.5 becomes "¥12.50", and "50" is
-		// drawn smaller. The text must hold at least two characters, or the span start is
-		// negative.
-		sp.setSpan(new RelativeSizeSpan(0.95f), tvTotalPrice.getText().toString().length() - 2, tvTotalPrice.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tvTotalPrice.setText(sp);
+			SpannableString sp = new SpannableString(tvTotalPrice.getText().toString());
+			// The last two characters are shrunk to 0.95 of the normal size. These are the two
+			// decimals produced by the "0.00" pattern. For example, 12.5 becomes "¥12.50", and "50" is
+			// drawn smaller. Without a total there is no price text to shrink.
+			sp.setSpan(new RelativeSizeSpan(0.95f), tvTotalPrice.getText().toString().length() - 2, tvTotalPrice.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tvTotalPrice.setText(sp);
+		}
 	
 		// This is a fresh Address, so fields missing from receiverInfo stay at their defaults, and
 		// setAddress then leaves those labels untouched.
@@ -844,13 +844,14 @@ public class OrderConfirmActivity extends BaseActivity {
 	 */
 	private void processDetail() {
 		
-		if (productPurchaseNowOrderDetail.cartBalanceInfo.totalPrice != null)
+		if (productPurchaseNowOrderDetail.cartBalanceInfo.totalPrice != null) {
 			tvTotalPrice.setText("\u00a5"+ decimal.format(Double.valueOf(productPurchaseNowOrderDetail.cartBalanceInfo.totalPrice)));
-		SpannableString sp = new SpannableString(tvTotalPrice.getText().toString());
-		// Same two-decimal shrink as in the cart path. For example, 3 becomes "¥3.00", and "00" is
-		// drawn smaller.
-		sp.setSpan(new RelativeSizeSpan(0.95f), tvTotalPrice.getText().toString().length() - 2, tvTotalPrice.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tvTotalPrice.setText(sp);
+			SpannableString sp = new SpannableString(tvTotalPrice.getText().toString());
+			// Same two-decimal shrink as in the cart path. For example, 3 becomes "¥3.00", and "00" is
+			// drawn smaller.
+			sp.setSpan(new RelativeSizeSpan(0.95f), tvTotalPrice.getText().toString().length() - 2, tvTotalPrice.getText().toString().length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			tvTotalPrice.setText(sp);
+		}
 		
 		// Address fields are rebuilt from the server receiver info only on a full load, when
 		// addData is true. A quantity refresh leaves orderAddress as it is.
