@@ -46,7 +46,7 @@ public class ShoppingCartActivity extends BaseActivity {
         ShoppingCartFragment fragment = new ShoppingCartFragment();
         fragment.isShowBackButton = true;
 
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_fragment_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_fragment_container, fragment).commit();
 
     }
 
