@@ -768,6 +768,9 @@ public class ShoppingCartFragment extends Fragment implements GoodsPriceCallback
 		int j;
 		// Stores with no goods are removed. i-- steps back so the element shifted into slot i is
 		// not skipped.
+		if (shoppingCarItem.cartDetailsInfoList == null) {
+			shoppingCarItem.cartDetailsInfoList = new ArrayList<ShoppingCarDetail>();
+		}
 		for (int i = 0; i < shoppingCarItem.cartDetailsInfoList.size(); i++) {
 			List<ShoppingCarDetail> cartDetailsInfoList2 = shoppingCarItem.cartDetailsInfoList;
 			if (cartDetailsInfoList2.get(i).cartGoodsDetailsInfoList.size() == 0) {
