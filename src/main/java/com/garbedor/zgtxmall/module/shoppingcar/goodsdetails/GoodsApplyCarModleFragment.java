@@ -100,9 +100,11 @@ public class GoodsApplyCarModleFragment extends Fragment {
         no_shopLayout = (LinearLayout) mRootView.findViewById(R.id.no_shopLayout);
         smallCarListView = (CustExpandListView) mRootView.findViewById(R.id.smallCarListView);
         showAllCar = (TextView) mRootView.findViewById(R.id.showAllCar);
-        // A fresh header view is inflated on every onViewCreated. removeHeaderView later can only
-        // remove this new instance.
-        headerView = getActivity().getLayoutInflater().inflate(R.layout.goods_car_head_view, null);
+        // The header view is inflated once and reused across view recreations, so removeHeaderView
+        // later removes the instance already on the list.
+        if (headerView == null) {
+            headerView = getActivity().getLayoutInflater().inflate(R.layout.goods_car_head_view, null);
+        }
         showAllCarHead = (TextView) headerView.findViewById(R.id.showAllCarHead);
         //使列表按照树结构展开
         smallCarListView.setGroupIndicator(null);
@@ -233,8 +235,10 @@ public class GoodsApplyCarModleFragment extends Fragment {
 
         }//有大车型以后，要把它放到小车型去
 
-        // This assumes applyModel.applyModel is non-null even though the loop above checks for it.
-        // A null value throws here.
+        // Without an apply model there is nothing to show.
+        if (applyModel.applyModel == null) {
+            return;
+        }
         if (applyModel.applyModel.smallCarMainList == null) {
             applyModel.applyModel.smallCarMainList = new ArrayList<ProductSuitModelList.SmallCarMainList>();
         }
@@ -256,8 +260,8 @@ public class GoodsApplyCarModleFragment extends Fragment {
             showAllCar.setVisibility(View.GONE);
             smallCarListView.setVisibility(View.VISIBLE);
 
-            // If both small and big statuses are "0", the same header view is added twice. Its
-            // text ends as "大车型通用" because setText runs last.
+            // If both small and big statuses are "0", the header view is added once and shows
+            // both labels.
             if ("0".equals(applyModel.applyModel.smallCommonUsedStatus)) {
                 //小车型通用
                 showAllCar.setVisibility(View.GONE);
@@ -267,8 +271,12 @@ public class GoodsApplyCarModleFragment extends Fragment {
             if ("0".equals(applyModel.applyModel.bigCommonUsedStatus)) {
                 //大车型通用
                 showAllCar.setVisibility(View.GONE);
-                showAllCarHead.setText("大车型通用");
-                smallCarListView.addHeaderView(headerView);
+                if ("0".equals(applyModel.applyModel.smallCommonUsedStatus)) {
+                    showAllCarHead.setText("小车型通用 大车型通用");
+                } else {
+                    showAllCarHead.setText("大车型通用");
+                    smallCarListView.addHeaderView(headerView);
+                }
             }
 
             smallCarList = applyModel.applyModel.smallCarMainList;
