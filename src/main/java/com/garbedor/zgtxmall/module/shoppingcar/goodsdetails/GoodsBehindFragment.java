@@ -63,16 +63,18 @@ public class GoodsBehindFragment extends Fragment {
 
         // Both children get the same Bundle. Each reads it in its own onCreate, so the arguments
         // must be set before the child fragment manager attaches them.
-        Bundle bundle = new Bundle();
-        bundle.putString("goodsSkuId", goodsSkuId);
-        bundle.putString("goodsUrl", goodsUrl);
-        bundle.putString("distributorId", distributorId);
-        carModleFragment.setArguments(bundle);
-        imageTextDetailFragment.setArguments(bundle);
-        // The list order must match titleList: index 0 is the image-text page and index 1 is the
-        // car-model page.
-        fragments.add(imageTextDetailFragment);
-        fragments.add(carModleFragment);
+        if (fragments.isEmpty()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("goodsSkuId", goodsSkuId);
+            bundle.putString("goodsUrl", goodsUrl);
+            bundle.putString("distributorId", distributorId);
+            carModleFragment.setArguments(bundle);
+            imageTextDetailFragment.setArguments(bundle);
+            // The list order must match titleList: index 0 is the image-text page and index 1 is the
+            // car-model page.
+            fragments.add(imageTextDetailFragment);
+            fragments.add(carModleFragment);
+        }
         rootView = inflater.inflate(R.layout.fragment_goods_behind, null);
         mContext = getActivity();
         return rootView;
@@ -101,8 +103,10 @@ public class GoodsBehindFragment extends Fragment {
     }
 
     private void getDataFromOtherComponent() {
-        titleList.add("图文详情");
-        titleList.add("适用车型");
+        if (titleList.isEmpty()) {
+            titleList.add("图文详情");
+            titleList.add("适用车型");
+        }
     }
 
     private void findViewFromLayout() {
