@@ -380,10 +380,10 @@ public class GoodsBusinessActivity extends BaseActivity implements
 			noAddressLayout.setVisibility(View.GONE);
 			productBusinessListView.setVisibility(View.VISIBLE);
 			// The first dealer's price is used only while the header shows nothing (an unparseable
-			// price), the member-only text or "暂无". A price from the intent or from goodsDetail is
+			// price), the member-only text with no price known yet, or "暂无". A price from the intent or from goodsDetail is
 			// never overwritten. These literals must stay identical to the ones set in updateData.
 			if( !TextUtils.isEmpty(dealersGoods.get(0).price) && (TextUtils.isEmpty(productPrice.getText().toString()) || 
-					TextUtils.equals(productPrice.getText().toString(), "价格会员可见") || TextUtils.equals(productPrice.getText().toString(), "暂无"))){
+					(TextUtils.equals(productPrice.getText().toString(), "价格会员可见") && TextUtils.isEmpty(goodsPrice)) || TextUtils.equals(productPrice.getText().toString(), "暂无"))){
 				goodsPrice = dealersGoods.get(0).price;
 				updateData();
 			}
