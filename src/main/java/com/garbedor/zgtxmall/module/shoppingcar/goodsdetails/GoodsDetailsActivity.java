@@ -518,7 +518,7 @@ public class GoodsDetailsActivity extends BaseActivity implements DragLayout.Sho
                 // Reading result.message here turns a null result into an exception that is caught
                 // below, so a null response shows the no-data view instead of failing later.
                 try {
-                    Log.d("TAG", result.message);
+                    Log.d("TAG", String.valueOf(result.message));
                 } catch (Exception e) {
                     e.printStackTrace();
                     showNoDataView(true);
