@@ -686,10 +686,18 @@ public class GoodsFrontFragment extends Fragment
         ImageView reduce = (ImageView) contentView.findViewById(R.id.reduce);
         reduce.setOnClickListener(this);
         TextView stock = (TextView) contentView.findViewById(R.id.stock);
-        stock.setText(poProductDetail.goodsDetail.goodsStock);
+        stock.setText(goodsTotalNumber);
         ImageView goodsMainPic = (ImageView) contentView.findViewById(R.id.goodsMainPic);
-        Picasso.with(getActivity()).load(poProductDetail.goodsDetail.mainPicUrl).placeholder(R.drawable.placeholder_figure_icon_n).error(R.drawable.placeholder_figure_icon_n).into(goodsMainPic);
-        initPrice(poProductDetail);
+        Picasso.with(getActivity()).load(mainPicUrl).placeholder(R.drawable.placeholder_figure_icon_n).error(R.drawable.placeholder_figure_icon_n).into(goodsMainPic);
+        if ("0".equals(isShowPrice)) {
+            SpannableString popPrice = new SpannableString("¥" + goodPrice);
+            popPrice.setSpan(new AbsoluteSizeSpan(getResources()
+                            .getDimensionPixelOffset(R.dimen.x36)), 0, 1,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            goodsPrice.setText(popPrice);
+        } else {
+            goodsPrice.setText("¥会员可见");
+        }
         ImageView goodsClose = (ImageView) contentView.findViewById(R.id.goodsClose);
         goodsClose.setOnClickListener(this);
         addnumber.addTextChangedListener(new TextWatcher() {
