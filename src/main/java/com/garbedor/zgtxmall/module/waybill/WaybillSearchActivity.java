@@ -162,6 +162,9 @@ public class WaybillSearchActivity extends BaseActivity {
         } else {
             historyList.add(wayBillNo);
         }
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
+        }
         // The whole list is rewritten as JSON each time, so the stored value always mirrors
         // historyList.
         SharedPreferencesUtil.setStringValue(WaybillSearchActivity.this, Constants.spXmlName, Constants.spWayBillHistory, JSON.toJSONString(historyList));
