@@ -12,7 +12,7 @@ public class DistrictList implements Serializable {
 	public String message;
 	public List<District> areaList;
 
-	public class District {
+	public class District implements Serializable {
 		public String name;
 		public int id;
 	}
