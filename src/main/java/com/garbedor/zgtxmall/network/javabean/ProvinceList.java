@@ -13,10 +13,9 @@ public class ProvinceList implements Serializable {
 	public List<Province> areaList;
 
 	/**
-	 * Province is not Serializable even though ProvinceList is, so Java-serializing a filled
-	 * areaList fails.
+	 * Province is Serializable, like ProvinceList, so a filled areaList can be Java-serialized.
 	 */
-	public class Province {
+	public class Province implements Serializable {
 		/**
 		 * A numeric id, unlike the string area ids used elsewhere; its field name must match the
 		 * response key exactly.
