@@ -138,7 +138,7 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
             Log.i("al+currentClassPosition", "" + currentClassPosition);
             Log.i("application+size", "" + jumpActivityList.size());
             // indexOf returns -1 when className is absent and 0 when it is first; both make this
-            // get throw IndexOutOfBoundsException, which the catch below does not handle.
+            // get throw IndexOutOfBoundsException, which the catch below handles.
             jumpToWhere = jumpActivityList.get(currentClassPosition - 1);
             if (jumpActivityList.size() > currentClassPosition) {
                 // Removes the entry for className and every entry pushed after it, walking from
@@ -159,6 +159,8 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
             backClass = Class.forName(jumpToWhere);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
         }
         return backClass;
     }
@@ -171,6 +173,9 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
      */
     public static String getBackFragmentPage(String currentClassName) {
         int currentClassPos = jumpActivityList.indexOf(currentClassName);
+        if (currentClassPos < 1) {
+            return null;
+        }
         String jumpBackClassName = jumpActivityList.get(currentClassPos - 1);
         String lastString = jumpBackClassName.substring(jumpBackClassName.length() - 1);
         Log.i("al +getBackFragmentPage", lastString);
