@@ -164,11 +164,11 @@ public abstract class BaseParentActivity  extends FragmentActivity{
                        View v1;
                        v1 = rootView.findViewById(id1);
                        if (v1 != null) {
+                           int[] rootViewLocation = new int[2];
+                           rootView.getLocationOnScreen(rootViewLocation);
                            // An end id of "0" means the overlay runs from the bottom of the start
                            // view to the bottom of the root.
                            if (idChar[1].equals("0")) {//只遮盖到底部
-                               int[] rootViewLocation = new int[2];
-                               rootView.getLocationOnScreen(rootViewLocation);
 
                                int rootviewHeight = rootView.getMeasuredHeight();
                                // Height uses screen coordinates, for example root top 100 and
@@ -176,10 +176,9 @@ public abstract class BaseParentActivity  extends FragmentActivity{
                                // 100+1000-(200+50)=850.
                                temp = rootViewLocation[1] + rootviewHeight - (id1Location[1] + v1.getMeasuredHeight());
                                params.height = temp;
-                               // The top margin uses getTop, which is relative to the start view's
-                               // parent, not the screen, so it matches only when that parent lines
-                               // up with the root.
-                               params.topMargin = v1.getTop() + v1.getMeasuredHeight();
+                               // The top margin, like the height, uses screen positions, taken
+                               // relative to the top of the root.
+                               params.topMargin = id1Location[1] + v1.getMeasuredHeight() - rootViewLocation[1];
                                codeTypeObject.view.setLayoutParams(params);
                            if(codeTypeObject.shortShowView&&isTransparence){
                                codeTypeObject.view.setBackgroundColor(Color.TRANSPARENT);
@@ -193,7 +192,7 @@ public abstract class BaseParentActivity  extends FragmentActivity{
                                    // 900-250=650.
                                    temp = id2Location[1] - (id1Location[1] + v1.getMeasuredHeight());
                                    params.height = temp;
-                                   params.topMargin = v1.getTop() + v1.getMeasuredHeight();
+                                   params.topMargin = id1Location[1] + v1.getMeasuredHeight() - rootViewLocation[1];
                                    codeTypeObject.view. setLayoutParams(params);
                                    if(codeTypeObject.shortShowView&&isTransparence){
                                        codeTypeObject.view.setBackgroundColor(Color.TRANSPARENT);
