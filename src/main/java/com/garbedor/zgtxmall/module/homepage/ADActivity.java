@@ -493,7 +493,11 @@ public class ADActivity extends BaseActivity {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalAdURL.contains("?")) {
+                            String linkHost = Uri.parse(finalAdURL).getHost();
+                            String pageHost = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+                            if (linkHost == null || !linkHost.equalsIgnoreCase(pageHost)) {
+                                webView.loadUrl(finalAdURL);
+                            } else if (finalAdURL.contains("?")) {
                                 webView.loadUrl(finalAdURL + "&tokenId=" + stringValue);
                             } else {
                                 webView.loadUrl(finalAdURL + "?tokenId=" + stringValue);
@@ -714,9 +718,9 @@ public class ADActivity extends BaseActivity {
 
             if (swapStream.size() >= 32000 || responseCode != 200) {
                 useDefaultImage();
+            } else {
+                handler.sendEmptyMessage(0);
             }
-
-            handler.sendEmptyMessage(0);
         } catch (MalformedURLException e) {
             useDefaultImage();
             e.printStackTrace();

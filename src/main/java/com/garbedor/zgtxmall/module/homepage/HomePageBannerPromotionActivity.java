@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -308,7 +309,11 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
                 if (!LoadingURL.startsWith("http")) {
                     LoadingURL = "http://" + LoadingURL;
                 }
-                if (url.contains("?")) {
+                String linkHost = Uri.parse(LoadingURL).getHost();
+                String pageHost = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+                if (linkHost == null || !linkHost.equalsIgnoreCase(pageHost)) {
+                    webView.loadUrl(LoadingURL);
+                } else if (url.contains("?")) {
                     webView.loadUrl(LoadingURL + "&tokenId=" + stringValue);
                 } else {
                     webView.loadUrl(LoadingURL + "?tokenId=" + stringValue);
@@ -513,8 +518,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
             mBitmap = swapStream.toByteArray();
             if (swapStream.size() >= 32000 || code != 200) {
                 useDefaultImage();
+            } else {
+                handler.sendEmptyMessage(0);
             }
-            handler.sendEmptyMessage(0);
 
         } catch (MalformedURLException e) {
             useDefaultImage();
@@ -608,7 +614,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
             webView.goBack();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+            }
             return super.onKeyDown(keyCode, event);
         }
 
@@ -663,11 +671,21 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
                     if (!adURL.startsWith("http")) {
                         adURL = "http://" + adURL;
                     }
-                    if(adURL.contains("?")){
-                        webView.loadUrl(adURL + "&tokenId=" + stringValue);
-                    }else{
-                        webView.loadUrl(adURL + "?tokenId=" + stringValue);
-                    }
+                    final String finalAdURL = adURL;
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            String linkHost = Uri.parse(finalAdURL).getHost();
+                            String pageHost = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+                            if (linkHost == null || !linkHost.equalsIgnoreCase(pageHost)) {
+                                webView.loadUrl(finalAdURL);
+                            } else if(finalAdURL.contains("?")){
+                                webView.loadUrl(finalAdURL + "&tokenId=" + stringValue);
+                            }else{
+                                webView.loadUrl(finalAdURL + "?tokenId=" + stringValue);
+                            }
+                        }
+                    });
 
                 }
             }
@@ -693,11 +711,17 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
                 if (!url.startsWith("http")) {
                     url = "http://" + url;
                 }
-                if(url.contains("?")){
-                    webView.loadUrl(url + "&tokenId=" + stringValue);
-                }else{
-                    webView.loadUrl(url + "?tokenId=" + stringValue);
-                }
+                final String finalUrl = url;
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(finalUrl.contains("?")){
+                            webView.loadUrl(finalUrl + "&tokenId=" + stringValue);
+                        }else{
+                            webView.loadUrl(finalUrl + "?tokenId=" + stringValue);
+                        }
+                    }
+                });
             }
         }
         @JavascriptInterface

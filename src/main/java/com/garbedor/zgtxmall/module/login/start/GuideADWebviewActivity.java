@@ -316,13 +316,19 @@ public class GuideADWebviewActivity extends BaseActivity {
 					if (!name.startsWith("http")) {
 						adURL = "http://" + adURL;
 					}
-					if (!isTrustedHost(adURL)) {
-						webView.loadUrl(adURL);
-					} else if (adURL.contains("?")) {
-						webView.loadUrl(adURL + "&" + "tokenId=" + stringValue);
-					} else {
-						webView.loadUrl(adURL + "?" + "tokenId=" + stringValue);
-					}
+					final String finalAdURL = adURL;
+					webView.post(new Runnable() {
+						@Override
+						public void run() {
+							if (!isTrustedHost(finalAdURL)) {
+								webView.loadUrl(finalAdURL);
+							} else if (finalAdURL.contains("?")) {
+								webView.loadUrl(finalAdURL + "&" + "tokenId=" + stringValue);
+							} else {
+								webView.loadUrl(finalAdURL + "?" + "tokenId=" + stringValue);
+							}
+						}
+					});
 				}
 			}
 		}
@@ -335,11 +341,17 @@ public class GuideADWebviewActivity extends BaseActivity {
 				if (!url.startsWith("http")) {
 					url = "http://" + url;
 				}
-				if (url.contains("?")) {
-					webView.loadUrl(url + "&" + "tokenId=" + stringValue);
-				} else {
-					webView.loadUrl(url + "?" + "tokenId=" + stringValue);
-				}
+				final String finalUrl = url;
+				webView.post(new Runnable() {
+					@Override
+					public void run() {
+						if (finalUrl.contains("?")) {
+							webView.loadUrl(finalUrl + "&" + "tokenId=" + stringValue);
+						} else {
+							webView.loadUrl(finalUrl + "?" + "tokenId=" + stringValue);
+						}
+					}
+				});
 			}
 		}
 
