@@ -118,6 +118,13 @@ public class StartAPPActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * Handles the delayed jump after the splash screen. Both routes start the next activity and
