@@ -204,7 +204,9 @@ public class AcquisitionIntegralFragment extends Fragment {
 					MyIntegralActivity activity=(MyIntegralActivity)getActivity();
 					// The total point count shown by the activity is refreshed on every successful
 					// response, including later pages.
-					activity.IntegralCount(""+result.point_cnt);
+					if (activity != null) {
+						activity.IntegralCount(""+result.point_cnt);
+					}
 					// Page 1 replaces the whole list; a null record list is treated like an empty
 					// first page.
 					if (pageNum == 1) {
