@@ -1150,8 +1150,7 @@ public class AllOrderListAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(OrderCancel result) {
-				// result.message must not be null here, because Log.i requires a non-null message.
-				Log.i("result删除", result.message);
+				Log.i("result删除", "" + result.message);
 				Constants.AllOrder = true;
 				// The listener fires before the code is checked, so the list reloads whatever the
 				// outcome.

@@ -390,7 +390,7 @@ public class CitysAndServiceStationActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(StationByLogin result) {
-				Log.e("TAG", result.message);
+				Log.e("TAG", "" + result.message);
 				// respCode is parsed as an integer, so a non-numeric code throws. Only 0 (stations
 				// exist, so the selection is returned) and 1 (no station, so the call dialog is
 				// shown) are handled; other codes are ignored.

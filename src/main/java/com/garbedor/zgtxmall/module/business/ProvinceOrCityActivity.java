@@ -347,7 +347,7 @@ public class ProvinceOrCityActivity extends BaseActivity {
         filter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<StationByLogin>() {
             @Override
             public void onSuccess(StationByLogin result) {
-                Log.e("TAG", result.message);
+                Log.e("TAG", "" + result.message);
                 // parseInt throws NumberFormatException on a null or non-numeric respCode. Code 0
                 // returns the choice. Code 1 clears city so the next province tap can load cities
                 // again, and shows the phone dialog.

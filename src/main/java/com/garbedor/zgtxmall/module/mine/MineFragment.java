@@ -729,7 +729,7 @@ public class MineFragment extends Fragment {
 					@Override
 					public void onSuccess(PushMessageQuery result) {
 
-						Log.i("pushMessage", result.message);
+						Log.i("pushMessage", "" + result.message);
 						Log.i("pushMessage能否推送结果", result.canPush + "");
 						// Respcode "200" is treated as leaving the stored flag untouched; any
 						// other code overwrites it with result.canPush.

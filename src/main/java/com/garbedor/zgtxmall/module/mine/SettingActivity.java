@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			pushRequestFilter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<PushMessageQuery>() {
 				@Override
 				public void onSuccess(PushMessageQuery result) {
-					Log.i("pushMessage", result.message);
+					Log.i("pushMessage", "" + result.message);
 					Log.i("pushMessage能否推送结果", result.canPush+"");
 					// The stored flag and the push service are touched only when respCode is not
 					// "200"; any other code, including failure codes, writes result.canPush.
