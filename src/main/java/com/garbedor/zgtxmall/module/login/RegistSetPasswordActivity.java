@@ -669,7 +669,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
         finalMobile = result.mobile;
         BaseRequestFilterLayer.islaunchLogin = true;
         Constants.loginStateChangeForHomePage = 1;
-        CrashReport.setUserId(result.tokenId);
+        CrashReport.setUserId(finalMobile);
         SharedPreferencesUtil.setStringValue(RegistSetPasswordActivity.this, Constants.spXmlName,Constants.spPushUser, finalMobile);
         Log.i("logina", SharedPreferencesUtil.getStringValue(RegistSetPasswordActivity.this, Constants.spXmlName,Constants.spPushUser));
 
