@@ -83,7 +83,11 @@ public class CallServiceUtil {
                 // ACTION_CALL places the call without the dialer, so the CALL_PHONE permission is
                 // needed.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ ToolBox.getString(R.string.xitong_dianhua)));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (SecurityException e) {
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 pop.dismiss();
             }
         });
