@@ -513,7 +513,7 @@ public class NoPaymentActivity extends SlidingPage {
 					@Override
 					public void onSuccess(OrderCancel result) {
 						canClickedConfim = true;
-						Log.i("result删除", result.message);
+						Log.i("result删除", "" + result.message);
 						CenterAlertViewUtil.dimissDiaglog();
 						processUIByNet();
 						Constants.AllOrder = true;
@@ -937,7 +937,7 @@ public class NoPaymentActivity extends SlidingPage {
 
 		// Old rows are removed first, because this runs again on every detail refresh.
 		llCommodity.removeAllViews();
-		for (int i = 0; i < order.goodsInfoList.size(); i++) {
+		for (int i = 0; order.goodsInfoList != null && i < order.goodsInfoList.size(); i++) {
 			View inflate = View.inflate(this, R.layout.item_commodity_detail, null);
 			OrderDetail.Goods commodity = order.goodsInfoList.get(i);
 			((TextView) inflate.findViewById(R.id.tvCommodityOneName)).setText(processCause(commodity.goodsSkuName));

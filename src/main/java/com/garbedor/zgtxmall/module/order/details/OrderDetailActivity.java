@@ -1387,9 +1387,8 @@ public class OrderDetailActivity extends SlidingPage {
 		// Existing rows are cleared first, because this runs on every reload of the detail.
 		llCommodity.removeAllViews();
 		View inflate;
-		// goodsInfoList is read without a null check, so each reload expects the server to send a
-		// list here.
-		for (int i = 0; i < orderDetail.goodsInfoList.size(); i++) {
+		// A missing goodsInfoList leaves the goods area empty.
+		for (int i = 0; orderDetail.goodsInfoList != null && i < orderDetail.goodsInfoList.size(); i++) {
 			inflate = View.inflate(this, R.layout.item_commodity_detail, null);
 			OrderDetail.Goods commodity = orderDetail.goodsInfoList.get(i);
 			if (commodity.goodsSkuName != null) {
