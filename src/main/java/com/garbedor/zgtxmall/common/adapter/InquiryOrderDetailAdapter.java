@@ -183,9 +183,8 @@ public class InquiryOrderDetailAdapter extends BaseAdapter {
 			TextView viewHodler_tvNumber = (TextView) llLayout
 					.findViewById(R.id.tv_number);
 
-			// source is compared without a null check, so every goods item must have a non-null
-			// source. Only "0" shows the icon.
-			if (inquiry.goodsList.get(index).source.equals("0")) {
+			// Only source "0" shows the icon; a null source hides it.
+			if ("0".equals(inquiry.goodsList.get(index).source)) {
 				viewHodler_ivIcon.setVisibility(View.VISIBLE);
 			} else {
 				viewHodler_ivIcon.setVisibility(View.GONE);

@@ -673,7 +673,7 @@ public class QuoteOrderAdapter extends BaseExpandableListAdapter {
 					CustomAlarmView.showToast2(mContext, "不能再少啦!", "您要修改的商品至少为1件哦");
 					etQuateCount.setText("1");
 				} else {
-					if (quotePartsInfo.source.equals("5") || quotePartsInfo.source.equals("6")) { // 来源:管理后台，不要限制最大库存
+					if ("5".equals(quotePartsInfo.source) || "6".equals(quotePartsInfo.source)) { // 来源:管理后台，不要限制最大库存
 						tvOverInventory.setVisibility(View.GONE);// 库存不足提示图片隐藏
 						if (num > 999999) {
 							CustomAlarmView.showToast(mContext, "不要太贪心哦，已经超过配件库存啦!");

@@ -541,9 +541,8 @@ public class QuoteDetailActivity extends BaseActivity {
             }
 
             @Override public void afterTextChanged(Editable s) {
-                // source must be non-null here. Unlike the checks above, this one does not test
-                // for empty.
-                if (quotePartsInfo.source.equals("5") || quotePartsInfo.source.equals("6")) {
+                // A null source, like any source other than "5" or "6", is limited by inventory.
+                if ("5".equals(quotePartsInfo.source) || "6".equals(quotePartsInfo.source)) {
                     tvOverInventory.setVisibility(View.GONE);
                     if (!StringUtils.isEmpty(etQuateCount.getText().toString()) && (Integer.parseInt(etQuateCount.getText().toString()) > 999999)) {
                         CustomAlarmView.showToast(QuoteDetailActivity.this, "不要太贪心哦，已经超过配件库存啦!");
@@ -608,7 +607,7 @@ public class QuoteDetailActivity extends BaseActivity {
                     CustomAlarmView.showToast2(QuoteDetailActivity.this, "不能再少啦!", "您要修改的商品至少为1件哦");
                     etQuateCount.setText("1");
                 } else {
-                    if (quoteProduct.source.equals("5") || quoteProduct.source.equals("6")) {
+                    if ("5".equals(quoteProduct.source) || "6".equals(quoteProduct.source)) {
                         tvOverInventory.setVisibility(View.GONE);
                         if (num > 999999) {
                             CustomAlarmView.showToast(QuoteDetailActivity.this, "不要太贪心哦，已经超过配件库存啦!");
@@ -634,7 +633,7 @@ public class QuoteDetailActivity extends BaseActivity {
                     etQuateCount.setText("1");
                 } else {
                     // The stock label is hidden once the count drops below inventory.
-                    if (!(quoteProduct.source.equals("5") || quoteProduct.source.equals("6")) && num < Integer.parseInt(quoteProduct.inventory)) {
+                    if (!("5".equals(quoteProduct.source) || "6".equals(quoteProduct.source)) && num < Integer.parseInt(quoteProduct.inventory)) {
                         tvOverInventory.setVisibility(View.GONE);
                     }
                     etQuateCount.setText(num + "");
