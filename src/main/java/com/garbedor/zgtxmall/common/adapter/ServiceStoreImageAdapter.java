@@ -213,6 +213,7 @@ public class ServiceStoreImageAdapter extends BaseAdapter {
                 imageItem.isUploadFailed = false;
                 imageItem.isUploadSuccess = false;
                 imageItem.uploadProgress = uploadprogress < 100 ? uploadprogress : 99;
+                notifyDataSetChanged();
                 Log.i("uploadprogress", uploadprogress + "-----" + imageItem.sourcePath);
             }
 
@@ -227,12 +228,9 @@ public class ServiceStoreImageAdapter extends BaseAdapter {
                 imageItem.compressedImageSourcePath = null;
 
                 rp_pro.setVisibility(View.GONE);
-                // A first upload is not refreshed here; its row already has the bitmap and the
-                // progress bar is hidden directly. A retry row currently shows the failed-upload
-                // image, so it needs a redraw to show the picture again.
-                if (isRetry) {
-                    notifyDataSetChanged();
-                }
+                // The list is refreshed so whichever row is now bound to this item hides its ring
+                // and, after a retry, shows the picture again.
+                notifyDataSetChanged();
 
             }
 

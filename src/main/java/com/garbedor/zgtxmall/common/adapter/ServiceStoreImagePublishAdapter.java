@@ -404,6 +404,7 @@ public class ServiceStoreImagePublishAdapter extends BaseAdapter implements Drag
 				imageItem.isUploadFailed = false;
 				imageItem.isUploadSuccess = false;
 				imageItem.uploadProgress = uploadprogress < 100 ? uploadprogress : 99;
+				notifyDataSetChanged();
 				Log.i("uploadprogress", "" + uploadprogress + "-----" + imageItem.sourcePath);
 
 			}
@@ -418,11 +419,8 @@ public class ServiceStoreImagePublishAdapter extends BaseAdapter implements Drag
 				imageItem.serverThumbnailPath = converURL(serverThumbnailPath);
 				imageItem.compressedImageSourcePath = null;
 				rp_pro.setVisibility(View.GONE);
-				// The first upload updates its own widgets directly; a retry also redraws the
-				// whole grid.
-				if (isRetry) {
-					notifyDataSetChanged();
-				}
+				// The grid is redrawn so whichever row is now bound to this item hides its ring.
+				notifyDataSetChanged();
 			}
 
 			@Override
