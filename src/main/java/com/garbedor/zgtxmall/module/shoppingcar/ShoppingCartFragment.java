@@ -747,7 +747,10 @@ public class ShoppingCartFragment extends Fragment implements GoodsPriceCallback
 		Log.i("shopping", "getCartDetailsInfoList");
 		cartDetailsInfoList = getCartDetailsInfoList(shoppingCarItem);
 		// A new adapter is created on every reload. It shares the fragment's current copyCartList
-		// reference.
+		// reference. The old adapter's keyboard listener is removed first.
+		if (helper != null) {
+			helper.removeAllSoftKeyboardStateListener();
+		}
 		adapter = new ShoppingCartAdapter(getActivity(), this, cartDetailsInfoList, rootView, helper, shoppingCarItem.cartId, this,
 				copyCartList);
 		refreshExpandableListView.getRefreshableView().setAdapter(adapter);
