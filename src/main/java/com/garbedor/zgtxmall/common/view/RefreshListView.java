@@ -204,6 +204,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		}
 		if (downAnim.isRunning())
 			downAnim.end();
+		downAnim.setIntValues(Math.abs(footerView.getPaddingBottom()), footerViewHeight);
 		// Same rule for the footer: twice the remaining hidden distance, in milliseconds.
 		time = (footerViewHeight - Math.abs(footerView.getPaddingBottom())) * 2;
 		downAnim.setDuration(time);
