@@ -56,6 +56,7 @@ public class CollectionBusinessActivity extends BaseActivity implements Collecti
     private int pageNum = 1;
     private CollectionOrFindBusinessNoDataAdapter noDataAdapter;
     private boolean isBottom = false;
+    private PullToRefreshBase.Mode modeBeforeFling = PullToRefreshBase.Mode.BOTH;
     public boolean isEditModel;
     private Button btConfirm, btCancle;
     private LinearLayout rlCancleAndConfirm;
@@ -207,19 +208,21 @@ public class CollectionBusinessActivity extends BaseActivity implements Collecti
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // During a fling, pulling is switched off so a fast scroll cannot trigger a
-                // refresh. When the scroll stops, the mode is restored. Edit mode keeps only
-                // pull-from-end so that a refresh cannot discard the selection.
+                // refresh. When the scroll stops, the mode from before the fling is restored, so
+                // edit mode keeps only pull-from-end (a refresh cannot discard the selection) and
+                // the no-data view keeps only pull-down.
                 switch (scrollState) {
                     // 滚动停止
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        if (!isEditModel) {
-                            mListview.setMode(PullToRefreshBase.Mode.BOTH);
-                        } else {
-                            mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                        if (mListview.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            mListview.setMode(modeBeforeFling);
                         }
                         break;
                     // 惯性滑动, 滑翔
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                        if (mListview.getMode() != PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            modeBeforeFling = mListview.getMode();
+                        }
                         mListview.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         break;
                 }

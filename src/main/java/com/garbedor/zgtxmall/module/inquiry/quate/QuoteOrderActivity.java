@@ -98,6 +98,7 @@ public class QuoteOrderActivity extends BaseActivity {
     private List<InquiryQuoteList.QuoteDetail> allQuotations = new ArrayList<InquiryQuoteList.QuoteDetail>();
 
     private boolean isBottom = false;
+    private PullToRefreshBase.Mode modeBeforeFling = PullToRefreshBase.Mode.PULL_UP_TO_REFRESH;
     private int pageNum = 1;
     private String inquiryId = "";
     private String canDeal = "Y";
@@ -518,7 +519,14 @@ public class QuoteOrderActivity extends BaseActivity {
                     case SCROLL_STATE_IDLE:// 空闲状态
                         // When idle at the very top, pull-down reload is allowed as well as
                         // paging; anywhere else only pull-up paging is allowed. During a fling no
-                        // pull gesture starts a refresh.
+                        // pull gesture starts a refresh. The no-data view keeps its pull-down-only
+                        // mode.
+                        if (mListView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            mListView.setMode(modeBeforeFling);
+                        }
+                        if (mListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                            break;
+                        }
                         if (mRefreshListView.getFirstVisiblePosition() == 0) {
                             if (mRefreshListView.getChildAt(0).getTop() >= 0) {
                                 mListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -530,6 +538,9 @@ public class QuoteOrderActivity extends BaseActivity {
                         }
                         break;
                     case SCROLL_STATE_FLING:// 滚动状态
+                        if (mListView.getMode() != PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            modeBeforeFling = mListView.getMode();
+                        }
                         mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         break;
                 }

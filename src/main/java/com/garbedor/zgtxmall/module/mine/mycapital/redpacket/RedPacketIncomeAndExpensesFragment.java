@@ -86,6 +86,7 @@ public final class RedPacketIncomeAndExpensesFragment extends InquiryParentFragm
     private boolean isStop = false;
     private int pageNum = 0;
     private boolean isBottom = false;
+    private PullToRefreshBase.Mode modeBeforeFling = PullToRefreshBase.Mode.BOTH;
 
     /**
      * <p>设置当前是收入还是支出</p>
@@ -277,13 +278,18 @@ public final class RedPacketIncomeAndExpensesFragment extends InquiryParentFragm
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             // Pull gestures are disabled during a fling, so a fast scroll hitting either edge does
-            // not start a refresh; they are restored when idle.
+            // not start a refresh; the mode from before the fling is restored when idle.
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        mListView.setMode(PullToRefreshBase.Mode.BOTH);
+                        if (mListView.getMode() == PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            mListView.setMode(modeBeforeFling);
+                        }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                        if (mListView.getMode() != PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY) {
+                            modeBeforeFling = mListView.getMode();
+                        }
                         mListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                         break;
                 }
