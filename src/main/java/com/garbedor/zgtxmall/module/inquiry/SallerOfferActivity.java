@@ -314,7 +314,7 @@ public class SallerOfferActivity extends BaseActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 				isBottom = false;
 				// The page number is incremented before the call, so the request asks for the next
-				// page. It stays advanced even if that page fails.
+				// page. onFailed steps it back if that page fails.
 				processLoadMore(++pageNum);
 			}
 		});
@@ -474,8 +474,9 @@ public class SallerOfferActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(View errorLayout, RequestError serverError, int failedType) {
-				// A failed page leaves pageNum already advanced. The spinner is closed after one
-				// second unless a popup clears the message first.
+				// A failed page steps pageNum back, so the next load asks for it again. The spinner
+				// is closed after one second unless a popup clears the message first.
+				SallerOfferActivity.this.pageNum--;
 				centerShowPopwindow("加载失败");
 				Message msg = new Message();
 				msg.what = 0;

@@ -190,8 +190,8 @@ public class CollectStoreFragment extends BaseFragment implements OnRefreshListe
                             if (isBottom) {
                                 return;
                             }
-                            // The page number is advanced before the request and is not rolled
-                            // back if the request fails.
+                            // The page number is advanced before the request and is rolled back
+                            // if the request fails.
                             pageNumInt++;
                             processLoadMore(pageNumInt);
                         }
@@ -294,6 +294,7 @@ public class CollectStoreFragment extends BaseFragment implements OnRefreshListe
 
             @Override
             public void onFailed(View errorLayout, RequestError serverError, int failedType) {
+                pageNumInt--;
                 // isMore is true here, so a failed page load keeps the current rows and does not
                 // show the no-network empty view.
                 getBusinessDataByNet(distributorList, "noNet", true);
