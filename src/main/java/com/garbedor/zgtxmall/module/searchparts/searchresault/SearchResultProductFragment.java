@@ -1479,6 +1479,9 @@ public class SearchResultProductFragment extends Fragment {
 		searchPartsByConditionsRequestFilter.sendRequest(new BaseRequestFilterLayer.AccessResultFromFilter<SearchPartsByConditions>() {
 			@Override
 			public void onSuccess(SearchPartsByConditions searchPartsByConditions) {
+				if (onFilterButtonClickListener == null) {
+					return;
+				}
 				switch (Integer.parseInt(searchPartsByConditions.respCode)) {
 				case 0:
 					pullToRefreshListView.onRefreshComplete();
