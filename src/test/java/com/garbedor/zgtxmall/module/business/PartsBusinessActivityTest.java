@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.MallServer;
 
@@ -81,6 +82,16 @@ public class PartsBusinessActivityTest {
 		}
 		// the reply is read as the filter reads it first: plain JSON, not taken for a broken RequestError
 		assertFalse(log.toString().contains("Expected BEGIN_OBJECT but was STRING"));
+	}
+
+	/** With no city saved yet, the city area still opens the city list. */
+	@Test
+	public void withNoSavedCityTheCityAreaOpensTheCities() {
+		ActivityController<FindMainBusinessActivity> find = Robolectric.buildActivity(FindMainBusinessActivity.class).setup();
+		find.get().findViewById(R.id.spServiceStationLayout).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		find.pause().stop().destroy();
 	}
 
 	/** Taps the item of a list or grid in the view that shows the text; false when none shows it yet. */

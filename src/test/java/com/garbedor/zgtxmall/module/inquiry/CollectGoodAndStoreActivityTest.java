@@ -2,6 +2,7 @@ package com.garbedor.zgtxmall.module.inquiry;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,17 @@ public class CollectGoodAndStoreActivityTest {
 		heart.performClick();
 		assertTrue(runner.until(() -> server.find("users", "mobile", "13800138000").getAsJsonArray("collectedDealers").size() == 0
 				&& !lists(runner.top(), "济南鲁通汽配城有限公司"), 5000));
+	}
+
+	/** A user who collected no goods sees the empty row, and a tap on it opens nothing. */
+	@Test
+	public void theEmptyGoodsRowOpensNothing() throws Exception {
+		OrdersTestMall.stop(server);
+		server = OrdersTestMall.startLoggedIn("13911112222");
+		CollectGoodAndStoreActivity goods = open(0);
+		await(() -> lists(goods, "您目前还没有任何收藏呦"));
+		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.list_good)).getRefreshableView();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertNull(shadowOf(goods).getNextStartedActivity());
 	}
 }

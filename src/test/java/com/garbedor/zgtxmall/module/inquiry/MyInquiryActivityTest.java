@@ -200,6 +200,7 @@ public class MyInquiryActivityTest {
 		ListView parts = (ListView) make.findViewById(R.id.lv_info);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		EditText name = (EditText) parts.findViewById(R.id.et_name);
+		name.setText(" "); // a space first, before any suggestion list exists, only clears the list
 		name.setText("刹车");
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& AppRunner.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("博世前刹车片"));

@@ -1,6 +1,7 @@
 package com.garbedor.zgtxmall.module.login.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,15 @@ public class StartAPPActivityTest {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.cycle_viewpager);
 		return banner != null && banner.isShown() && pager != null && pager.getAdapter() != null
 				&& pager.getAdapter().getCount() == 2 + 2 && AppRunner.shows(home, "米其林浩悦轮胎");
+	}
+
+	/** Back on the splash leaves the app: no home page opens after it. */
+	@Test
+	public void backOnTheSplashOpensNothing() {
+		AppRunner runner = new AppRunner();
+		runner.launch().onBackPressed();
+		runner.run(3000);
+		assertNull(runner.find(HomeActivity.class));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.garbedor.zgtxmall.module.order.details;
 
 import static com.garbedor.zgtxmall.module.OrdersTestMall.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -101,6 +103,10 @@ public class OrderDetailActivityTest {
 
 		PayWayActivity pay = Robolectric.buildActivity(PayWayActivity.class, checkout).setup().get();
 		assertEquals("¥155.00", text(pay, R.id.tvTotalFee));
+		// Back asks before leaving the checkout, which stays open.
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(pay.isFinishing());
 		pay.findViewById(R.id.tvGotoPay).performClick();
 		await(() -> CenterAlertViewUtil.getParentView() != null
 				&& CenterAlertViewUtil.getParentView().findViewById(R.id.tvPopContent) != null

@@ -17,6 +17,7 @@ import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
+import com.garbedor.zgtxmall.network.javabean.SearchCarKeywordAssociation;
 import com.garbedor.zgtxmall.network.javabean.SearchPartsByConditions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -65,6 +66,24 @@ public class SearchByKeywordTest {
 		for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + goods(list); i++) {
 			assertTrue(((SearchPartsByConditions.SearchGood) list.getAdapter().getItem(i)).goodsName.contains("博世"));
 		}
+	}
+
+	/** Typed letters list the keywords, then the car styles: a car style's row searches that car, a keyword's row its words. */
+	@Test
+	public void aSuggestedCarStyleSearchesThatCar() throws Exception {
+		SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+		EditText box = (EditText) page.findViewById(R.id.et_search);
+		box.requestFocus();
+		shadowOf(page).setCurrentFocus(box);
+		box.setText("朗");
+		ListView rows = (ListView) page.findViewById(R.id.lvSearchAssociation);
+		await(() -> rows.getCount() == 4); // 欧司朗, 欧司朗夜行者H7大灯灯泡, then the car styles 大众 朗逸 and 别克 英朗
+		rows.performItemClick(null, 3, 3);
+		Intent car = shadowOf(page).getNextStartedActivity();
+		assertEquals("1", car.getStringExtra("VIN"));
+		assertTrue(((SearchCarKeywordAssociation.CarStyle) car.getSerializableExtra("carStyle")).displayName.contains("英朗"));
+		rows.performItemClick(null, 0, 0);
+		assertEquals("欧司朗", shadowOf(page).getNextStartedActivity().getStringExtra("carInfo"));
 	}
 
 	@Test
