@@ -77,9 +77,9 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 		if (context instanceof CollectionBusinessActivity) {
 			((CollectionBusinessActivity) context).setICheckDelete(new CollectionBusinessActivity.ICheckDelete() {
 				@Override
-				public void setVisible(boolean checkBox, boolean checkDelete, ICollectionBusiness iCollectionBusiness,
+				public void setVisible(boolean hideTicks, boolean checkDelete, ICollectionBusiness iCollectionBusiness,
 						boolean isEditModel) {
-					CollectionBusinessAdapter.this.setVisible(checkBox, checkDelete, iCollectionBusiness, isEditModel);
+					CollectionBusinessAdapter.this.setVisible(hideTicks, checkDelete, iCollectionBusiness, isEditModel);
 				}
 			});
 		}
@@ -121,11 +121,11 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Edit mode of the collected dealers: checkBox false shows the ticks, true hides them; all ticks
+	 * Edit mode of the collected dealers: hideTicks false shows the ticks, true hides them; all ticks
 	 * are cleared either way. With checkDelete the ticked dealers are first handed to
 	 * cancleAllCollection, if any are ticked.
 	 */
-	public void setVisible(boolean checkBox, boolean checkDelete, ICollectionBusiness iCollectionBusiness,
+	public void setVisible(boolean hideTicks, boolean checkDelete, ICollectionBusiness iCollectionBusiness,
 			boolean isEditModel) {
 		if (checkDelete) {
 			List<CollectedDistrList.CollectedDistributor> chosen = new ArrayList<CollectedDistrList.CollectedDistributor>();
@@ -142,7 +142,7 @@ public class CollectionBusinessAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < mList.size(); i++) {
 			isSelected.put(i, false);
-			visibleCheck.put(i, checkBox ? View.GONE : View.VISIBLE);
+			visibleCheck.put(i, hideTicks ? View.GONE : View.VISIBLE);
 		}
 		notifyDataSetChanged();
 	}

@@ -529,11 +529,11 @@ public class InquiryAdapter extends BaseAdapter{
 	 * true for empty text when a reason was chosen. Lengths 1 to 4, or empty text with no reason,
 	 * show a hint for 3 seconds and return false. Null text returns false with no hint.
 	 */
-	private boolean verifyData(String mString,ArrayList<String> arrayList,final TextView tvAlert){
+	private boolean verifyData(String remark,ArrayList<String> reasons,final TextView tvAlert){
 		boolean isVerify = false;
-		if(mString != null){
-			if(mString.length() >= 5){
-				boolean isMatch = JudgeNumberLegal.isRemarkLegal(mString);
+		if(remark != null){
+			if(remark.length() >= 5){
+				boolean isMatch = JudgeNumberLegal.isRemarkLegal(remark);
 				if(!isMatch){
 					tvAlert.setVisibility(View.VISIBLE);
 					tvAlert.setText("格式不正确，请重新输入");
@@ -548,8 +548,8 @@ public class InquiryAdapter extends BaseAdapter{
 					isVerify = true;
 				}
 			}
-			else if(mString.length() == 0){
-				if(arrayList.size() == 0){
+			else if(remark.length() == 0){
+				if(reasons.size() == 0){
 					tvAlert.setVisibility(View.VISIBLE);
 					tvAlert.setText("最少输入5个汉字");
 					mHandler.postDelayed(new Runnable() {

@@ -50,7 +50,7 @@ public class InquiryOrderDetailAdapter extends BaseAdapter {
 	private String mLogistics = "0";
 	private DecimalFormat decimal = new DecimalFormat("0.00");
 	private int index = -1;
-	private HashMap<Integer, Integer> lmap;
+	private HashMap<Integer, Integer> checkedLogisticsIds;
 
 	public InquiryOrderDetailAdapter(Context context, List<?> inquiryList) {
 		mContext = context;
@@ -65,13 +65,13 @@ public class InquiryOrderDetailAdapter extends BaseAdapter {
 	 * The listener in setRadioButton(ViewHodler, int) later updates both.
 	 */
 	private void setRadioButton() {
-		lmap = new HashMap<Integer, Integer>();
+		checkedLogisticsIds = new HashMap<Integer, Integer>();
 		// Only storeId, quoteId and the per-item id, SKU and count are carried into the request.
 		// Display fields such as names and prices stay in mInquiryList.
 		quoteList = new ArrayList<InquiryOrderSubmitRequestBean.InquiryOrderInfo>(
 				mInquiryList.size());
 		for (int i = 0; i < mInquiryList.size(); i++) {
-			lmap.put(i, R.id.rb_zgLogistics);
+			checkedLogisticsIds.put(i, R.id.rb_zgLogistics);
 			InquiryOrderSubmitRequestBean inquiryOrder = new InquiryOrderSubmitRequestBean();
 			InquiryOrderSubmitRequestBean.InquiryOrderInfo orderInfo = inquiryOrder.new InquiryOrderInfo();
 			orderInfo.storeId = (((InquiryOrderConfirm.InquiryOrder) mInquiryList
@@ -247,7 +247,7 @@ public class InquiryOrderDetailAdapter extends BaseAdapter {
 		// The listener is removed before check(). Otherwise check() would fire the previous row's
 		// listener, log a click, and overwrite the saved choice of another position.
 		viewHodler.rglogistics.setOnCheckedChangeListener(null);
-		viewHodler.rglogistics.check(lmap.get(position));
+		viewHodler.rglogistics.check(checkedLogisticsIds.get(position));
 		viewHodler.rglogistics.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					@Instrumented
@@ -261,17 +261,17 @@ public class InquiryOrderDetailAdapter extends BaseAdapter {
 						case R.id.rb_zgLogistics:
 							MobUtil.MobStatistics(mContext, 0,
 									"orderConfirmPage_zgLogistics_click", 0);
-							lmap.put(position, R.id.rb_zgLogistics);
+							checkedLogisticsIds.put(position, R.id.rb_zgLogistics);
 							mLogistics = viewHodler.rbZglogistics.getText()
 									.toString();
-							lmap.put(position, R.id.rb_zgLogistics);
+							checkedLogisticsIds.put(position, R.id.rb_zgLogistics);
 							mLogistics = "0";
 							break;
 
 						case R.id.rb_externalLogistics:
 							MobUtil.MobStatistics(mContext, 0,
 									"orderConfirmPage_otherLogistics_click", 0);
-							lmap.put(position, R.id.rb_externalLogistics);
+							checkedLogisticsIds.put(position, R.id.rb_externalLogistics);
 							mLogistics = "1";
 							break;
 						}

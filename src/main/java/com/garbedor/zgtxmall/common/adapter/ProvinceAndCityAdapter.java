@@ -29,11 +29,11 @@ public class ProvinceAndCityAdapter extends BaseAdapter implements
 	private int selectedPositionCity = -1;
 	private boolean isFromLogin;
 
-	public ProvinceAndCityAdapter(List<?> provinceList,Context context,int type) {
+	public ProvinceAndCityAdapter(List<?> areaList,Context context,int type) {
 		if(type == 0){
-			this.provinceList = provinceList;
+			this.provinceList = areaList;
 		}else {
-			this.cityList = provinceList;
+			this.cityList = areaList;
 		}
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(mContext);

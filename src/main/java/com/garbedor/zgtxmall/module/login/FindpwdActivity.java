@@ -35,7 +35,7 @@ import com.garbedor.zgtxmall.network.requestfilter.SubmitValidRequestFilter;
  * on to ResetActivity.
  */
 public class FindpwdActivity extends BaseActivity {
-    private TextView tv_222, tv_next;
+    private TextView tvMobilePhoneNumber, tv_next;
     private TimerToolsButton timer_Button;
     private EditText verify_number;
     private ImageView iv_back;
@@ -102,7 +102,7 @@ public class FindpwdActivity extends BaseActivity {
     public void findViewFromLayout() {
         rl_rootView=(RelativeLayout) findViewById(R.id.rl_rootview);
         // 查找手机号
-        tv_222 = (TextView)findViewById(R.id.tv_MobilePhoneNumber);
+        tvMobilePhoneNumber = (TextView)findViewById(R.id.tv_MobilePhoneNumber);
         timer_Button = (TimerToolsButton) findViewById(R.id.Timer_Button);
         tv_next = (TextView) findViewById(R.id.tv_NextClickButton);
         verify_number = (EditText)findViewById(R.id.et_InputVerifyNumber);
@@ -331,7 +331,7 @@ public class FindpwdActivity extends BaseActivity {
         String phone = new StringBuilder(String.valueOf(mobile.substring(0, 3))).append("****")
                 .append(mobile.substring(7, mobile.length()))
                 .toString();
-        tv_222.setText(phone);
+        tvMobilePhoneNumber.setText(phone);
     }
 
     /**

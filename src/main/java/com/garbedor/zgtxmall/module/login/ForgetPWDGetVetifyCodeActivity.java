@@ -35,7 +35,7 @@ import com.garbedor.zgtxmall.network.requestfilter.SubmitValidRequestFilter;
  */
 public class ForgetPWDGetVetifyCodeActivity extends BaseActivity {
 	private ImageView iv_back;
-	private TextView tv_next, tv_222;
+	private TextView tv_next, tvMobilePhoneNumber;
 	private TimerToolsButton timer_Button;
 	private EditText verify_number;
 	View alertView;
@@ -102,7 +102,7 @@ public class ForgetPWDGetVetifyCodeActivity extends BaseActivity {
 	@Override
 	public void findViewFromLayout() {
 		rl_rootView = (RelativeLayout) findViewById(R.id.rl_rootview);
-		tv_222 = (TextView) findViewById(R.id.tv_MobilePhoneNumber);
+		tvMobilePhoneNumber = (TextView) findViewById(R.id.tv_MobilePhoneNumber);
 		timer_Button = (TimerToolsButton) findViewById(R.id.Timer_Button);
 		tv_next = (TextView) findViewById(R.id.tv_NextClickButton);
 		verify_number = (EditText) findViewById(R.id.et_InputVerifyNumber);
@@ -395,7 +395,7 @@ public class ForgetPWDGetVetifyCodeActivity extends BaseActivity {
 		// is being built.
 		String returnStr = MobilePhoneNumber.substring(0, 3) + "****"
 				+ MobilePhoneNumber.substring(7, MobilePhoneNumber.length());
-		tv_222.setText(returnStr);
+		tvMobilePhoneNumber.setText(returnStr);
 	}
 
 	// 返回上级

@@ -50,7 +50,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
     //verify_number验证码
     private EditText verify_number, passsword;
     //tv_next下一步
-    private TextView tv_next, tv_two,voidmindoo;
+    private TextView tv_next, tv_two,tvRegistProtocol;
     private ImageView iv_back, iv_changenumber, iv_clearsee;
     private RelativeLayout rl_outerness;
     //上一个页面传过来的手机号
@@ -112,7 +112,7 @@ public class RegistSetPasswordActivity extends BaseActivity {
         iv_clearsee = (ImageView) findViewById(R.id.iv_clearsee);
         rl_outerness = (RelativeLayout) findViewById(R.id.rl_outerness);
         checkBoxoneo = (CheckBox) findViewById(R.id.checkBoxoneo);
-        voidmindoo = (TextView) findViewById(R.id.userRegistNegotiated);
+        tvRegistProtocol = (TextView) findViewById(R.id.userRegistNegotiated);
     }
 
     @Override
@@ -125,15 +125,15 @@ public class RegistSetPasswordActivity extends BaseActivity {
             passwordInput();
             changePassWordone();
             clearEditListem();
-            processVoidmindoo();
+            processRegistProtocol();
     }
 
     /**
      * The agreement link opens the URL stored under UserRegisterUrl in preferences. If nothing is
      * stored, ADActivity gets whatever getStringValue returns for a missing key.
      */
-    private void processVoidmindoo() {
-        voidmindoo.setOnClickListener(new View.OnClickListener() {
+    private void processRegistProtocol() {
+        tvRegistProtocol.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -48,7 +48,7 @@ public class VerifyActivity extends BaseActivity {
 	private String phone;// 手机号
 	private RelativeLayout rl_outerness;// 主界面
 	private CheckBox checkBoxoneo;// 协议
-	private TextView voidmindoo;// 注册协议
+	private TextView tvRegistProtocol;// 注册协议
 	/**
 	 * Created on the main thread at construction, so every posted runnable runs on the UI thread.
 	 */
@@ -102,7 +102,7 @@ public class VerifyActivity extends BaseActivity {
 		iv_clearsee = (ImageView) findViewById(R.id.iv_clearsee);
 		rl_outerness = (RelativeLayout) findViewById(R.id.rl_outerness);
 		checkBoxoneo = (CheckBox) findViewById(R.id.checkBoxoneo);
-		voidmindoo = (TextView) findViewById(R.id.userRegistNegotiated);
+		tvRegistProtocol = (TextView) findViewById(R.id.userRegistNegotiated);
 
 	}
 
@@ -116,12 +116,12 @@ public class VerifyActivity extends BaseActivity {
 		passwordInput();
 		changePassWordone();
 		clearEditListem();
-		processVoidmindoo();
+		processRegistProtocol();
 
 	}
 
-	private void processVoidmindoo() {
-		voidmindoo.setOnClickListener(new View.OnClickListener() {
+	private void processRegistProtocol() {
+		tvRegistProtocol.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

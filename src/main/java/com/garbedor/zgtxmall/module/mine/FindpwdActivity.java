@@ -33,7 +33,7 @@ import com.garbedor.zgtxmall.network.requestfilter.SubmitValidRequestFilter;
  */
 public class FindpwdActivity extends BaseActivity {
 
-	private TextView tv_222;
+	private TextView tvPhone;
 	private TimerToolsButton timer_Button;
 	private TextView tv_next;
 	private EditText verify_number;
@@ -106,7 +106,7 @@ public class FindpwdActivity extends BaseActivity {
 
 	@Override
 	public void findViewFromLayout() {
-		tv_222 = (TextView) findViewById(R.id.tv_phone);
+		tvPhone = (TextView) findViewById(R.id.tv_phone);
 		timer_Button = (TimerToolsButton) findViewById(R.id.Timer_Button);
 		tv_next = (TextView) findViewById(R.id.tv_next);
 		verify_number = (EditText) findViewById(R.id.verify_number);
@@ -333,7 +333,7 @@ public class FindpwdActivity extends BaseActivity {
 		String mobile3=mobile.substring(7,mobile.length());
 		String mobileNew=mobile2+"****"+mobile3;
 		
-		tv_222.setText(mobileNew);
+		tvPhone.setText(mobileNew);
 	}
 
 	private void backMethodButton() {

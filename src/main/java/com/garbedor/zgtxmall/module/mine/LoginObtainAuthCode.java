@@ -36,7 +36,7 @@ public class LoginObtainAuthCode extends BaseActivity {
 	View alertView;
 	private ImageView iv_back;
 	private EditText verify_number;
-	private TextView tv_222;
+	private TextView tvPhone;
 	private TextView tv_next;
 	private TimerToolsButton timer_Button;
 
@@ -99,7 +99,7 @@ public class LoginObtainAuthCode extends BaseActivity {
 
 	@Override
 	public void findViewFromLayout() {
-		tv_222 = (TextView) findViewById(R.id.tv_phone);
+		tvPhone = (TextView) findViewById(R.id.tv_phone);
 		timer_Button = (TimerToolsButton) findViewById(R.id.Timer_Button);
 		tv_next = (TextView) findViewById(R.id.tv_next);
 		verify_number = (EditText) findViewById(R.id.verify_number);
@@ -342,7 +342,7 @@ public class LoginObtainAuthCode extends BaseActivity {
 		String fristPart = phone.substring(0, 3);
 		// Keeps everything from index 7 on, so an 11-digit number shows its last 4 digits.
 		String lastPart = phone.substring(7, phone.length());
-		tv_222.setText(fristPart + "****" + lastPart);
+		tvPhone.setText(fristPart + "****" + lastPart);
 
 	}
 

@@ -261,10 +261,10 @@ public class ProposalActivity extends BaseActivity {
 	/**
 	 * 中间自定义提示框
 	 * @param content 提示内容
-	 * @param foolAlert true时提示结束后关闭页面
+	 * @param finishAfterAlert true时提示结束后关闭页面
 	 * @param errorType 未使用
 	 */
-	private void centerShowPopwindow(String content,final boolean foolAlert,int errorType) {
+	private void centerShowPopwindow(String content,final boolean finishAfterAlert,int errorType) {
 		CenterAlertViewUtil.createView(this, R.layout.item_popupwindow_simple,true);
 		CenterAlertViewUtil.setDiaglogSize(getResources().getDimensionPixelOffset(
 				R.dimen.x500), getResources().getDimensionPixelOffset(R.dimen.y120));
@@ -280,7 +280,7 @@ public class ProposalActivity extends BaseActivity {
 			public void run() {
 				// The screen is finished before the dialog is dismissed; both run on the main
 				// thread in this same callback.
-				if (foolAlert) {
+				if (finishAfterAlert) {
 					finish();
 				}
 				CenterAlertViewUtil.dimissDiaglog();

@@ -394,22 +394,22 @@ public class OrderConfirmActivity extends BaseActivity {
 	private List<ProductPurchaseNowSubmitOrderRequestBean.ProductItem> getItems(ProductPurchaseNowSubmitOrderRequestBean bean)
 	{
 		//商品详情
-		List<ProductPurchaseNowSubmitOrderRequestBean.ProductItem> List = new ArrayList<ProductPurchaseNowSubmitOrderRequestBean.ProductItem>();
+		List<ProductPurchaseNowSubmitOrderRequestBean.ProductItem> productItems = new ArrayList<ProductPurchaseNowSubmitOrderRequestBean.ProductItem>();
 
 		// This builds one ProductItem per store group, each with one GoodItem per goods line.
 		// distributorId and storeId are copied from the group onto every goods line.
 		for (int i = 0; i < productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList.size(); i++) {
-			ProductPurchaseNowSubmitOrderRequestBean.ProductItem bean1 = bean.new ProductItem();
-			bean1.distributorId = productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
+			ProductPurchaseNowSubmitOrderRequestBean.ProductItem productItem = bean.new ProductItem();
+			productItem.distributorId = productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
 					.get(i).distributorId;
-			bean1.brandId = productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
+			productItem.brandId = productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
 					.get(i).brandId;
 			// Every store group gets the same ship type, taken from the adapter. This relies on
 			// mGoodsAdapter having been created by setGoodsList.
-			bean1.shipType = mGoodsAdapter.getLogistics();
+			productItem.shipType = mGoodsAdapter.getLogistics();
 
 			// 子数据
-			bean1.goodsItems = new ArrayList<ProductPurchaseNowSubmitOrderRequestBean.GoodItem>();
+			productItem.goodsItems = new ArrayList<ProductPurchaseNowSubmitOrderRequestBean.GoodItem>();
 			for (int j = 0; j < productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
 						.get(i).cartGoodsDetailsInfoList.size(); j++) {
 				ProductPurchaseNowSubmitOrderRequestBean.GoodItem goodsBean = bean.new GoodItem();
@@ -424,13 +424,13 @@ public class OrderConfirmActivity extends BaseActivity {
 				goodsBean.storeId = productPurchaseNowOrderDetail.cartBalanceInfo.cartDetailsInfoList
 						.get(i).storeId;
 				// 子数据
-				bean1.goodsItems.add(goodsBean);
+				productItem.goodsItems.add(goodsBean);
 			}
 			// 父数据
-			List.add(bean1);
+			productItems.add(productItem);
 		}
 		
-		return List;
+		return productItems;
 	}
 	
 
@@ -438,20 +438,20 @@ public class OrderConfirmActivity extends BaseActivity {
 	 * 转化数据for购物车列表
 	 */
 	private ShoppingCarSubmitOrderRequestBean transitionData(
-			ShoppingCarSubmitOrderRequestBean filter) {
+			ShoppingCarSubmitOrderRequestBean requestBean) {
 		// The cart request takes the invoice type as an int, together with the item groups and the
 		// receiver built from orderAddress.
-		filter.paras.invoiceType = invoiceType;
-		filter.paras.itemGroupList = getItemGroup(filter);
-		filter.paras.receiverInfo = getrReceiverInfo(filter);
-		return filter;
+		requestBean.paras.invoiceType = invoiceType;
+		requestBean.paras.itemGroupList = getItemGroup(requestBean);
+		requestBean.paras.receiverInfo = getrReceiverInfo(requestBean);
+		return requestBean;
 	}
 
 	/**
 	 * 获取地址 for购物车列表
 	 */
-	private ShoppingCarSubmitOrderRequestBean.ReceiverInfoOrder getrReceiverInfo( ShoppingCarSubmitOrderRequestBean filter) {
-		ShoppingCarSubmitOrderRequestBean.ReceiverInfoOrder bean = filter.new ReceiverInfoOrder();
+	private ShoppingCarSubmitOrderRequestBean.ReceiverInfoOrder getrReceiverInfo( ShoppingCarSubmitOrderRequestBean requestBean) {
+		ShoppingCarSubmitOrderRequestBean.ReceiverInfoOrder bean = requestBean.new ReceiverInfoOrder();
 		// Ids and names are sent as three-element arrays in the order province, city, town. String
 		// concatenation turns a null name into the text "null". orderAddress must be set before
 		// submit, which processUIByNet or onActivityResult does.
@@ -468,8 +468,8 @@ public class OrderConfirmActivity extends BaseActivity {
 	/**
 	 * 获取地址 for 商品详情
 	 */
-	private ProductPurchaseNowSubmitOrderRequestBean.PurchaseReceiverInfo getrDetailReceiverInfo( ProductPurchaseNowSubmitOrderRequestBean filter) {
-		ProductPurchaseNowSubmitOrderRequestBean.PurchaseReceiverInfo bean = filter.new PurchaseReceiverInfo();
+	private ProductPurchaseNowSubmitOrderRequestBean.PurchaseReceiverInfo getrDetailReceiverInfo( ProductPurchaseNowSubmitOrderRequestBean requestBean) {
+		ProductPurchaseNowSubmitOrderRequestBean.PurchaseReceiverInfo bean = requestBean.new PurchaseReceiverInfo();
 		// Same three-element order as the cart request: province, city, town.
 		bean.areaIds = new String[] { orderAddress.provinceId + "",
 				orderAddress.cityId + "", orderAddress.townId + "" };
@@ -484,12 +484,12 @@ public class OrderConfirmActivity extends BaseActivity {
 	/**
 	 * 获取规格 for购物车列表
 	 */
-	private List<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder> getItemGroup(ShoppingCarSubmitOrderRequestBean filter) {
+	private List<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder> getItemGroup(ShoppingCarSubmitOrderRequestBean requestBean) {
 		// Every group field and every cart line field is copied one to one into the request. Group
 		// and line order follow itemGroupList.
-		List<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder> List = new ArrayList<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder>();
+		List<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder> settleOrders = new ArrayList<ShoppingCarSubmitOrderRequestBean.SettleDetailOrder>();
 		for (int i = 0; i < shoppingCarSettleAccounts.itemGroupList.size();i++) {
-			ShoppingCarSubmitOrderRequestBean.SettleDetailOrder bean = filter.new SettleDetailOrder();
+			ShoppingCarSubmitOrderRequestBean.SettleDetailOrder bean = requestBean.new SettleDetailOrder();
 			bean.brandId = shoppingCarSettleAccounts.itemGroupList.get(i).brandId;
 			bean.brandName = shoppingCarSettleAccounts.itemGroupList.get(i).brandName;
 			bean.comments = shoppingCarSettleAccounts.itemGroupList.get(i).comments;
@@ -519,82 +519,82 @@ public class OrderConfirmActivity extends BaseActivity {
 			bean.storeStatusName = shoppingCarSettleAccounts.itemGroupList.get(i).storeStatusName;
 
 			// 子数据
-			List<ShoppingCarSubmitOrderRequestBean.ProductDetailOrder> List1 = new ArrayList<ShoppingCarSubmitOrderRequestBean.ProductDetailOrder>();
+			List<ShoppingCarSubmitOrderRequestBean.ProductDetailOrder> cartItems = new ArrayList<ShoppingCarSubmitOrderRequestBean.ProductDetailOrder>();
 			for (int j = 0; j < shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList.size(); j++) {
-				ShoppingCarSubmitOrderRequestBean.ProductDetailOrder bean3 = filter.new ProductDetailOrder();
-				bean3.applyCarModels = shoppingCarSettleAccounts.itemGroupList
+				ShoppingCarSubmitOrderRequestBean.ProductDetailOrder cartItem = requestBean.new ProductDetailOrder();
+				cartItem.applyCarModels = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).applyCarModels;
-				bean3.brandId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.brandId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).brandId;
-				bean3.brandName = shoppingCarSettleAccounts.itemGroupList
+				cartItem.brandName = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).brandName;
-				bean3.distributorId = shoppingCarSettleAccounts.itemGroupList
+				cartItem.distributorId = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).distributorId;
-				bean3.distributorName = shoppingCarSettleAccounts.itemGroupList
+				cartItem.distributorName = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).distributorName;
-				bean3.expireTime = shoppingCarSettleAccounts.itemGroupList
+				cartItem.expireTime = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).expireTime;
-				bean3.goodsCollectId = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsCollectId = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsCollectId;
-				bean3.goodsCollectStatus = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsCollectStatus = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsCollectStatus;
-				bean3.goodsId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.goodsId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).goodsId;
-				bean3.goodsModel = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.goodsModel = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).goodsModel;
-				bean3.goodsName = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.goodsName = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).goodsName;
-				bean3.goodsSkuCode = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsSkuCode = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsSkuCode;
-				bean3.goodsSkuId = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsSkuId = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsSkuId;
-				bean3.goodsSkuImage = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsSkuImage = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsSkuImage;
-				bean3.goodsSkuStock = shoppingCarSettleAccounts.itemGroupList
+				cartItem.goodsSkuStock = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).goodsSkuStock;
-				bean3.itemId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.itemId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).itemId;
-				bean3.quantity = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.quantity = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).quantity;
-				bean3.salePrice = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.salePrice = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).salePrice;
-				bean3.saleStatus = shoppingCarSettleAccounts.itemGroupList
+				cartItem.saleStatus = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).saleStatus;
-				bean3.selected = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.selected = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).selected;
-				bean3.skuGoodsName = shoppingCarSettleAccounts.itemGroupList
+				cartItem.skuGoodsName = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).skuGoodsName;
-				bean3.snapshot = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.snapshot = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).snapshot;
-				bean3.source = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.source = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).source;
-				bean3.specification = shoppingCarSettleAccounts.itemGroupList
+				cartItem.specification = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).specification;
-				bean3.stockNumber = shoppingCarSettleAccounts.itemGroupList
+				cartItem.stockNumber = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).stockNumber;
-				bean3.stockStatus = shoppingCarSettleAccounts.itemGroupList
+				cartItem.stockStatus = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).stockStatus;
-				bean3.storeId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.storeId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).storeId;
-				bean3.storeName = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.storeName = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).storeName;
-				bean3.unit = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.unit = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).unit;
-				bean3.userId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
+				cartItem.userId = shoppingCarSettleAccounts.itemGroupList.get(i).cartItemList
 						.get(j).userId;
-				bean3.warehouseId = shoppingCarSettleAccounts.itemGroupList
+				cartItem.warehouseId = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).warehouseId;
-				bean3.warehouseName = shoppingCarSettleAccounts.itemGroupList
+				cartItem.warehouseName = shoppingCarSettleAccounts.itemGroupList
 						.get(i).cartItemList.get(j).warehouseName;
 
 				// 子数据
-				List1.add(bean3);
+				cartItems.add(cartItem);
 			}
-			bean.cartItemList = List1;
+			bean.cartItemList = cartItems;
 			// 父数据
-			List.add(bean);
+			settleOrders.add(bean);
 		}
-		return List;
+		return settleOrders;
 	}
 
 	/**

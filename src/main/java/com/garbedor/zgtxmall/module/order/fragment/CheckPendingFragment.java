@@ -256,9 +256,9 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
                                  int failedType) {
                 processList(null, "noNet");
                 Message msg = new android.os.Message();
-                // NUM_1 is 0, and the handler below reacts only to that value. The one-second
+                // MSG_REFRESH_COMPLETE is 0, and the handler below reacts only to that value. The one-second
                 // delay lets the refresh indicator end after the placeholder is shown.
-                msg.what = NUM_1;
+                msg.what = MSG_REFRESH_COMPLETE;
                 handler.sendMessageDelayed(msg, 1000l);
             }
         });
@@ -358,7 +358,7 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
      */
     private void listviewHideLoad() {
         trueListView = lvOrderList.getRefreshableView();
-        int firstvVisible = trueListView.getLastVisiblePosition();
+        int lastVisiblePosition = trueListView.getLastVisiblePosition();
         int bottom = trueListView.getBottom();
         int lastVisibleIndex = orderListAdapter.getCount() - 1;
         View lastVisibleChild = (View) trueListView.getItemAtPosition(lastVisibleIndex);
@@ -458,7 +458,7 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
                                  int failedType) {
                 processList(null, "noNet");
                 Message msg = new android.os.Message();
-                msg.what = NUM_1;
+                msg.what = MSG_REFRESH_COMPLETE;
                 handler.sendMessageDelayed(msg, 1000l);
             }
         });
@@ -466,7 +466,7 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
 
     public boolean isLoaddingTransparence = false;
 
-    static final int NUM_1 = 0;
+    static final int MSG_REFRESH_COMPLETE = 0;
     /**
      * Created when the fragment is constructed, so it uses the thread that builds the fragment.
      */
@@ -474,7 +474,7 @@ public class CheckPendingFragment extends Fragment implements AllOrderListAdapte
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case NUM_1:
+                case MSG_REFRESH_COMPLETE:
                     lvOrderList.onRefreshComplete();
                     break;
 
