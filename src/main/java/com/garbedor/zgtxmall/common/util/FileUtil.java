@@ -206,8 +206,7 @@ public class FileUtil {
 	}
 
 	public static String getPrefix() {
-		String regex = "p_";
-		return regex;
+		return "p_";
 	}
 
 	private static File getBuilderFile(File dir, String prefix,

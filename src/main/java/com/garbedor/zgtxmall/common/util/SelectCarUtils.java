@@ -26,22 +26,22 @@ public class SelectCarUtils {
 
 	/**
 	 * 存入本地，保存选配车辆信息
-	 * @param mocntext
+	 * @param context
 	 * @param data
 	 * @return
 	 */
-	public static boolean setSelectCar(Context mocntext, ArrayList<SelectCarEntity> data) {
+	public static boolean setSelectCar(Context context, ArrayList<SelectCarEntity> data) {
 		// Builds a CarStyle from the chosen levels and stores it through CarStyleManager. Each
 		// list index maps to a fixed field, so the list order must match the selection levels.
 		// Entries past index 4 only add to displayName.
 		SearchCarKeywordAssociation searchCarKeywordAssociation = new SearchCarKeywordAssociation();
 		SearchCarKeywordAssociation.CarStyle carStyle = searchCarKeywordAssociation.new CarStyle();
-		carStyle.carBrandLogo = getCarIcon(mocntext);
+		carStyle.carBrandLogo = getCarIcon(context);
 		StringBuffer stringBuffer = new StringBuffer();
 		// The stored car type picks the field set: "0" fills the masterBrandId..modelYear fields
 		// and "1" fills the bigCar* fields. Any other value leaves carFlag and the ids unset, but
 		// displayName is still built from the names.
-		if (getCarType(mocntext).equals("0")) {
+		if (getCarType(context).equals("0")) {
 			carStyle.carFlag = "0";
 			for (int i = 0; i < data.size(); i++) {
 				// Each name is followed by a space, so three entries give "A B C " with a trailing
@@ -72,7 +72,7 @@ public class SelectCarUtils {
 
 			}
 
-		} else if (getCarType(mocntext).equals("1")) {
+		} else if (getCarType(context).equals("1")) {
 			carStyle.carFlag = "1";
 
 			for (int i = 0; i < data.size(); i++) {
@@ -105,76 +105,72 @@ public class SelectCarUtils {
 
 		// The method always returns true; the result of storeCarStyle is not checked.
 		carStyle.displayName = stringBuffer.toString();
-		CarStyleManager.storeCarStyle(mocntext, carStyle);
+		CarStyleManager.storeCarStyle(context, carStyle);
 		return true;
 
 	}
 
-	public static List<SelectCarEntity> getSelectCar(Context mocntext) {
+	public static List<SelectCarEntity> getSelectCar(Context context) {
 		// This always returns null.
 		return null;
 	}
 
-	public static void setCarIcon(Context mocntext, String url) {
-		SharedPreferencesUtil.setStringValue(mocntext, Constants.spXmlName, URL, url);
+	public static void setCarIcon(Context context, String url) {
+		SharedPreferencesUtil.setStringValue(context, Constants.spXmlName, URL, url);
 	}
 
-	public static String getCarIcon(Context mocntext) {
-		String url = SharedPreferencesUtil.getStringValue(mocntext, Constants.spXmlName, URL);
-		return url;
+	public static String getCarIcon(Context context) {
+		return SharedPreferencesUtil.getStringValue(context, Constants.spXmlName, URL);
 	}
 
-	public static void setCarType(Context mocntext, String url) {
-		SharedPreferencesUtil.setStringValue(mocntext, Constants.spXmlName, TYPE, url);
+	public static void setCarType(Context context, String carType) {
+		SharedPreferencesUtil.setStringValue(context, Constants.spXmlName, TYPE, carType);
 	}
 
 	/**
 	 * The value is "" when the key was never written, so the equals checks above fall through to
 	 * neither branch.
 	 */
-	public static String getCarType(Context mocntext) {
-		String url = SharedPreferencesUtil.getStringValue(mocntext, Constants.spXmlName, TYPE);
-		return url;
+	public static String getCarType(Context context) {
+		return SharedPreferencesUtil.getStringValue(context, Constants.spXmlName, TYPE);
 	}
 
-	public static void setEnquiryCarIcon(Context mocntext, String url) {
-		SharedPreferencesUtil.setStringValue(mocntext, Constants.spXmlName, ENQUIRY_URL, url);
+	public static void setEnquiryCarIcon(Context context, String url) {
+		SharedPreferencesUtil.setStringValue(context, Constants.spXmlName, ENQUIRY_URL, url);
 	}
 
-	public static String getEnquiryCarIcon(Context mocntext) {
-		String url = SharedPreferencesUtil.getStringValue(mocntext, Constants.spXmlName, ENQUIRY_URL);
-		return url;
+	public static String getEnquiryCarIcon(Context context) {
+		return SharedPreferencesUtil.getStringValue(context, Constants.spXmlName, ENQUIRY_URL);
 	}
 
-	public static void setEnquiryCarType(Context mocntext, String url) {
-		SharedPreferencesUtil.setStringValue(mocntext, Constants.spXmlName, ENQUIRY_TYPE, url);
+	public static void setEnquiryCarType(Context context, String carType) {
+		SharedPreferencesUtil.setStringValue(context, Constants.spXmlName, ENQUIRY_TYPE, carType);
 	}
 
-	public static String getEnquiryCarType(Context mocntext) {
-		String url = SharedPreferencesUtil.getStringValue(mocntext, Constants.spXmlName, ENQUIRY_TYPE);
-		return url;
+	public static String getEnquiryCarType(Context context) {
+		return SharedPreferencesUtil.getStringValue(context, Constants.spXmlName, ENQUIRY_TYPE);
 	}
 
 	/**
 	 * 
 	 * @Title: setEnquirySelectCar
 	 * @Description:: 存入本地 保存快速询价选配车辆信息
-	 * @param @param mocntext
+	 * @param @param context
 	 * @param @param data
 	 * @param @return
 	 * @return CarStyle
 	 * @throws
 	 */
-	public static SearchCarKeywordAssociation.CarStyle setEnquirySelectCar(Context mocntext, ArrayList<SelectCarEntity> data) {
+	public static SearchCarKeywordAssociation.CarStyle setEnquirySelectCar(Context context, ArrayList<SelectCarEntity> data) {
 		// This works like setSelectCar but uses the enquiry icon and type keys. It returns the
 		// CarStyle to the caller and stores nothing itself.
 		SearchCarKeywordAssociation searchCarKeywordAssociation = new SearchCarKeywordAssociation();
 		SearchCarKeywordAssociation.CarStyle carStyle = searchCarKeywordAssociation.new CarStyle();
-		carStyle.carBrandLogo = getEnquiryCarIcon(mocntext);
+		carStyle.carBrandLogo = getEnquiryCarIcon(context);
 		StringBuffer stringBuffer = new StringBuffer();
 		StringBuffer stringBufferShortName = new StringBuffer();
 		StringBuffer stringBufferId = new StringBuffer();
-		if (getEnquiryCarType(mocntext).equals("0")) {
+		if (getEnquiryCarType(context).equals("0")) {
 			carStyle.carFlag = "0";
 			for (int i = 0; i < data.size(); i++) {
 				stringBuffer.append(data.get(i).name + " ");
@@ -214,7 +210,7 @@ public class SelectCarUtils {
 				}
 			}
 
-		} else if (getEnquiryCarType(mocntext).equals("1")) {
+		} else if (getEnquiryCarType(context).equals("1")) {
 			carStyle.carFlag = "1";
 			for (int i = 0; i < data.size(); i++) {
 				stringBuffer.append(data.get(i).name + " ");

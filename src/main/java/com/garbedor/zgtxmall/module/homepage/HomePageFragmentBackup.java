@@ -199,9 +199,8 @@ public class HomePageFragmentBackup extends Fragment implements HomeActivity.OnH
                 // 370 and y 185 the alpha is 0 + 185 * 255 / 370 = 127, and anything past 370 is
                 // capped at 255 below. Multiplication happens before the integer division, so
                 // small scrolls still give a non-zero alpha.
-                int mAlpha = START_ALPHA + (int) y * (END_ALPHA - START_ALPHA) / fadingHeight;
-                Drawable drawable = HomePageFragmentBackup.this.drawable;
-                drawable.setAlpha(mAlpha > 255 ? 255 : mAlpha);
+                int mAlpha = START_ALPHA + y * (END_ALPHA - START_ALPHA) / fadingHeight;
+                drawable.setAlpha(mAlpha > END_ALPHA ? END_ALPHA : mAlpha);
             }
         });
     }

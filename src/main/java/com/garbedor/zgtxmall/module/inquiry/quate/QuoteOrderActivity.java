@@ -1006,11 +1006,11 @@ public class QuoteOrderActivity extends BaseActivity {
                     VdsAgent.onClick(this, v);
                     AudioPlayEnquiryView bufferAudioPlayEnquiryView = (AudioPlayEnquiryView) v;
                     int position = (Integer) v.getTag();
-                    final AudioItem item = (AudioItem) mAudioItemList.get(position);
+                    final AudioItem item = mAudioItemList.get(position);
                     // The button's label acts as its state: "点击播放" means idle and "点击停止" means
                     // playing. Starting one clip resets the previously playing button first, so
                     // only one shows "stop".
-                    if (null != item && TextUtils.equals(((AudioPlayEnquiryView) v).getTv().getText().toString(), "点击播放")) {
+                    if (null != item && TextUtils.equals(bufferAudioPlayEnquiryView.getTv().getText().toString(), "点击播放")) {
                         if (null != mCurPlayBt && mCurPlayBt != bufferAudioPlayEnquiryView) {
                             mCurPlayBt.setTv("点击播放");// 复位上一个播放按钮
                         }

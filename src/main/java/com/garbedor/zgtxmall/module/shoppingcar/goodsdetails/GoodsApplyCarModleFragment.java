@@ -187,10 +187,10 @@ public class GoodsApplyCarModleFragment extends Fragment {
         // Each nested list below carTypeList, bigCarModelList and andDrivers is assumed non-null
         // once bigCarsList exists.
         if (applyModel.applyModel != null && applyModel.applyModel.bigCarsList != null) {
-            ProductSuitModelList.CarDisAndYearList cdy;
-            ProductSuitModelList.SmallCarModelList scml;
-            ProductSuitModelList.SmallCarBrandList scbl;
-            ProductSuitModelList.SmallCarMainList scmal;
+            ProductSuitModelList.CarDisAndYearList carDisAndYear;
+            ProductSuitModelList.SmallCarModelList smallCarModel;
+            ProductSuitModelList.SmallCarBrandList smallCarBrand;
+            ProductSuitModelList.SmallCarMainList smallCarMain;
             for (int i = 0; i < applyModel.applyModel.bigCarsList.size(); i++) {
                 // A new list is needed per level and iteration because each built node keeps a
                 // reference to it. Reusing one list would make all siblings share children.
@@ -201,34 +201,34 @@ public class GoodsApplyCarModleFragment extends Fragment {
                     //第四层开始
                     for (int k = 0; k < applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.size(); k++) {
                         carDisAndYearList = new ArrayList<>();
-                        for (int l = 0; l < ((ProductSuitModelList.BigCarModelList) applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k)).andDrivers.size(); l++) {
+                        for (int l = 0; l < applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k).andDrivers.size(); l++) {
                             // An inner class needs an enclosing instance, so a throwaway
                             // ProductSuitModelList is created for each node.
-                            cdy = new ProductSuitModelList().new CarDisAndYearList();
-                            cdy.carDispAndYear = ((ProductSuitModelList.AndDrivers) ((ProductSuitModelList.BigCarModelList) applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k)).andDrivers.get(l)).bigCarPowerAndDriver;
-                            carDisAndYearList.add(cdy);
+                            carDisAndYear = new ProductSuitModelList().new CarDisAndYearList();
+                            carDisAndYear.carDispAndYear = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k).andDrivers.get(l).bigCarPowerAndDriver;
+                            carDisAndYearList.add(carDisAndYear);
                         }
                         //第三层
-                        scml = new ProductSuitModelList().new SmallCarModelList();
-                        scml.carModelId = ((ProductSuitModelList.BigCarModelList) applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k)).carModelId;
-                        scml.carModelName = ((ProductSuitModelList.BigCarModelList) applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k)).carModelName;
-                        scml.carDisAndYearList = carDisAndYearList;
-                        smallCarModelList.add(scml);
+                        smallCarModel = new ProductSuitModelList().new SmallCarModelList();
+                        smallCarModel.carModelId = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k).carModelId;
+                        smallCarModel.carModelName = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).bigCarModelList.get(k).carModelName;
+                        smallCarModel.carDisAndYearList = carDisAndYearList;
+                        smallCarModelList.add(smallCarModel);
                     }//第二层
-                    scbl = new ProductSuitModelList().new SmallCarBrandList();
+                    smallCarBrand = new ProductSuitModelList().new SmallCarBrandList();
                     // The car type id and name are placed in the brand slots, so a big car's type
                     // fills the small tree's second level.
-                    scbl.carBrandId = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).carTypeId;
-                    scbl.carBrandName = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).carTypeName;
-                    scbl.smallCarModelList = smallCarModelList;
-                    smallCarBrandList.add(scbl);
+                    smallCarBrand.carBrandId = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).carTypeId;
+                    smallCarBrand.carBrandName = applyModel.applyModel.bigCarsList.get(i).carTypeList.get(j).carTypeName;
+                    smallCarBrand.smallCarModelList = smallCarModelList;
+                    smallCarBrandList.add(smallCarBrand);
 
                 }//第一层
-                scmal = new ProductSuitModelList().new SmallCarMainList();
-                scmal.carMainBrandId = applyModel.applyModel.bigCarsList.get(i).carMasterBrandId;
-                scmal.carMainBrandName = applyModel.applyModel.bigCarsList.get(i).carMasterBrandName;
-                scmal.smallCarBrandList = smallCarBrandList;
-                smallCarMainList.add(scmal);
+                smallCarMain = new ProductSuitModelList().new SmallCarMainList();
+                smallCarMain.carMainBrandId = applyModel.applyModel.bigCarsList.get(i).carMasterBrandId;
+                smallCarMain.carMainBrandName = applyModel.applyModel.bigCarsList.get(i).carMasterBrandName;
+                smallCarMain.smallCarBrandList = smallCarBrandList;
+                smallCarMainList.add(smallCarMain);
 
 
             }
