@@ -66,7 +66,7 @@ public class ConfigUtil {
         }
         aesSecretKey=tempString.toString();
 
-        SharedPreferences settings = context.getSharedPreferences("AesSecretKey_Folder",0);
+        SharedPreferences settings = context.getSharedPreferences("AesSecretKey_Folder",Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = settings.edit();
         localEditor.putString("AesSecretKey", aesSecretKey);
         // commit writes synchronously, so the key is stored before it is returned.
@@ -77,7 +77,7 @@ public class ConfigUtil {
     public static AES getAESInstance(Context context) {
         //从SharedPreferences获得数据，然后给与AES.humanPassphrase赋值
         SharedPreferences mSharedPreferences = context.getSharedPreferences("AesSecretKey_Folder",
-                0);
+                Context.MODE_PRIVATE);
         String aesSecretKey = mSharedPreferences.getString("AesSecretKey", null);
         // When no key has been stored, AES.humanPassphrase keeps whatever value it already had.
         if(aesSecretKey!=null) {

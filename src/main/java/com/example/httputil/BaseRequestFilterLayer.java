@@ -139,7 +139,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
         makeRequestParams = new MakeRequestParams();
         makeRequestParams.setContext(activity);
         settings = makeRequestParams.activity
-                .getSharedPreferences("TokenId_Folder", 0); // 存放TokenId
+                .getSharedPreferences("TokenId_Folder", Context.MODE_PRIVATE); // 存放TokenId
         localEditor = settings.edit();
         context = activity;
         netProcessFactory = new NetProcessFactory();
@@ -340,24 +340,24 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
     public String noOutOfDateCacheData;
 
     /**
-     * @param svaerror
+     * @param checkExpiry
      *            是否检查缓存过期时间
      * @return
      * @Title：getCacheDataFromDataBase
      * @Description:从数据库找数据
      */
-    private boolean getCacheDataFromDataBase(boolean svaerror) {
+    private boolean getCacheDataFromDataBase(boolean checkExpiry) {
         if (openDataBaseCache) {
             boolean flag = false;
             SharedPreferences preferences = this.makeRequestParams.activity
-                    .getSharedPreferences(DATABASECACHEKEY, 0);
+                    .getSharedPreferences(DATABASECACHEKEY, Context.MODE_PRIVATE);
             long latestCacheTime = preferences
                     .getLong(
                         this.makeRequestParams.entryPageName,
                         0);// 关键词
                            // 缓存时间
 
-            if (svaerror) {// 需要数据过期,如果数据过期重新求情加载数据
+            if (checkExpiry) {// 需要数据过期,如果数据过期重新求情加载数据
                 long curentTime = System.currentTimeMillis();
                 if (curentTime - latestCacheTime <= dataBaseCacheTime * 1000L) { // true说明还没有过期，尝试读取这些数据库数据
                     Object object = readFromDataBase();
@@ -767,7 +767,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
 
     public static boolean deleteTokenId(Context context) {
         SharedPreferences settings2 = context.getSharedPreferences(
-            "TokenId_Folder", 0);
+            "TokenId_Folder", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings2.edit();
         return edit.clear().commit();
     }
@@ -963,7 +963,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
 
         private void saveToDB(byte[] data) {
             final SharedPreferences preferences = makeRequestParams.activity
-                    .getSharedPreferences(DATABASECACHEKEY, 0);
+                    .getSharedPreferences(DATABASECACHEKEY, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             long curentTime = System.currentTimeMillis();// 本地存入数据库更新数据的时间
             editor.putLong(makeRequestParams.entryPageName, curentTime);

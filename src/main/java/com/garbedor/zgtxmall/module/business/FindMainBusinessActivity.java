@@ -545,17 +545,17 @@ public class FindMainBusinessActivity extends BaseActivity {
                 R.layout.pop_all_stations, null);
         ImageView pull_icon = (ImageView) contentView.findViewById(R.id.pull_icon);
         // More than 5 cities gives the popup a fixed height of screenWidth / 2.5 and a pull hint;
-        // 5 or fewer makes it wrap its content. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // 5 or fewer makes it wrap its content.
         if (cityList.size() > 0) {
             if (cityList.size() > 5) {
                 pull_icon.setVisibility(View.VISIBLE);
-                pop = new PopupWindow(contentView, -1, (int) (screenWidth / 2.5), true);
+                pop = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / 2.5), true);
             } else {
-                pop = new PopupWindow(contentView, -1, -2, true);
+                pop = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
                 pull_icon.setVisibility(View.GONE);
             }
         } else {
-            pop = new PopupWindow(contentView, -1, -2, true);
+            pop = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
         }
 
         // The popup is created fresh on every call, so this check is always false here.

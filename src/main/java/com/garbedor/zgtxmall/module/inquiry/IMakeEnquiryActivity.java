@@ -1335,15 +1335,15 @@ public class IMakeEnquiryActivity extends BaseActivity implements
 				imagePublishAdapter.notifyDataSetChanged();
 			}
 		} else if (requestCode == 2001
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			if (data != null) {
 				List<ImageItem> clone_list_new = (List<ImageItem>) data
 						.getExtras().getSerializable("image_list");
 				mImageList.addAll(clone_list_new);
 				imagePublishAdapter.notifyDataSetChanged();
 			}
-		} else if (requestCode == 1333
-				&& resultCode == -1) {// 城市选择
+		} else if (requestCode == EnquiryCityPickerActivity.REQUEST_CODE_PICK_CITY
+				&& resultCode == RESULT_OK) {// 城市选择
 			if (data != null) {
 				City city = (City) data
 						.getSerializableExtra("picked_city");
@@ -1468,11 +1468,11 @@ public class IMakeEnquiryActivity extends BaseActivity implements
 					String spCityId = SPCityUtil.getCurrentCityIdString();
 					EnquiryCityPickerActivity.openActivityForResult(this,
 							spCityName, spCityId,
-							1333);
+							EnquiryCityPickerActivity.REQUEST_CODE_PICK_CITY);
 				} else {
 					EnquiryCityPickerActivity.openActivityForResult(this,
 							mCityName, mCityId,
-							1333);
+							EnquiryCityPickerActivity.REQUEST_CODE_PICK_CITY);
 				}
 
 			}
@@ -1778,9 +1778,9 @@ public class IMakeEnquiryActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(mInquiryUploadEntity.getMasterBrandId())
 					&& !TextUtils
 							.isEmpty(mInquiryUploadEntity.getTypeName())) {
-				String[] typeName_sss = mInquiryUploadEntity.getTypeName()
+				String[] typeNameWords = mInquiryUploadEntity.getTypeName()
 						.split(" ");
-				masterBrandName = typeName_sss[0];
+				masterBrandName = typeNameWords[0];
 			}
 		}
 		inquirySubmitRequestFilter.inquirySubmitRequestBean.paras.masterBrandName = masterBrandName;

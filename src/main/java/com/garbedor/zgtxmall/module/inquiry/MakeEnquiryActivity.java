@@ -308,7 +308,7 @@ public class MakeEnquiryActivity extends BaseActivity implements OnTouchListener
             if (carPartsList.get(enquiryAdapter.currentTakePicturePosition).getImageList().get(enquiryAdapter.currentTakePicturePosition).size() < 3) {
                 // Uses the path the adapter recorded before it launched the camera. An empty path
                 // means there is nothing to add.
-                if (resultCode == -1 && !TextUtils.isEmpty(ImagePublishAdapter.path)) {
+                if (resultCode == RESULT_OK && !TextUtils.isEmpty(ImagePublishAdapter.path)) {
                     ImageItem item = new ImageItem();
                     item.sourcePath = ImagePublishAdapter.path;
                     carPartsList.get(enquiryAdapter.currentTakePicturePosition).getImageList().get(enquiryAdapter.currentTakePicturePosition).add(item);

@@ -562,10 +562,10 @@ public class GuideADWebviewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		if ((keyCode == 4) && (this.webView.canGoBack())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
 			this.webView.goBack();
 			flag = true;
-		} else if (keyCode == 4) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent1 = new Intent(this, HomeActivity.class);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
