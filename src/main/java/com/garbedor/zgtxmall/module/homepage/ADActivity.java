@@ -103,6 +103,7 @@ public class ADActivity extends BaseActivity {
     private String tittleName = "";
     private TextView tvTittle;
     private boolean isLoadingError = false;//判断网页是否加载错误
+    private volatile String currentPageUrl;// 当前页面Url
     private BannerLoginRequestFilter bannerRequestFilter;
 
     private String isFrom;
@@ -256,6 +257,8 @@ public class ADActivity extends BaseActivity {
         // 添加JS调用本地方法
         webView.addJavascriptInterface(new JavaScriptObject(this), "myObj");
 
+        // The page this screen opens with is the first current page; onPageStarted follows links.
+        currentPageUrl = url.startsWith("http") ? url : "http://" + url;
         if (!url.startsWith("http")) {
             webView.loadUrl("http://" + url);
         } else {
@@ -299,6 +302,12 @@ public class ADActivity extends BaseActivity {
                     webView.loadUrl(LoadingURL + "?tokenId=" + stringValue);
                 }
                 return true;// 返回true，表示此次点击事件已经消费掉，WebView不会再发送URL请求。
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
 
             @Override
@@ -453,6 +462,9 @@ public class ADActivity extends BaseActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void showShare(String name) {
+            if (!isSitePage()) {
+                return;
+            }
             if (name != null) {
                 page = name;
                 handler.postDelayed(new Runnable() {
@@ -467,6 +479,9 @@ public class ADActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String name) {
+            if (!isSitePage()) {
+                return;
+            }
             Log.i("js调用", "" + name);
             requestShareContent(page);
         }
@@ -474,6 +489,9 @@ public class ADActivity extends BaseActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void webMob(String content) {
+            if (!isSitePage()) {
+                return;
+            }
             Log.i("砸金蛋及积分抽奖友盟统计", content);
             MobUtil.MobStatistics(ADActivity.this, 0, content, 0);
         }
@@ -481,6 +499,9 @@ public class ADActivity extends BaseActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void newAdURL(final String name) {
+            if (!isSitePage()) {
+                return;
+            }
 
             if (name != null) {
                 String adURL = name;
@@ -513,6 +534,9 @@ public class ADActivity extends BaseActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void goPanicBuyBtnClick(String distributorId, String goodsSkuId) {
+            if (!isSitePage()) {
+                return;
+            }
             Log.i("goPanicBuyBtnClick", distributorId);
             Intent intent = new Intent(ADActivity.this, GoodsDetailsActivity.class);
             intent.putExtra("goodsId", goodsSkuId);
@@ -525,12 +549,18 @@ public class ADActivity extends BaseActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void goStoreHome(String sotreId, String storeType, String distributorId) {
+            if (!isSitePage()) {
+                return;
+            }
             StoreActivity.openSearchActivity(ADActivity.this, sotreId, "", storeType, distributorId);
         }
 
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void newURL(final String name) {
+            if (!isSitePage()) {
+                return;
+            }
             if (name != null) {
                 hindShareButton();
                 String url = EntryPageName.getURL(54) + name;
@@ -557,6 +587,9 @@ public class ADActivity extends BaseActivity {
         //跳转红包专区界面
         @JavascriptInterface
         public void goRedPackageZhuanQu(String type) {
+            if (!isSitePage()) {
+                return;
+            }
             Intent toRedPocket = new Intent(ADActivity.this, RedPacketActivity.class);
             toRedPocket.putExtra(Constants.URL, EntryPageName.getURL(138));
             toRedPocket.putExtra(Constants.URL_PURPOSE, "cityId=" + SharedPreferencesUtil.getStringValue(ADActivity.this, Constants.spXmlName, Constants.spCityId_APP_CITY_SELECT));
@@ -566,12 +599,18 @@ public class ADActivity extends BaseActivity {
         @JavascriptInterface
         //跳转爱行者界面
         public void goFollowForLoveWalker() {
+            if (!isSitePage()) {
+                return;
+            }
             Intent toServiceStoreFolllow = new Intent(ADActivity.this, MyServiceStoreFollowerActivity.class);
             startActivity(toServiceStoreFolllow);
         }
 
         @JavascriptInterface
         public void goDownloadImageQR(String imageUrl) {
+            if (!isSitePage()) {
+                return;
+            }
             Logger.e("下载爱行者的个人二维码", "下载爱行者的个人二维码" + imageUrl);
             FileDownloader.commonFileDownloadWithCallBack(imageUrl, Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath(), new RequestCallBack<File>() {
@@ -596,6 +635,9 @@ public class ADActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toMyIntegral(String name) {
+            if (!isSitePage()) {
+                return;
+            }
 
             hindShareButton();
             Intent intent = new Intent(ADActivity.this,
@@ -618,6 +660,9 @@ public class ADActivity extends BaseActivity {
 
         @JavascriptInterface
         public void tokenIdOverdue(String name) {
+            if (!isSitePage()) {
+                return;
+            }
             hindShareButton();
             Intent intent = new Intent();
             intent.setAction("login");
@@ -626,6 +671,31 @@ public class ADActivity extends BaseActivity {
 
         }
 
+    }
+
+    private boolean isSitePage() {
+        String pageUrl = currentPageUrl;
+        return pageUrl != null && isSiteUrl(pageUrl);
+    }
+
+    private boolean isSiteUrl(String loadingUrl) {
+        String host = Uri.parse(loadingUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] siteUrls = {url, String.valueOf(EntryPageName.getURL(54))};
+        for (String siteUrl : siteUrls) {
+            if (siteUrl == null) {
+                continue;
+            }
+            if (!siteUrl.startsWith("http")) {
+                siteUrl = "http://" + siteUrl;
+            }
+            if (host.equalsIgnoreCase(Uri.parse(siteUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void hindShareButton() {

@@ -87,6 +87,7 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
     private BannerLoginRequestFilter bannerRequestFilter;
     private Banner.BannerDetail adContentUnLogin;
     private boolean isLoadingError = false;
+    private volatile String currentPageUrl;// 当前页面Url
     private RelativeLayout rootView;
     private String stringValue;
     private IWXAPI api;
@@ -276,6 +277,8 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptObject(this), "myObj");
+        // The page this screen opens with is the first current page; onPageStarted follows links.
+        currentPageUrl = url.startsWith("http") ? url : "http://" + url;
         if (!url.startsWith("http")) {
             webView.loadUrl("http://" + url);
         } else {
@@ -321,6 +324,12 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
                 return true;
 
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
             }
 
             @Override
@@ -446,6 +455,31 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
     @Override
     public void processUIByNet() {
+    }
+
+    private boolean isSitePage() {
+        String pageUrl = currentPageUrl;
+        return pageUrl != null && isSiteUrl(pageUrl);
+    }
+
+    private boolean isSiteUrl(String loadingUrl) {
+        String host = Uri.parse(loadingUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        String[] siteUrls = {url, String.valueOf(EntryPageName.getURL(54))};
+        for (String siteUrl : siteUrls) {
+            if (siteUrl == null) {
+                continue;
+            }
+            if (!siteUrl.startsWith("http")) {
+                siteUrl = "http://" + siteUrl;
+            }
+            if (host.equalsIgnoreCase(Uri.parse(siteUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void hindShareButton() {
@@ -653,17 +687,26 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String FUNCNAME) {
+            if (!isSitePage()) {
+                return;
+            }
             Log.i("js调用", FUNCNAME + "");
             requestShareContent(page);
         }
 
         @JavascriptInterface
         public void webMob(String FUNCNAME) {
+            if (!isSitePage()) {
+                return;
+            }
             MobUtil.MobStatistics(HomePageBannerPromotionActivity.this, 0, FUNCNAME, 0);
         }
 
         @JavascriptInterface
         public void newAdURL(String params) {
+            if (!isSitePage()) {
+                return;
+            }
             if (params != null) {
                 String adURL = params;
                 if (!params.equalsIgnoreCase("javascript:;")) {
@@ -693,6 +736,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goPanicBuyBtnClick(String distributorId, String goodsSkuId) {
+            if (!isSitePage()) {
+                return;
+            }
 //            直接点击购买跳转到具体商品页
             Log.i("goPanicBuyBtnClick", distributorId);
             Intent intent = new Intent(HomePageBannerPromotionActivity.this, GoodsDetailsActivity.class);
@@ -705,6 +751,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void newURL(String params) {
+            if (!isSitePage()) {
+                return;
+            }
             if (params != null) {
                 hindShareButton();
                 String url = EntryPageName.getURL(54) + params;
@@ -726,6 +775,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
         }
         @JavascriptInterface
         public void goRedPackageZhuanQu(String params) {
+            if (!isSitePage()) {
+                return;
+            }
             Intent toRedPocket=new Intent(HomePageBannerPromotionActivity.this,RedPacketActivity.class);
             toRedPocket.putExtra(Constants.URL, EntryPageName.getURL(138));
             toRedPocket.putExtra(Constants.URL_PURPOSE,"cityId="+SharedPreferencesUtil.getStringValue(HomePageBannerPromotionActivity.this, Constants.spXmlName, Constants.spCityId_APP_CITY_SELECT));
@@ -736,6 +788,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showShare(String FUNCNAME) {
+            if (!isSitePage()) {
+                return;
+            }
             if (FUNCNAME != null) {
                 page = FUNCNAME;
                 handler.postDelayed(new Runnable() {
@@ -749,6 +804,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toMyIntegral(String FUNCNAME) {
+            if (!isSitePage()) {
+                return;
+            }
             hindShareButton();
             Intent intent = new Intent(HomePageBannerPromotionActivity.this, MyIntegralActivity.class);
             if (mobType == 3) {
@@ -763,6 +821,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void tokenIdOverdue(String FUNCNAME) {
+            if (!isSitePage()) {
+                return;
+            }
             hindShareButton();
             Intent iLogin = new Intent();
             iLogin.setAction("login");
@@ -772,6 +833,9 @@ public class HomePageBannerPromotionActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toCreateInquiry(String param) {
+            if (!isSitePage()) {
+                return;
+            }
             EnquiryProcessUtil.processEnquiryFirst(HomePageBannerPromotionActivity.this);
             ZgMallApplicationLike.clearAllActivity();
 
