@@ -1,8 +1,10 @@
 package com.garbedor.zgtxmall.common.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 
+import com.example.httputil.EntryPageName;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.tinker.ZgMallApplicationContext;
 
@@ -62,5 +64,29 @@ public class ToolBox {
 			exception.printStackTrace();
 		}
          return viewCount;
+	}
+
+	/**
+	 * Whether the link is on a site page: its host is that of the page a screen opened with
+	 * (screenUrl) or of the mall's pages (EntryPageName 54).
+	 */
+	public static boolean isSiteUrl(String link, String screenUrl) {
+		String host = Uri.parse(link).getHost();
+		if (host == null) {
+			return false;
+		}
+		String[] siteUrls = { screenUrl, String.valueOf(EntryPageName.getURL(54)) };
+		for (String siteUrl : siteUrls) {
+			if (siteUrl == null) {
+				continue;
+			}
+			if (!siteUrl.startsWith("http")) {
+				siteUrl = "http://" + siteUrl;
+			}
+			if (host.equalsIgnoreCase(Uri.parse(siteUrl).getHost())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

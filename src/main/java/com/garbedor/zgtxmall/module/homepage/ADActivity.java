@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.example.httputil.BaseRequestFilterLayer;
 import com.example.httputil.EntryPageName;
+import com.garbedor.zgtxmall.common.util.ToolBox;
 import com.example.responsejavabean.RequestError;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -675,27 +676,7 @@ public class ADActivity extends BaseActivity {
 
     private boolean isSitePage() {
         String pageUrl = currentPageUrl;
-        return pageUrl != null && isSiteUrl(pageUrl);
-    }
-
-    private boolean isSiteUrl(String loadingUrl) {
-        String host = Uri.parse(loadingUrl).getHost();
-        if (host == null) {
-            return false;
-        }
-        String[] siteUrls = {url, String.valueOf(EntryPageName.getURL(54))};
-        for (String siteUrl : siteUrls) {
-            if (siteUrl == null) {
-                continue;
-            }
-            if (!siteUrl.startsWith("http")) {
-                siteUrl = "http://" + siteUrl;
-            }
-            if (host.equalsIgnoreCase(Uri.parse(siteUrl).getHost())) {
-                return true;
-            }
-        }
-        return false;
+        return pageUrl != null && ToolBox.isSiteUrl(pageUrl, url);
     }
 
     private void hindShareButton() {
