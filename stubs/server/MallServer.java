@@ -186,9 +186,9 @@ public class MallServer {
      * The request filter posts either the whole JSON URL-encoded (isNeedEncrypt false) or the JSON with
      * paras replaced by "URL-encoded cipher" (AES with the login's encKey, or RSA with the app's
      * public key). Replies go back in plain JSON, as the filter reads a reply first: it parses the
-     * raw reply as RequestError, and a reply in braces turns its decryption off (an AES reply would
-     * fail that first parse, and a filter that sets isNeedEncrypt false after encrypting its request
-     * would not decrypt it at all).
+     * raw reply as RequestError, and a reply in braces turns decryption off for that reply (an AES
+     * reply would fail that first parse, and a filter that sets isNeedEncrypt false after encrypting
+     * its request would not decrypt it at all).
      */
     byte[] answer(Endpoint ep, String body) {
         try {

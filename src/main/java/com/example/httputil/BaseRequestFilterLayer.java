@@ -108,6 +108,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
     public boolean overideLayoutMatchParent = false;// 覆盖层是否横屏填充,默认高度是包裹内容
     public boolean isTransparence = false;// 覆盖层是全透明的 默認半透明
     public boolean isNeedEncrypt = true;// 数据是否需要加密
+    boolean isPlainResponse;// 本次响应是明文JSON，不需解密
     public int requestEncryptMethod = AES;// 请求数据加密的方式
     public int responseDecryptMethod = AES;// 响应数据解密的方式
     public int toastShowTime = 3000;// 默认的toast需要显示的时间
@@ -552,7 +553,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
             String jsonString = new String(bytes, charsetString);
             Log.i("接收数据解密 " + completeClassName, jsonString);
             if (jsonString.contains("{") && jsonString.contains("}")) {
-                isNeedEncrypt = false;
+                isPlainResponse = true;
             }
             Gson gson = new Gson();
             Class class1 = Class.forName(completeClassName);
@@ -821,6 +822,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
         public void accessResultSuccess(byte[] data) {
             Log.e("accessResultSuccess", "基本请求过滤层：请求网络连接成功");
             isResponseError = false;
+            isPlainResponse = false;
             requestDone = true;
             // 数据源RequestError查看是否有请求错误信息，一切都基于RequestError
             String tempCompleteClassName = RequestError.class
@@ -904,7 +906,7 @@ public abstract class BaseRequestFilterLayer implements InterruptObserverManager
         }
 
         private byte[] decryptData(byte[] data) {
-                if (isNeedEncrypt) {
+                if (isNeedEncrypt && !isPlainResponse) {
                     switch (responseDecryptMethod) {
                     case AES:
                         String rawData = new String(data, Charset.forName("UTF-8"));

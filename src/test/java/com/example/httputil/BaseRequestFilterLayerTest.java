@@ -153,6 +153,8 @@ public class BaseRequestFilterLayerTest
 		assertEquals(path + " token-1 " + new Gson().toJson(bean.paras), seen.get());
 		assertNotNull(result.get());
 		assertEquals("ok 张三", result.get().name);
+		filter.upLoaddingJson(bean); // the filter's next request, as a list's next page makes it
+		assertEquals(new Gson().toJson(bean.paras), serverAes.decrypt(URLDecoder.decode(sentBody().get("paras").getAsString(), "UTF-8")));
 	}
 
 	/** A request to a closed port shows the connect-failed view in a toast, with its image. */
