@@ -38,6 +38,7 @@ import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
 import com.garbedor.zgtxmall.common.util.MobUtil;
 import com.garbedor.zgtxmall.common.util.ShareSdkUtil;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.common.util.ToolBox;
 import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.BaseActivity;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
@@ -59,6 +60,7 @@ public class GuideADWebviewActivity extends BaseActivity {
 	private WebView webView;
 	private ImageView ivBack, ivHome;
 	private String url;
+	private volatile String currentPageUrl;// 当前页面Url
 	private Banner.BannerDetail adContentUnLogin;
 	private TextView tvTittle;
 	private String tittleName = "";
@@ -185,6 +187,8 @@ public class GuideADWebviewActivity extends BaseActivity {
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.addJavascriptInterface(new JavaScriptObject(this),
 				"myObj");
+		// The page this screen opens with is the first current page; onPageStarted follows links.
+		currentPageUrl = url.startsWith("http") ? url : "http://" + url;
 		if (!url.startsWith("http")) {
 			this.webView.loadUrl("http://" + url);
 		} else {
@@ -220,6 +224,12 @@ public class GuideADWebviewActivity extends BaseActivity {
 				}
 				return true;
 			};
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				currentPageUrl = url;
+			}
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -274,6 +284,9 @@ public class GuideADWebviewActivity extends BaseActivity {
 		}
 		@JavascriptInterface
 		public void showShare(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (name != null) {
 				page = name;
 				handler.postDelayed(new Runnable() {
@@ -286,12 +299,18 @@ public class GuideADWebviewActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void share(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			Log.i("js调用", name + "");
 			requestShareContent(page);
 		}
 
 		@JavascriptInterface
 		public void goPanicBuyBtnClick(String distributorId, String goodsSkuId) {
+			if (!isSitePage()) {
+				return;
+			}
 			Log.i("goPanicBuyBtnClick", distributorId);
 			Intent intent1 = new Intent(GuideADWebviewActivity.this,
 					com.garbedor.zgtxmall.module.shoppingcar.goodsdetails.GoodsDetailsActivity.class);
@@ -303,12 +322,18 @@ public class GuideADWebviewActivity extends BaseActivity {
 		@JavascriptInterface
 		public void goStoreHome(String sotreId, String storeType,
 				String distributorId) {
+			if (!isSitePage()) {
+				return;
+			}
 			StoreActivity.openSearchActivity(GuideADWebviewActivity.this, sotreId, "",
 					storeType, distributorId);
 		}
 
 		@JavascriptInterface
 		public void newAdURL(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (name != null) {
 				String adURL = name;
 				if (!adURL.equalsIgnoreCase("javascript:;")) {
@@ -335,6 +360,9 @@ public class GuideADWebviewActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void newURL(String name) {
+			if (!isSitePage()) {
+				return;
+			}
 			if (name != null) {
 				hindShareButton();
 				String url = EntryPageName.getURL(54) + name;
@@ -357,6 +385,9 @@ public class GuideADWebviewActivity extends BaseActivity {
 
 		@JavascriptInterface
 		public void webMob(String content) {
+			if (!isSitePage()) {
+				return;
+			}
 			Log.i("砸金蛋及积分抽奖友盟统计", content);
 			MobUtil.MobStatistics(GuideADWebviewActivity.this, 0,content,0);
 		}
@@ -471,6 +502,11 @@ public class GuideADWebviewActivity extends BaseActivity {
 	@Override
 	public void processUIByNet() {
 
+	}
+
+	private boolean isSitePage() {
+		String pageUrl = currentPageUrl;
+		return pageUrl != null && ToolBox.isSiteUrl(pageUrl, url);
 	}
 
 	private boolean isTrustedHost(String target) {
