@@ -1,5 +1,6 @@
 package com.garbedor.zgtxmall;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garbedor.zgtxmall.common.util.ProcessCodeType;
 import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
 import com.garbedor.zgtxmall.constant.Constants;
+import com.garbedor.zgtxmall.tinker.ZgMallApplicationLike;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -89,13 +91,12 @@ public class MyApplication extends BaseApplication {
                 Log.i("clear", jumpActivityList.get(i));
                 Class<?> c = null;
                 c = Class.forName(jumpActivityList.get(i));
-                // Builds a fresh instance from the stored name and calls finish on that new
-                // object, not on an activity already on screen; a class with no public no-argument
-                // constructor lands in InstantiationException or IllegalAccessException.
-                Object object = c.newInstance();
+                // Calls finish on each running activity of the stored name.
                 Method m;
                 m = c.getMethod("finish");
-                m.invoke(object);
+                for (Activity activity : ZgMallApplicationLike.runningActivities(c)) {
+                    m.invoke(activity);
+                }
                 jumpActivityList.remove(i);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -106,8 +107,6 @@ public class MyApplication extends BaseApplication {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            } catch (InstantiationException e) {
                 e.printStackTrace();
             }
         }
@@ -251,12 +250,13 @@ public class MyApplication extends BaseApplication {
         try {
             Class<?> c;
             c = Class.forName(activityName);
-            // Like clearAllActivity, this calls finish on a newly created instance rather than a
-            // running one, and every failure is only printed.
-            Object object = c.newInstance();
+            // Like clearAllActivity, this calls finish on each running activity of that name, and
+            // every failure is only printed.
             Method m;
             m = c.getMethod("finish");
-            m.invoke(object);
+            for (Activity activity : ZgMallApplicationLike.runningActivities(c)) {
+                m.invoke(activity);
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -266,8 +266,6 @@ public class MyApplication extends BaseApplication {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -49,6 +49,7 @@ public abstract class BaseNoNetActivity extends BaseParentActivity {
         processCrash();
         //初始化 处理如何跳转
         processJumpActivityList();
+        ZgMallApplicationLike.runningActivityList.add(this);
 
     }
 
@@ -222,6 +223,7 @@ public abstract class BaseNoNetActivity extends BaseParentActivity {
 
         //将当前页面从list中移除
         removeOldActivity(this);
+        ZgMallApplicationLike.runningActivityList.remove(this);
 
         super.onDestroy();
         Logger.i("TAG", "onDestroy " + this.getClass().getSimpleName());

@@ -1,6 +1,7 @@
 package com.garbedor.zgtxmall.tinker;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,8 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
     private static final String TAG = "Tinker.ZgMallApplicationLike";
     public static Map<String,Long> timeMap;
     public static ArrayList<String> jumpActivityList = new ArrayList<String>();
+    /** Activities created and not yet destroyed (BaseNoNetActivity adds and removes itself), so a name can be finished. */
+    public static final ArrayList<Activity> runningActivityList = new ArrayList<Activity>();
     private static Class<?> backClass;
     private static String jumpToWhere ;
     private static int currentClassPosition;
@@ -105,11 +108,11 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
             try {
                 Log.i("clear",jumpActivityList.get(i));
                 Class<?> c = Class.forName(jumpActivityList.get(i));
-                // newInstance builds a new object of the named class, so finish() runs on that new
-                // object and not on any activity already on screen.
-                Object object = c.newInstance();
+                // finish() runs on each running activity of the named class.
                 Method m = c.getMethod("finish");
-                m.invoke(object);
+                for (Activity activity : runningActivities(c)) {
+                    m.invoke(activity);
+                }
                 // Entries are removed only when every reflective step succeeds.
                 jumpActivityList.remove(i);
             } catch (ClassNotFoundException e) {
@@ -122,10 +125,19 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
             }
         }
+    }
+
+    /** The running activities of the class, oldest first. */
+    public static ArrayList<Activity> runningActivities(Class<?> c) {
+        ArrayList<Activity> activities = new ArrayList<Activity>();
+        for (Activity activity : runningActivityList) {
+            if (activity.getClass() == c) {
+                activities.add(activity);
+            }
+        }
+        return activities;
     }
 
     public static Class getBackClass(String className) {
@@ -230,15 +242,16 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * Like clearAllActivity, finish() is called on a newly built instance of activityName, not on
-     * a running activity, and every reflective failure is only printed.
+     * Like clearAllActivity, finish() is called on each running activity named activityName, and
+     * every reflective failure is only printed.
      */
     public static void finishAssignActivity(String activityName) {
         try {
             Class<?> c = Class.forName(activityName);
-            Object object = c.newInstance();
             Method m = c.getMethod("finish");
-            m.invoke(object);
+            for (Activity activity : runningActivities(c)) {
+                m.invoke(activity);
+            }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -248,8 +261,6 @@ public class ZgMallApplicationLike extends DefaultApplicationLike {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +139,10 @@ public class HomeActivityTest {
 			assertTrue(runner.until(() -> ShareSdkUtil.getRootView() != before, 5000));
 			ShareSdkUtil.getRootView().findViewById(R.id.rlWeixinFriend).performClick();
 			assertEquals("手机未安装微信客户端，请先安装微信。", ShadowToast.getTextOfLatestToast());
+			// The page's inquiry link opens the inquiry and closes the screens it came through.
+			Activity redPacket = runner.top();
+			bridge.getClass().getMethod("toCreateInquiry", String.class).invoke(bridge, "");
+			assertTrue(redPacket.isFinishing());
 		} finally {
 			OrdersTestMall.stop(server);
 		}
