@@ -115,6 +115,29 @@ public class GetProvinceUtil {
 		return code;
 
 	}
+
+	/**
+	 * The id of the district of that name, matched as getCode matches it, among the districts of
+	 * the city with cityId, so a name that districts of other cities share gives this city's one.
+	 * Null when the city or the name is not found.
+	 */
+	public String getDistrictCode(String cityId, String name) {
+		if (provinceList == null) {
+			return null;
+		}
+		for (ProvinceEntity province : provinceList) {
+			for (CityEntity city : province.getCityList()) {
+				if (city.getId().equals(cityId)) {
+					HashMap<String, String> districts = new HashMap<String, String>();
+					for (DistrictEntity district : city.getDistrictList()) {
+						districts.put(district.getId(), district.getName());
+					}
+					return hashMapGetKey(districts, name);
+				}
+			}
+		}
+		return null;
+	}
 	/**
 	 * Returns the first id whose name equals the given name or, when the name has two or more
 	 * characters, starts with it. HashMap order is not defined, so when several names share a

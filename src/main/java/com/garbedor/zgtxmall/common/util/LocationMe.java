@@ -28,18 +28,19 @@ public class LocationMe {
         locationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                // Index 0, 1 and 2 passed to getCode select province, city and district lookups.
+                // Index 0 and 1 passed to getCode select the province and city lookups; the district is
+                // looked up among that city's districts.
                 GetProvinceUtil provinceUtil = new GetProvinceUtil(mContext);
                 if (!TextUtils.isEmpty(location.getCity())) {
-                    mLocation.province = provinceUtil.getCode(0, location.getProvince());
+                    mLocation.city = provinceUtil.getCode(1, location.getCity());
                     SharedPreferencesUtil.setStringValue(mContext, Constants.spXmlName, Constants.spCityName, location.getCity());
                 }
                 if (!TextUtils.isEmpty(location.getProvince())) {
-                    mLocation.city = provinceUtil.getCode(1, location.getCity());
+                    mLocation.province = provinceUtil.getCode(0, location.getProvince());
                     SharedPreferencesUtil.setStringValue(mContext, Constants.spXmlName, Constants.spProvinceName, location.getProvince());
                 }
                 if (!TextUtils.isEmpty(location.getDistrict())) {
-                    mLocation.district = provinceUtil.getCode(2, location.getDistrict());
+                    mLocation.district = provinceUtil.getDistrictCode(mLocation.city, location.getDistrict());
                     SharedPreferencesUtil.setStringValue(mContext, Constants.spXmlName, Constants.spDistinctName, location.getDistrict());
                 }
                 //获得Code

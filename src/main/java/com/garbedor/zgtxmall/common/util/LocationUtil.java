@@ -150,7 +150,7 @@ public class LocationUtil implements BDLocationListener {
 				GetProvinceUtil provinceUtil = new GetProvinceUtil(ZgMallApplicationContext.application);
 
 				if (!TextUtils.isEmpty(bdLocation.getCity())) {
-					mLocation.provinceId = provinceUtil.getCode(0, bdLocation.getProvince());
+					mLocation.cityId = provinceUtil.getCode(1, bdLocation.getCity());
 					mLocation.cityName = bdLocation.getCity();
 
 					// No preference is written when the user has set a home city. On a first fix a
@@ -166,9 +166,7 @@ public class LocationUtil implements BDLocationListener {
 					}
 				}
 				if (!TextUtils.isEmpty(bdLocation.getProvince())) {
-					// This is guarded by the province but looks up the city, so a null city passes
-					// null to getCode.
-					mLocation.cityId = provinceUtil.getCode(1, bdLocation.getCity());
+					mLocation.provinceId = provinceUtil.getCode(0, bdLocation.getProvince());
 					if (!SPCityUtil.isSetHomeCity()) {
 						if (mIsFirst && !userIsSelected) {
 							SharedPreferencesUtil.setStringValue(ZgMallApplicationContext.application, Constants.spXmlName, Constants.spProvinceName_APP_CITY_SELECT, bdLocation.getProvince());
@@ -180,7 +178,7 @@ public class LocationUtil implements BDLocationListener {
 
 				}
 				if (!TextUtils.isEmpty(bdLocation.getDistrict())) {
-					mLocation.districtId = provinceUtil.getCode(2, bdLocation.getDistrict());
+					mLocation.districtId = provinceUtil.getDistrictCode(mLocation.cityId, bdLocation.getDistrict());
 					mLocation.districtName = bdLocation.getDistrict();
 					if (!SPCityUtil.isSetHomeCity()) {
 						if (mIsFirst && !userIsSelected) {
