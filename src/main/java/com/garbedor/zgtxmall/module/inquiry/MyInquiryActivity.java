@@ -67,8 +67,10 @@ public class MyInquiryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_inquiry);
-        getDataFromOtherComponent();
+        // The views come first: the place request that the extras may start shows its loading and
+        // error layouts in rl_rootView.
         findViewFromLayout();
+        getDataFromOtherComponent();
         processUI();
         processUIByNet();
     }
