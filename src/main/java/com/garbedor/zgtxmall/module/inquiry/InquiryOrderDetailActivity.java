@@ -40,6 +40,7 @@ import com.garbedor.zgtxmall.network.requestfilter.InquiryOrderSubmitRequestFilt
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Order confirmation screen for a quote. It shows the receiver's address, the invoice choice and
@@ -379,10 +380,12 @@ public class InquiryOrderDetailActivity extends BaseActivity {
 		paras.receiverInfo.receiverAddress = tvAddressInfo.getText().toString();
 
 		// The names are joined with spaces and split again into an array. For example, province
-		// "A", city "B" and town "C" give ["A", "B", "C"]. A null field becomes the text "null",
-		// and a name containing a space splits into extra entries.
-		paras.receiverInfo.areaNames = (currentAddress.provinceName + " " + currentAddress.cityName + " "
-				+ currentAddress.townName).split(" ");
+		// "A", city "B" and town "C" give ["A", "B", "C"]. A missing name is left out at the end
+		// ("A", "B" and no town give ["A", "B"]) and empty elsewhere, and a name containing a
+		// space splits into extra entries.
+		paras.receiverInfo.areaNames = (Objects.toString(currentAddress.provinceName, "") + " "
+				+ Objects.toString(currentAddress.cityName, "") + " "
+				+ Objects.toString(currentAddress.townName, "")).split(" ");
 		// Ids are ints, so unset ones become "0". For example, 11, 0 and 0 give ["11", "0", "0"].
 		paras.receiverInfo.areaIds = (currentAddress.provinceId + " " + currentAddress.cityId + " " + currentAddress.townId)
 				.split(" ");

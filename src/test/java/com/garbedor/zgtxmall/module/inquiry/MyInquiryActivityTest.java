@@ -127,6 +127,7 @@ public class MyInquiryActivityTest {
 		quoteList.setSelectedGroup(1); // the second store's line is below the fold
 		await(() -> CollectGoodAndStoreActivityTest.lists(quotes, "博世双铂金火花塞"));
 		shown(quoteList, "博世双铂金火花塞").findViewById(R.id.iv_checked).performClick();
+		server.find("addresses", "id", "A01").addProperty("districtId", "0"); // the default address's city has no districts
 		quotes.findViewById(R.id.bt_buy).performClick();
 		OrdersTestMall.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -151,6 +152,7 @@ public class MyInquiryActivityTest {
 		await(() -> server.db.getAsJsonArray("orders").size() == orders + 2);
 		assertEquals(2, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("status").getAsInt());
 		assertEquals(-1, server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().get("invoiceType").getAsInt());
+		assertEquals("[\"北京市\",\"北京市\"]", server.db.getAsJsonArray("orders").get(orders).getAsJsonObject().getAsJsonObject("receiver").get("areaNames").toString());
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, Constants.orderFragment);
