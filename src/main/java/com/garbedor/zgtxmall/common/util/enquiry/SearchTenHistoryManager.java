@@ -1,7 +1,6 @@
 package com.garbedor.zgtxmall.common.util.enquiry;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,9 +21,19 @@ public class SearchTenHistoryManager {
 		if (keyword == null) {
 			return;
 		}
-		SharedPreferences settings = c.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		List<String> list = getHistory(c);
+		list.remove(keyword);
+		list.add(0, keyword);
+		while (list.size() > MAXCOUNT) {
+			list.remove(list.size() - 1);
+		}
+		c.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(NAMEHISTORYLIST, new JSONArray(list).toString()).commit();
+	}
+
+	/** The stored keywords, newest first. */
+	public static List<String> getHistory(Context c) {
 		List<String> list = new ArrayList<String>();
-		String json = settings.getString(NAMEHISTORYLIST, null);
+		String json = c.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(NAMEHISTORYLIST, null);
 		if (json != null) {
 			try {
 				JSONArray array = new JSONArray(json);
@@ -35,12 +44,7 @@ public class SearchTenHistoryManager {
 				e.printStackTrace();
 			}
 		}
-		list.remove(keyword);
-		list.add(0, keyword);
-		while (list.size() > MAXCOUNT) {
-			list.remove(list.size() - 1);
-		}
-		settings.edit().putString(NAMEHISTORYLIST, new JSONArray(list).toString()).commit();
+		return list;
 	}
 
 	public static void clearHistory(Context c) {

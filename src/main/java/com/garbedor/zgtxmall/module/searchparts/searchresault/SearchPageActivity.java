@@ -442,8 +442,7 @@ public class SearchPageActivity extends BaseActivity {
         list.clear();
         carStyleList.clear();
         Log.e("BBB", "a");
-        // Only logged-in users get history from the server. Otherwise nothing here fills
-        // flSearchHistory.
+        // Logged-in users get history from the server; otherwise it is the locally stored one.
         if (isLogin == true) {// 已经登录 去拿历史记录
             SearchProductKeywordHistoryRequestFilter mSearchProductKeywordHistory = new SearchProductKeywordHistoryRequestFilter(
                     SearchPageActivity.this);
@@ -503,6 +502,14 @@ public class SearchPageActivity extends BaseActivity {
                     tv_nohistory.setVisibility(View.VISIBLE);
                 }
             });
+        } else {// 未登录 取本地历史记录
+            list.addAll(TextFilter.textFilterByTarget(SearchTenHistoryManager.getHistory(this)));
+            if (TextUtils.isEmpty(mEtSearch.getText().toString())) {
+                iv_clear_history.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                tv_nohistory.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+            flSearchHistory.removeAllViews();
+            setDataToFlowLayoutSecond(flSearchHistory, list);
         }
 
     }
@@ -559,8 +566,7 @@ public class SearchPageActivity extends BaseActivity {
             // 未登录
             // 清空本地数据
             SearchTenHistoryManager.clearHistory(this);
-            // After the local store is cleared, history is reloaded, but loadHistory fetches only
-            // for logged-in users. Here it just empties list and carStyleList.
+            // After the local store is cleared, history is reloaded, which empties the tags.
             loadHistory();
         }
     }

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import com.garbedor.zgtxmall.AppRunner;
 import com.garbedor.zgtxmall.R;
 import com.garbedor.zgtxmall.common.util.CenterAlertViewUtil;
+import com.garbedor.zgtxmall.common.util.SharedPreferencesUtil;
+import com.garbedor.zgtxmall.constant.Constants;
 import com.garbedor.zgtxmall.module.OrdersTestMall;
 import com.garbedor.zgtxmall.module.homepage.HomeActivity;
 import com.garbedor.zgtxmall.network.javabean.SearchCarKeywordAssociation;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -84,6 +87,20 @@ public class SearchByKeywordTest {
 		assertTrue(((SearchCarKeywordAssociation.CarStyle) car.getSerializableExtra("carStyle")).displayName.contains("英朗"));
 		rows.performItemClick(null, 0, 0);
 		assertEquals("欧司朗", shadowOf(page).getNextStartedActivity().getStringExtra("carInfo"));
+	}
+
+	/** A logged-out user's keywords stay on the phone and show as the history. */
+	@Test
+	public void aLoggedOutSearchShowsInTheHistory() throws Exception {
+		SharedPreferencesUtil.setBooleanValue(RuntimeEnvironment.getApplication(), Constants.spXmlName, Constants.spLoginStatus, false);
+		SearchPageActivity page = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+		EditText box = (EditText) page.findViewById(R.id.et_search);
+		shadowOf(page).setCurrentFocus(box);
+		box.setText("博世");
+		page.findViewById(R.id.tvSearch).performClick();
+		SearchPageActivity again = Robolectric.buildActivity(SearchPageActivity.class).setup().get();
+		assertEquals("[博世]", AppRunner.texts(again.findViewById(R.id.flSearchHistory)).toString());
+		assertTrue(again.findViewById(R.id.iv_clear_history).isShown());
 	}
 
 	@Test
